@@ -1,0 +1,7 @@
+package com.ibm.stg.sysx.profile;
+
+/**
+ * Has no members; it exists only as a common type for subclasses.
+ */
+public abstract class ResourceManager {
+}

@@ -1,0 +1,7 @@
+package com.ibm.stg.sysx.profile.data;
+
+/**
+ * Empty marker type with no fields or methods.
+ */
+public class Model {
+}
