@@ -47,7 +47,8 @@ public class LDAPDirectory implements Directory
 	 * 
 	 * Creates an LDAP instance using the default credentials to connect
 	 * with. Will automatically try to create all necessary LDAP containers.
-	 * Defaults are as follows:<br />
+	 * Defaults are as follows, each overridden by the system property
+	 * com.ibm.stg.sysx.profile.ldap.user / .password / .host / .port:<br />
 	 * Username: uid=admin,ou=system<br />
 	 * Password: &lt;password&gt;<br />
 	 * Host: 203.0.113.10
@@ -57,7 +58,10 @@ public class LDAPDirectory implements Directory
 	{
 		// Delegates to the full constructor. A failed connection leaves connection null, and every
 		// later call would then throw NullPointerException.
-		this("uid=admin,ou=system", "<password>", "203.0.113.10", 10389);
+		this(System.getProperty("com.ibm.stg.sysx.profile.ldap.user", "uid=admin,ou=system"),
+				System.getProperty("com.ibm.stg.sysx.profile.ldap.password", "<password>"),
+				System.getProperty("com.ibm.stg.sysx.profile.ldap.host", "203.0.113.10"),
+				Integer.getInteger("com.ibm.stg.sysx.profile.ldap.port", 10389));
 	}
 
 	/**
