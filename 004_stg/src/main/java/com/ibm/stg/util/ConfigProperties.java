@@ -134,6 +134,13 @@ public abstract class ConfigProperties {
     }
 
     /**
+     * Same as put, in the short form JSONObject uses.
+     */
+    public void __(Object k, Object v) {
+        put(k, v);
+    }
+
+    /**
      * Associate the byte value v with the key k
      * 
      * @param k

@@ -608,4 +608,9 @@ public class ConfigurationPatternsMRI_zh extends ListResourceBundle {
       {"TASKLOG_ERROR_BOOTORDER", ">错误：{0} 不是有效的 BootOrder 值。"},
       {"TASKLOG_ERROR_CONTACT_LOCATION", ">错误：启用 SNMPv1 或 SNMPv3 代理时，必须定义系统位置和联系人。"},
     };
+
+    @Override
+    public Object[][] getContents() {
+        return CONTENTS;
+    }
 }

@@ -91,7 +91,7 @@ public class _EthernetRegion {
         ArrayList<EnetEntry> eelist = new ArrayList<EnetEntry>();
         int maxOffset = 0;
         for (@SuppressWarnings("unchecked")
-        Iterator<JSONObject> iter = ja.iterator(); iter.hasNext();) {
+        Iterator<JSONObject> iter = (Iterator) ja.iterator(); iter.hasNext();) {
             JSONObject jo = iter.next();
             EnetEntry ee = null;
             try {

@@ -94,7 +94,7 @@ public class _FCRegion {
         ArrayList<FCEntry> felist = new ArrayList<FCEntry>();
         int maxOffset = 0;
         for (@SuppressWarnings("unchecked")
-        Iterator<JSONObject> iter = ja.iterator(); iter.hasNext();) {
+        Iterator<JSONObject> iter = (Iterator) ja.iterator(); iter.hasNext();) {
             JSONObject jo = iter.next();
             FCEntry fe = null;
             try {

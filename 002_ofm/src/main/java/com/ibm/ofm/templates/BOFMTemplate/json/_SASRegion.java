@@ -84,7 +84,7 @@ public class _SASRegion {
         ArrayList<SASEntry> selist = new ArrayList<SASEntry>();
         int maxOffset = 0;
         for (@SuppressWarnings("unchecked")
-        Iterator<JSONObject> iter = ja.iterator(); iter.hasNext();) {
+        Iterator<JSONObject> iter = (Iterator) ja.iterator(); iter.hasNext();) {
             JSONObject jo = iter.next();
             SASEntry se = null;
             try {

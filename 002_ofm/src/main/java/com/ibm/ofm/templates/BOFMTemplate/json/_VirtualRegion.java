@@ -98,7 +98,7 @@ public class _VirtualRegion {
         ArrayList<VirtEntry> velist = new ArrayList<VirtEntry>();
         int maxOffset = 0;
         for (@SuppressWarnings("unchecked")
-        Iterator<JSONObject> iter = ja.iterator(); iter.hasNext();) {
+        Iterator<JSONObject> iter = (Iterator) ja.iterator(); iter.hasNext();) {
             JSONObject jo =  iter.next();
             VirtEntry ve = null;
             try {

@@ -52,19 +52,7 @@ import javax.ws.rs.core.Response;
  * found here: profiles/services
  *
  */
-@Copyright("""
-
-
-Licensed Materials - Property of Example Corp
-
-(C) Copyright Example Corp. 2012, 2014 All Rights Reserved.
-
-US Government Users Restricted Rights - Use, duplication or
-disclosure restricted by GSA ADP Schedule Contract with
-Example Corp.
-
-
-""")
+@Copyright("\n\nLicensed Materials - Property of Example Corp\n\n(C) Copyright Example Corp. 2012, 2014 All Rights Reserved.\n\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nExample Corp.\n\n\n")
 @Path("profiles/services")
 public class ProfilesServiceURIHandler extends AbstractURIHandler implements
 		URIHandlerService {
