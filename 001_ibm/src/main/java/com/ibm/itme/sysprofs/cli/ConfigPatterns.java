@@ -257,10 +257,8 @@ public class ConfigPatterns implements ICLI {
         int rc = -1;
 
         String profileOpt = "profile=";
-        // The names end in "Opt", but the usage text shows --resetIMMDefaults and --powerNodeOff.
-        // Only spellings that CLIGetOpts accepts for these names set the flags.
-        String resetIMMDefaultsOpt = "resetIMMDefaultsOpt";
-        String powerNodeOffOpt = "powerNodeOffOpt";
+        String resetIMMDefaultsOpt = "resetIMMDefaults";
+        String powerNodeOffOpt = "powerNodeOff";
 
         CLIGetOpts options = new CLIGetOpts(new String[] { profileOpt, resetIMMDefaultsOpt, powerNodeOffOpt });
 

@@ -1,0 +1,13 @@
+// Stand-in for the systems-management console's navigator model (com.ibm.usmi.console.navigator.model): a task offered on a collection, with its subtasks; tasks sort by their sort weight.
+package com.ibm.usmi.console.navigator.model;
+
+import java.util.List;
+
+public interface INavTask extends Comparable<INavTask> {
+
+    void addSubtask(INavTask task);
+
+    List<INavTask> getSubtasks();
+
+    void setSubtasks(List<INavTask> subtasks);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the systems-management server's audit action (com.ibm.usmi.services.auditing).
+package com.ibm.usmi.services.auditing;
+
+public interface IAuditAction {
+}
