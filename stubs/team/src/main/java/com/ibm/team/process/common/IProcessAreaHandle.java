@@ -1,0 +1,7 @@
+// Stand-in for com.ibm.team.process.common.IProcessAreaHandle (work-item server API).
+package com.ibm.team.process.common;
+
+import com.ibm.team.repository.common.IAuditableHandle;
+
+public interface IProcessAreaHandle extends IAuditableHandle {
+}
