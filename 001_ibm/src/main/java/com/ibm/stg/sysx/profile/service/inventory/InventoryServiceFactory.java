@@ -3,6 +3,7 @@ package com.ibm.stg.sysx.profile.service.inventory;
 import com.ibm.stg.sysx.profile.log.CPLogger;
 import com.ibm.stg.sysx.profile.log.LoggerFactory;
 import com.ibm.stg.sysx.profile.restclient.RestClientFactory;
+import com.ibm.stg.sysx.profile.util.sample.InventoryServiceMockImpl;
 import com.ibm.stg.sysx.profile.util.PlatformDetector;
 import com.ibm.sysmgmt.utils.Copyright;
 
@@ -78,10 +79,12 @@ public class InventoryServiceFactory {
             }
             else
                 if (platformDetector.isFSM()) {
-                    // If neither platform is detected, null is returned and will be rechecked on
-                    // the next call.
                     invService = new InventoryServiceImpl();
                 }
+                else
+                    if (platformDetector.isInternal()) {
+                        invService = new InventoryServiceMockImpl();
+                    }
         }
 
         logger.exiting(CLASSNAME, METHOD, invService);
