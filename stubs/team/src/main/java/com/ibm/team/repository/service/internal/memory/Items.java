@@ -53,6 +53,13 @@ public final class Items {
 	private Items() {
 	}
 
+	/** Items a save may rename (process areas, timelines, categories). */
+	public interface Named {
+		String getName();
+
+		void setName(String name);
+	}
+
 	public static class Contributor extends Item implements IContributor {
 		private final String userId;
 		private final String name;
@@ -85,8 +92,8 @@ public final class Items {
 	}
 
 	/** Project and team areas: a name, members and, per member, their roles. */
-	abstract static class ProcessArea extends Item implements IProcessArea {
-		private final String name;
+	abstract static class ProcessArea extends Item implements IProcessArea, Named {
+		private String name;
 		final Map<UUID, List<IRole>> memberRoles = new HashMap<UUID, List<IRole>>();
 		private final List<IContributorHandle> members = new ArrayList<IContributorHandle>();
 
@@ -97,6 +104,10 @@ public final class Items {
 
 		public String getName() {
 			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
 		}
 
 		public void addMember(IContributorHandle member, String... roleIds) {
@@ -159,10 +170,10 @@ public final class Items {
 		}
 	}
 
-	public static class DevelopmentLine extends Item implements IDevelopmentLine {
+	public static class DevelopmentLine extends Item implements IDevelopmentLine, Named {
 		public static final IItemType ITEM_TYPE = new ItemType("DevelopmentLine", IDevelopmentLineHandle.class);
 		private final String id;
-		private final String name;
+		private String name;
 		private final List<IIterationHandle> iterations = new ArrayList<IIterationHandle>();
 		private IIterationHandle currentIteration;
 
@@ -178,6 +189,10 @@ public final class Items {
 
 		public String getName() {
 			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
 		}
 
 		public int getProcessItemType() {
@@ -228,8 +243,8 @@ public final class Items {
 		}
 	}
 
-	public static class Category extends Item implements ICategory {
-		private final String name;
+	public static class Category extends Item implements ICategory, Named {
+		private String name;
 		private final CategoryId categoryId;
 		private final CategoryId parentId;
 		private final IProjectAreaHandle projectArea;
@@ -247,6 +262,10 @@ public final class Items {
 
 		public String getName() {
 			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
 		}
 
 		public CategoryId getCategoryId() {
@@ -399,6 +418,10 @@ public final class Items {
 			this.nullValue = enumeration.getEnumerationLiterals().get(0).getIdentifier2();
 		}
 
+		public void setNullValue(Object nullValue) {
+			this.nullValue = nullValue;
+		}
+
 		public void setDefaultValue(Object defaultValue) {
 			this.defaultValue = defaultValue;
 		}
@@ -428,6 +451,7 @@ public final class Items {
 		private final String category;
 		private final Workflow workflow;
 		private final IProjectAreaHandle projectArea;
+		private final List<Attribute> attributes = new ArrayList<Attribute>();
 
 		public WorkItemType(String identifier, String displayName, String category, Workflow workflow,
 				IProjectAreaHandle projectArea) {
@@ -456,6 +480,11 @@ public final class Items {
 
 		public Workflow getWorkflow() {
 			return workflow;
+		}
+
+		/** The custom attributes work items of this type carry. */
+		public List<Attribute> getAttributes() {
+			return attributes;
 		}
 	}
 

@@ -35,6 +35,10 @@ public class Links implements ILinkService, ILinkServiceLibrary, IFilesystemWork
 		links.add(new Link(linkTypeId, source, target));
 	}
 
+	synchronized List<ILink> all() {
+		return new ArrayList<ILink>(links);
+	}
+
 	synchronized void removeLink(String linkTypeId, IReference source, IReference target) {
 		for (Iterator<ILink> i = links.iterator(); i.hasNext();) {
 			ILink link = i.next();

@@ -91,7 +91,7 @@ public class Repository implements IRepositoryItemService, IAuditableCommon, IWo
 	private final List<SaveStep> participants = new ArrayList<SaveStep>();
 	private String initialApprovalState;
 	private IContributorHandle user;
-	private int lastWorkItemId;
+	int lastWorkItemId;
 
 	public Repository(String publicRepositoryURI) {
 		this.publicRepositoryURI = publicRepositoryURI;
@@ -185,6 +185,10 @@ public class Repository implements IRepositoryItemService, IAuditableCommon, IWo
 		if (item == null)
 			throw new IllegalArgumentException("no item " + handle);
 		return item;
+	}
+
+	synchronized List<Item> currentItems() {
+		return new ArrayList<Item>(current.values());
 	}
 
 	private Item find(IItemHandle handle) throws ItemNotFoundException {
@@ -362,18 +366,34 @@ public class Repository implements IRepositoryItemService, IAuditableCommon, IWo
 		return new WorkItemReferences(links, workItem);
 	}
 
+	/** Gives the work item the new type and the custom attributes of that type it lacks, at their default values. */
 	public void updateWorkItemType(IWorkItem workItem, IWorkItemType newType, IWorkItemType oldType,
 			IProgressMonitor monitor) {
 		((WorkItem) workItem).setWorkItemType(newType.getIdentifier());
+		addAttributes(workItem, (Items.WorkItemType) newType);
 	}
 
-	/** A new work item (working copy) of the type, in the state its workflow starts in. */
+	private void addAttributes(IWorkItem workItem, Items.WorkItemType type) {
+		for (Items.Attribute attribute : type.getAttributes()) {
+			if (!workItem.hasAttribute(attribute)) {
+				workItem.addCustomAttribute(attribute);
+				workItem.setValue(attribute, attribute.getDefaultValue(this, workItem, null));
+			}
+		}
+	}
+
+	/** A new work item (working copy) of the type, in the state its workflow starts in, owned by nobody (the owner's null value). */
 	public synchronized IWorkItem createWorkItem2(IWorkItemType type) {
 		Items.WorkItemType t = (Items.WorkItemType) type;
 		Workflow workflow = t.getWorkflow();
 		Identifier<IState> state = workflow.getStartActionId() == null ? null
 				: workflow.getActionResultState(workflow.getStartActionId());
-		return new WorkItem(this, t.getIdentifier(), t.getProjectArea(), user, state);
+		WorkItem workItem = new WorkItem(this, t.getIdentifier(), t.getProjectArea(), user, state);
+		IAttribute owner = findAttribute(t.getProjectArea(), IWorkItem.OWNER_PROPERTY, null);
+		if (owner != null)
+			workItem.setOwner((IContributorHandle) ((Items.Attribute) owner).getNullValue(this, null));
+		addAttributes(workItem, t);
+		return workItem;
 	}
 
 	public void saveWorkItem2(IWorkItem workItem, IWorkItemReferences references, String workflowAction)

@@ -42,7 +42,7 @@ public class WorkItem extends Item implements IWorkItem {
 	private final Repository repository;
 	int id;
 	private String workItemType;
-	private final IProjectAreaHandle projectArea;
+	private IProjectAreaHandle projectArea;
 	private Map<String, Object> values = new HashMap<String, Object>();
 	private Set<String> customAttributes = new HashSet<String>();
 	private Comments comments = new Comments();
@@ -95,6 +95,11 @@ public class WorkItem extends Item implements IWorkItem {
 
 	public IProjectAreaHandle getProjectArea() {
 		return projectArea;
+	}
+
+	/** Moves the work item to another project area. */
+	void setProjectArea(IProjectAreaHandle projectArea) {
+		this.projectArea = projectArea;
 	}
 
 	public XMLString getHTMLSummary() {
@@ -161,6 +166,10 @@ public class WorkItem extends Item implements IWorkItem {
 
 	public IApprovals getApprovals() {
 		return approvals;
+	}
+
+	Map<String, Object> values() {
+		return values;
 	}
 
 	public boolean hasAttribute(IAttributeHandle attribute) {

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.ibm.team.workitem.common.internal.workflow.WorkflowInfo;
 import com.ibm.team.workitem.common.model.IResolution;
 import com.ibm.team.workitem.common.model.IState;
 import com.ibm.team.workitem.common.model.Identifier;
@@ -67,8 +68,10 @@ public class Workflow implements IWorkflowInfo {
 		return ids(IState.class, stateNames.keySet());
 	}
 
+	/** A numeric (legacy) state id may be asked for in its prefixed form "sN". */
 	public String getStateName(Identifier<IState> state) {
-		return stateNames.get(state.getStringIdentifier());
+		String name = stateNames.get(state.getStringIdentifier());
+		return name != null ? name : stateNames.get(WorkflowInfo.stripOffPrefix(state.getStringIdentifier(), 's'));
 	}
 
 	public Identifier<IWorkflowAction>[] getAllActionIds() {
