@@ -63,7 +63,7 @@ final class Wink {
         }
     }
 
-    /** Wink's objects and arrays (as parsed) to JSONObject and JSONArray. */
+    /** Wink's objects and arrays (as parsed) to JSONObject and JSONArray; whole numbers to Long, as the maker's parser gives them. */
     static Object toIbm(Object value) {
         if (value instanceof org.apache.wink.json4j.JSONObject) {
             JSONObject result = value instanceof org.apache.wink.json4j.OrderedJSONObject
@@ -81,6 +81,9 @@ final class Wink {
                 result.add(toIbm(item));
             }
             return result;
+        }
+        if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
+            return Long.valueOf(((Number) value).longValue());
         }
         return value;
     }

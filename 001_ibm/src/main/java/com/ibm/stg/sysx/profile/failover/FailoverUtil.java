@@ -175,12 +175,12 @@ public class FailoverUtil {
 		String responseOutput = helper.assignProfile(profileId, EndPoint.Type.LOCATION, locationId, Schedule.immediate.toString(), true);
 		logger.logp(Level.FINER, CLASSNAME, METHOD, "Output of assigning profile: ", profileId, 
 				" from server: ", failedServer, " to standby server: ", standbyUuid, " Output: ", responseOutput);
-		Map<String,Integer> tmpMap = null;
+		Map<String,Object> tmpMap = null;
 		// Parse output from return to get return code
 		try {
 			// Convert output to <String, Integer> map
 			ReaderParser parser = JsonParser.DEFAULT;
-			tmpMap = parser.parseMap(responseOutput, HashMap.class, String.class, Integer.class);
+			tmpMap = parser.parseMap(responseOutput, HashMap.class, String.class, Object.class);
 
 		} catch (Exception e) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "An error occurred while assigning profile: ",
@@ -192,7 +192,7 @@ public class FailoverUtil {
 				}
 				// The assign-profile output must parse to a map holding "returnCode"; a missing
 				// key makes this unboxing throw instead of returning a code.
-				Integer rc =  tmpMap.get("returnCode").intValue();
+				Integer rc =  ((Number) tmpMap.get("returnCode")).intValue();
 				logger.logp(Level.FINER, CLASSNAME, METHOD, "Assign profile return code: ", rc);
 				// A nonzero assign code leaves returnCode at UNKNOWN_ERROR with no info set, so
 				// callers see a generic failure rather than an assign-specific one.

@@ -4865,14 +4865,13 @@ public class ProfilesServiceHelper  {
 
     String METHOD = "restartServerWithUUID";
     logger.entering(Level.FINER, ProfilesServiceHelper.class.getName(), METHOD, uuid);
-    // retCode is never assigned, so this method always returns null whatever restartServer does.
     ReturnCode retCode = null;
     // The endpoint is generated from the UUID through EndPointFactory rather than looked up in
     // persistence like the other methods.
     EndPoint serverEP = EndPointFactory.generateEndPointForUUIDFromDM(uuid);
     ComputeNodeManagerFactory cnmf = new ComputeNodeManagerFactory();
     ComputeNodeManager cnManager = cnmf.getComputeNodeManager(serverEP);
-    cnManager.restartServer();
+    retCode = cnManager.restartServer();
     logger.exiting(Level.FINER, ProfilesServiceHelper.class.getName(), METHOD, retCode);
     return retCode;
   }

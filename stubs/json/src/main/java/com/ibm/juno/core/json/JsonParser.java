@@ -1,13 +1,18 @@
 // Stands in for com.ibm.juno.core.json.JsonParser, the maker's JSON-to-bean parser: the mapping is
 // handed on to Jackson. Honours @BeanProperty(name) and "BeanContext.ignoreUnknownBeanProperties"
-// (default false: an unknown property fails the parse).
+// (default false: an unknown property fails the parse). Untyped values come back as ObjectMap and
+// ObjectList.
 package com.ibm.juno.core.json;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.ibm.juno.core.ObjectList;
+import com.ibm.juno.core.ObjectMap;
 import com.ibm.juno.core.parser.ParseException;
 import com.ibm.juno.core.parser.ReaderParser;
 
@@ -64,6 +69,9 @@ public class JsonParser extends ReaderParser implements Cloneable {
         if (mapper == null) {
             mapper = BeanMapping.builder()
                     .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, !ignoreUnknownBeanProperties)
+                    .addModule(new SimpleModule()
+                            .addAbstractTypeMapping(Map.class, ObjectMap.class)
+                            .addAbstractTypeMapping(List.class, ObjectList.class))
                     .build();
         }
         return mapper;

@@ -1,5 +1,5 @@
 // Stand-in for the systems-management console's base of tasks that open a Dojo page (com.ibm.usmi.console.utils): launching the
-// task builds the page's URL from the task's path, selector, source token and parameters and hands it to the activation.
+// task builds the page's URL from the task's path, selector, source token and parameters and hands it to the activation; the console keeps the URLs it opened.
 package com.ibm.usmi.console.utils;
 
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
@@ -8,9 +8,19 @@ import com.ibm.usmi.services.task.ITask;
 import com.ibm.usmi.services.task.ITaskDisplayInfo;
 import com.ibm.usmi.services.task.IUserInterfaceActivationContext;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class DefaultDojoURLTask implements ITask, ITaskDisplayInfo {
+
+    private static final List<String> launchedURLs = new CopyOnWriteArrayList<String>();
+
+    /** The URLs the console opened for task launches, oldest first. */
+    public static List<String> getLaunchedURLs() {
+        return new ArrayList<String>(launchedURLs);
+    }
 
     public abstract String getPath(IUserInterfaceActivationContext context);
 
@@ -84,5 +94,6 @@ public abstract class DefaultDojoURLTask implements ITask, ITaskDisplayInfo {
             url.append('&').append(hash);
         }
         activation.setLaunchURL(url.toString());
+        launchedURLs.add(url.toString());
     }
 }

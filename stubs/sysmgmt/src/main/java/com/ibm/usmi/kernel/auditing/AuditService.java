@@ -1,12 +1,14 @@
 // Stand-in for the systems-management server's audit service (an in-memory IAuditService): categories the host defines, each enabled
-// or not, and the audit records written to enabled ones.
+// or not, with the plug-in's data extension that gives the texts of its actions, and the audit records written to enabled ones.
 package com.ibm.usmi.kernel.auditing;
 
 import com.ibm.usmi.services.auditing.AuditException;
 import com.ibm.usmi.services.auditing.IAuditAction;
 import com.ibm.usmi.services.auditing.IAuditCategory;
+import com.ibm.usmi.services.auditing.IAuditDataExtension;
 import com.ibm.usmi.services.auditing.IAuditService;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +23,12 @@ public class AuditService implements IAuditService {
 
     /** The host defines a category and whether it is audited. */
     public void defineCategory(String name, boolean enabled) {
-        categories.put(name, new Category(name, enabled));
+        defineCategory(name, enabled, null, null);
+    }
+
+    /** The same, with the resource bundle named for the category and the plug-in's data extension. */
+    public void defineCategory(String name, boolean enabled, String resourceBundleName, IAuditDataExtension data) {
+        categories.put(name, new Category(name, enabled, resourceBundleName, data));
     }
 
     public IAuditCategory getAuditCategory(String name) {
@@ -33,7 +40,11 @@ public class AuditService implements IAuditService {
     }
 
     public IAuditAction getAuditAction(String categoryName, String actionName) {
-        return categories.containsKey(categoryName) ? new Action(categoryName, actionName) : null;
+        Category c = categories.get(categoryName);
+        if (c == null || (c.data != null && !c.data.getResourceBundle(c.bundle).containsKey(actionName))) {
+            return null;
+        }
+        return new Action(categoryName, actionName);
     }
 
     public void audit(IAuditCategory category, IAuditAction action, String user, String host, String[] values)
@@ -45,10 +56,15 @@ public class AuditService implements IAuditService {
         if (action == null || !((Action) action).category.equals(c.name)) {
             throw new AuditException("No such action in category " + c.name);
         }
-        records.add(c.name + "|" + ((Action) action).name + "|" + user + "|" + host + "|" + Arrays.toString(values));
+        String name = ((Action) action).name;
+        String record = c.name + "|" + name + "|" + user + "|" + host + "|" + Arrays.toString(values);
+        if (c.data != null) {
+            record += "|" + MessageFormat.format(c.data.getValue(c.bundle, name), (Object[]) values);
+        }
+        records.add(record);
     }
 
-    /** The records written, each as category|action|user|host|[values]. */
+    /** The records written, each as category|action|user|host|[values], then |text of the action when the category has a data extension. */
     public List<String> getRecords() {
         return new ArrayList<String>(records);
     }
@@ -56,10 +72,14 @@ public class AuditService implements IAuditService {
     private static final class Category implements IAuditCategory {
         final String name;
         final boolean enabled;
+        final String bundle;
+        final IAuditDataExtension data;
 
-        Category(String name, boolean enabled) {
+        Category(String name, boolean enabled, String bundle, IAuditDataExtension data) {
             this.name = name;
             this.enabled = enabled;
+            this.bundle = bundle;
+            this.data = data;
         }
     }
 

@@ -206,12 +206,10 @@ public class ServerTemplate extends BaseTemplate implements RootTemplate {
         return false;
     }
 
-    // Unlike the ExtendedPort scan, this reads adapterSettings with no null check, so a null value
-    // set through setAdapterSettings throws NullPointerException here.
     public boolean usesAdapterTemplate(AdapterTemplate template) {
     	boolean usesTemplate = false;
     	JSONObject adapterSettings = this.getAdapterSettings();
-        JSONArray adapters = (JSONArray) adapterSettings.get("adapters");
+        JSONArray adapters = (adapterSettings == null) ? null : (JSONArray) adapterSettings.get("adapters");
         if (null != adapters){
         	for (int i = 0; i < adapters.size(); i ++ ) {
         		JSONObject adapter = (JSONObject) adapters.get(i);
@@ -229,7 +227,7 @@ public class ServerTemplate extends BaseTemplate implements RootTemplate {
     public boolean usesPortVirtTemplate(PortVirtualizationTemplate template) {
     	boolean usesTemplate = false;
     	JSONObject adapterSettings = this.getAdapterSettings();
-        JSONArray adapters = (JSONArray) adapterSettings.get("adapters");
+        JSONArray adapters = (adapterSettings == null) ? null : (JSONArray) adapterSettings.get("adapters");
         if (null != adapters){
         	// The controller and adapter loops stop once a match is found; the inner break leaves
         	// only the ports loop.

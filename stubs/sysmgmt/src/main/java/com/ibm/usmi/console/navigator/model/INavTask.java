@@ -2,8 +2,14 @@
 package com.ibm.usmi.console.navigator.model;
 
 import java.util.List;
+import java.util.Map;
 
 public interface INavTask extends Comparable<INavTask> {
+
+    String getLabel();
+
+    /** What the console launches: e.g. "javascript" with the widget to open. */
+    Map<String, String> getLaunchParameters();
 
     void addSubtask(INavTask task);
 

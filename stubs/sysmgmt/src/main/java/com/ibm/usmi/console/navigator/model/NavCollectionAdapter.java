@@ -25,6 +25,16 @@ public abstract class NavCollectionAdapter implements INavCollection {
         changes.addPropertyChangeListener(listener);
     }
 
+    /** A collection with no tasks of its own. */
+    public List<INavTask> getGlobalTasks(INavCollectionSelection selection) throws NavException {
+        return new ArrayList<INavTask>();
+    }
+
+    /** A collection whose nodes can't be removed. */
+    public boolean deleteNodes(List<INavNode> removed, boolean all) throws NavException {
+        return false;
+    }
+
     protected void addNodes(List<INavNode> added) {
         if (added != null) {
             nodes.addAll(added);

@@ -29,6 +29,10 @@ public class NavTaskAdapter implements INavTask {
         this.launchParameters = launchParameters;
     }
 
+    public Map<String, String> getLaunchParameters() {
+        return launchParameters;
+    }
+
     public void addSubtask(INavTask task) {
         subtasks.add(task);
     }

@@ -5,8 +5,8 @@ import javax.faces.context.FacesContext;
 
 public class NavUtil {
 
-    /** The prefix of the console's URLs: the context path of the current request. */
+    /** The prefix of the console's URLs, to which a plug-in's resource path is added: the context path of the current request and a slash. */
     public static String getURLPrefix(FacesContext context) {
-        return context.getExternalContext().getRequestContextPath();
+        return context.getExternalContext().getRequestContextPath() + "/";
     }
 }
