@@ -24,12 +24,6 @@ public class DebugHelper {
     private static final String CLASSNAME = DebugHelper.class.getCanonicalName();
     private static final CPLogger logger = LoggerFactory.getLogger(DebugHelper.class.getPackage().getName());
 
-    /**
-     * System property that allows the debug REST calls on an appliance (FSM or Augusta); they are
-     * always allowed on the internal (development) platform.
-     */
-    public static final String ALLOW_DEBUG_REST_PROPERTY = "com.ibm.stg.sysx.profile.debugREST";
-
     /** JSON key of the inventory cache debug mode, "true" or "false". */
     public static final String INVENTORY_CACHE_DEBUG_MODE_KEY = "inventoryCacheDebugMode";
     /** JSON key of the inventory cache staleness timeout, in seconds. */
@@ -46,13 +40,12 @@ public class DebugHelper {
     }
 
     /**
-     * Answers whether the debug REST calls may be served: on the internal platform, or when the
-     * system property {@value #ALLOW_DEBUG_REST_PROPERTY} is "true".
+     * Answers whether the debug REST calls may be served: only on the internal (development) platform.
      * 
      * @return true if debug REST calls are allowed
      */
     public static boolean allowDebugREST() {
-        return PlatformDetector.getInstance().isInternal() || Boolean.getBoolean(ALLOW_DEBUG_REST_PROPERTY);
+        return PlatformDetector.getInstance().isInternal();
     }
 
     public static boolean getInventoryCacheInDebugMode() {
