@@ -5,26 +5,19 @@ import com.ibm.juno.core.serializer.SerializeException;
 import com.ibm.stg.sysx.profile.log.CPLogger;
 import com.ibm.stg.sysx.profile.log.LoggerFactory;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.logging.Level;
 
 /**
  * JSON model for the policy views and for policy requests parsed from JSON: identifier and label name
  * the item fields used as key and display text, and items holds the rows.
  */
-public class PolicyView {
+public class PolicyView extends DataStoreView {
     private static final String CLASSNAME = PolicyView.class.getCanonicalName();
     private static final CPLogger logger = LoggerFactory.getLogger(PolicyView.class.getPackage().getName());
 
-    private String identifier;
-    private String label;
-    private List<Object> items;
-
     public PolicyView() {
-        this.identifier = "id";
-        this.label = "name";
-        this.items = new ArrayList<Object>();
+        setIdentifier("id");
+        setLabel("name");
     }
 
     /**
@@ -41,29 +34,5 @@ public class PolicyView {
             logger.logp(Level.WARNING, CLASSNAME, METHOD, "", e);
         }
         return output;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public void setIdentifier(String identifier) {
-        this.identifier = identifier;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public List<Object> getItems() {
-        return items;
-    }
-
-    public void setItems(List<Object> items) {
-        this.items = items;
     }
 }

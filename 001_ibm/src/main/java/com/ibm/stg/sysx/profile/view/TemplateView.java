@@ -5,8 +5,6 @@ import com.ibm.juno.core.serializer.SerializeException;
 import com.ibm.stg.sysx.profile.log.CPLogger;
 import com.ibm.stg.sysx.profile.log.LoggerFactory;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.logging.Level;
 
 /**
@@ -14,18 +12,13 @@ import java.util.logging.Level;
  * display text, and items holds the template objects. The adapter and port template views extend
  * it and build their items their own way.
  */
-public class TemplateView {
+public class TemplateView extends DataStoreView {
     private static final String CLASSNAME = TemplateView.class.getName();
     private static final CPLogger logger = LoggerFactory.getLogger(TemplateView.class.getPackage().getName());
 
-    private String identifier;
-    private String label;
-    private List<Object> items;
-
     public TemplateView() {
-        this.identifier = "id";
-        this.label = "name";
-        this.items = new ArrayList<Object>();
+        setIdentifier("id");
+        setLabel("name");
     }
 
     /**
@@ -43,29 +36,5 @@ public class TemplateView {
             logger.logp(Level.WARNING, CLASSNAME, METHOD, "", e);
         }
         return output;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public void setIdentifier(String identifier) {
-        this.identifier = identifier;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public List<Object> getItems() {
-        return items;
-    }
-
-    public void setItems(List<Object> items) {
-        this.items = items;
     }
 }
