@@ -112,6 +112,7 @@ public class DeploymentProcessor
 					" or either of server/CMM template: ",template,
 					" or server/CMM profile: ",profile,
 					" was null; deployment of template: ",templateId," will fail");			
+			jStatus = JobStatus.COMPLETED_WITH_ERROR;
 		}
 		else
 		{			
