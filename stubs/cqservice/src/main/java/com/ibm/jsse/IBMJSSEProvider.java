@@ -1,4 +1,4 @@
-// Stand-in for IBM's JSSE security provider com.ibm.jsse.IBMJSSEProvider; it adds no services, so TLS is
+// Stand-in for the maker's JSSE security provider com.ibm.jsse.IBMJSSEProvider; it adds no services, so TLS is
 // done by the JDK's own JSSE provider.
 package com.ibm.jsse;
 
@@ -6,6 +6,6 @@ import java.security.Provider;
 
 public final class IBMJSSEProvider extends Provider {
     public IBMJSSEProvider() {
-        super("IBMJSSE", 1.0, "stand-in for the IBM JSSE provider; TLS is done by the JDK's provider");
+        super("IBMJSSE", 1.0, "stand-in for the maker's JSSE provider; TLS is done by the JDK's provider");
     }
 }

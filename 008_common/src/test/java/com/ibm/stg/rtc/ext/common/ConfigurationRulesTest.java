@@ -41,8 +41,8 @@ class ConfigurationRulesTest {
 
 	@Test
 	void repositoryUriMatchesOnHostAndPortWithDefaultPortsAlike() {
-		assertTrue(ConfigurationHelper.sameURIHostAndPort(URI.create("https://rtc.example"), URI.create("http://rtc.example:443/ccm")));
-		assertFalse(ConfigurationHelper.sameURIHostAndPort(URI.create("https://rtc.example:9443"), URI.create("https://rtc.example/ccm")));
+		assertTrue(ConfigurationHelper.sameURIHostAndPort(URI.create("https://server.example"), URI.create("http://server.example:443/ccm")));
+		assertFalse(ConfigurationHelper.sameURIHostAndPort(URI.create("https://server.example:9443"), URI.create("https://server.example/ccm")));
 		assertFalse(ConfigurationHelper.sameURIHostAndPort(URI.create("https://a.example:9443"), URI.create("https://b.example:9443")));
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the change-request (ClearQuest) CqService web service: SOAP 1.1, document/literal wrapped,
+// Stand-in for CqService, the change-request web service: SOAP 1.1, document/literal wrapped,
 // served on localhost with the JDK's HTTP server over a CqStore.
 package com.ibm.stg.stubs.cqservice;
 
@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
 public class CqServiceServer {
     public static final String NS = "http://clearquest.webservice.icof.iipmds.stg.ibm.com/CqService/";
     static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-    static final String OPERATIONS = " createProblem getQueries runQuery listDBs fetch update ";
+    static final String OPERATIONS = " createProblem getQueries runQuery listDBs fetch ";
 
     /** Serves the store loaded from storeFile (none for an empty store) on localhost:port (0 for any free port). */
     public static HttpServer start(int port, String storeFile) throws Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the change-request (ClearQuest) server behind the CqService web service: its databases,
+// Stand-in for the change-request server behind the CqService web service: its databases,
 // saved queries and records, held in memory and optionally loaded from an XML store file at start.
 package com.ibm.stg.stubs.cqservice;
 
@@ -119,7 +119,7 @@ public class CqStore {
                     created.add(db.add(PROBLEM, fields));
                 }
                 results(body, created);
-            } else if (operation.equals("fetch") || operation.equals("update")) {
+            } else if (operation.equals("fetch")) {
                 Database db = requestDatabase(request, false);
                 List found = new ArrayList();
                 for (Iterator i = children(request, "record").iterator(); i.hasNext();) {
@@ -127,8 +127,6 @@ public class CqStore {
                     Record record = (Record) db.records.get(fields.get("id"));
                     if (record == null)
                         throw new Exception("Record " + fields.get("id") + " not found in " + db.name);
-                    if (operation.equals("update"))
-                        record.fields.putAll(fields);
                     found.add(record);
                 }
                 results(body, found);

@@ -1,4 +1,5 @@
-// Stand-in for WebSphere's com.ibm.ws.webservices.multiprotocol.ServiceInformation (static description of a service).
+// Stand-in for the application server's web-service class
+// com.ibm.ws.webservices.multiprotocol.ServiceInformation (static description of a service).
 package com.ibm.ws.webservices.multiprotocol;
 
 import java.util.List;

@@ -1,4 +1,5 @@
-// Stand-in for WebSphere's com.ibm.ws.webservices.engine.description.OperationDesc (one operation of a port).
+// Stand-in for the application server's web-service class
+// com.ibm.ws.webservices.engine.description.OperationDesc (one operation of a port).
 package com.ibm.ws.webservices.engine.description;
 
 import com.ibm.ws.webservices.engine.enumtype.Style;

@@ -1,4 +1,5 @@
-// Stand-in for WebSphere's com.ibm.ws.webservices.engine.description.ParameterDesc (one part of an operation's message).
+// Stand-in for the application server's web-service class
+// com.ibm.ws.webservices.engine.description.ParameterDesc (one part of an operation's message).
 package com.ibm.ws.webservices.engine.description;
 
 import java.util.HashMap;

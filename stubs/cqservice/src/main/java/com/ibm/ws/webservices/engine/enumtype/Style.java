@@ -1,4 +1,5 @@
-// Stand-in for WebSphere's com.ibm.ws.webservices.engine.enumtype.Style (the SOAP binding style of an operation).
+// Stand-in for the application server's web-service class
+// com.ibm.ws.webservices.engine.enumtype.Style (the SOAP binding style of an operation).
 package com.ibm.ws.webservices.engine.enumtype;
 
 public final class Style {

@@ -1,4 +1,5 @@
-// Stand-in for WebSphere's com.ibm.ws.webservices.engine.utils.QNameTable (shared QName instances).
+// Stand-in for the application server's web-service class
+// com.ibm.ws.webservices.engine.utils.QNameTable (shared QName instances).
 package com.ibm.ws.webservices.engine.utils;
 
 import java.util.HashMap;
