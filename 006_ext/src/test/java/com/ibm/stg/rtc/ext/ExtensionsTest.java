@@ -72,6 +72,22 @@ class ExtensionsTest {
 		assertTrue(result.changes.isEmpty(), describe(result));
 	}
 
+	/** Each save of a run is advised once, and each refusal is kept. */
+	@Test
+	void twoRefusedSavesInOneRun() throws Exception {
+		Job.Result result = new Job(new File("examples/RequireFieldFormatAdvisor.xml")).run("twice");
+		assertEquals(2, result.problems.size(), describe(result));
+		assertEquals(2, result.refused.size(), describe(result));
+	}
+
+	/** An advisor's exception fails that save only; the next save of the run is advised. */
+	@Test
+	void exceptionFailsOnlyItsOperation() throws Exception {
+		String result = describe(new Job(new File("examples/RequireChangeSetsCompleteAdvisor.xml")).run("error"));
+		assertTrue(result.contains("did not resolve to a change set"), result);
+		assertTrue(result.contains("must be completed for a Defect"), result);
+	}
+
 	static String describe(Job.Result result) {
 		StringBuilder sb = new StringBuilder();
 		for (IReportInfo info : result.problems)

@@ -28,8 +28,8 @@ public class RunExtension {
 				System.out.println("  " + SEVERITY[info.getSeverity()] + " " + info.getSummary() + ": " + info.getDescription());
 			for (String change : result.changes)
 				System.out.println("  " + change);
-			if (result.refused != null)
-				System.out.println("  server: " + result.refused);
+			for (String refused : result.refused)
+				System.out.println("  server: " + refused);
 		}
 	}
 }

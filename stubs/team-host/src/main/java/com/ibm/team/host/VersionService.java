@@ -1,6 +1,7 @@
 // Stand-in for the work-item server's part in serving a REST service: starts an OSGi framework (Equinox)
-// with the extension's bundle installed from the folder the user gives and the Eclipse platform runtime
-// started on it, then answers GET requests on localhost with STGVersionService.perform_GET.
+// with the extensions' bundle installed (006_ext's jar or class folder, which holds its manifest and
+// version.txt) and the Eclipse platform runtime started on it, then answers GET requests on localhost with
+// STGVersionService.perform_GET.
 package com.ibm.team.host;
 
 import java.io.File;
@@ -36,15 +37,11 @@ import com.sun.net.httpserver.HttpServer;
 
 public class VersionService {
 
-	/** VersionService <bundle folder> [port]: serves GET /version and, with no port given, asks it once and stops. */
+	/** VersionService [port]: serves GET /version and, with no port given, asks it once and stops. */
 	public static void main(String[] args) throws Exception {
-		if (args.length < 1) {
-			System.err.println("usage: VersionService <bundle folder> [port]");
-			System.exit(2);
-		}
-		Framework framework = startPlatform(new File(args[0]));
-		HttpServer server = serve(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-		if (args.length > 1) {
+		Framework framework = startPlatform(new File(STGVersionService.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		HttpServer server = serve(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		if (args.length > 0) {
 			System.out.println("STGVersionService at http://localhost:" + server.getAddress().getPort() + "/version");
 			return;
 		}
@@ -56,15 +53,15 @@ public class VersionService {
 		framework.stop();
 	}
 
-	/** An Equinox framework with the bundle installed and resolved, and the platform runtime started on it. */
-	public static Framework startPlatform(File bundleFolder) throws Exception {
+	/** An Equinox framework with the bundle (jar or folder) installed and resolved, and the platform runtime started on it. */
+	public static Framework startPlatform(File bundle) throws Exception {
 		Map<String, String> config = new HashMap<String, String>();
 		File storage = Files.createTempDirectory("osgi").toFile();
 		config.put(Constants.FRAMEWORK_STORAGE, storage.getPath());
 		config.put("osgi.instance.area", new File(storage, "instance").toURI().toString());
 		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.start();
-		framework.getBundleContext().installBundle("reference:" + bundleFolder.getAbsoluteFile().toURI());
+		framework.getBundleContext().installBundle("reference:" + bundle.getAbsoluteFile().toURI());
 		framework.adapt(FrameworkWiring.class).resolveBundles(null);
 		new PlatformActivator().start(framework.getBundleContext());
 		return framework;

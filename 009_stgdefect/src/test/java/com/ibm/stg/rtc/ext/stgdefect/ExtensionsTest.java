@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -47,6 +48,15 @@ class ExtensionsTest {
 		Job.Result acted = job.run(job.getRuns().get(1));
 		assertEquals(severity, acted.severity, describe(acted));
 		assertTrue(describe(acted).contains(expected), describe(acted));
+	}
+
+	/** A parent link and an owner added in one save: both branches see one parent and subscribe both owners. */
+	@Test
+	void parentLinkSubscribesBothOwners() throws Exception {
+		Job.Result result = new Job(new File("examples/SubscribeOwnerToParentOrChildrenParticipant.xml")).run("parent");
+		assertEquals(0, result.severity, describe(result));
+		assertTrue(describe(result).contains("changed work item 3: [subscribers=[bob]]"), describe(result));
+		assertTrue(describe(result).contains("saved work item 1: [subscribers=[carol]]"), describe(result));
 	}
 
 	static String describe(Job.Result result) {

@@ -20,10 +20,6 @@ public class ItemType implements IItemType {
 		return name;
 	}
 
-	public Class<? extends IItemHandle> getHandleInterface() {
-		return handleInterface;
-	}
-
 	public IItemHandle createItemHandle(final UUID itemId, final UUID stateId) {
 		InvocationHandler h = new InvocationHandler() {
 			public Object invoke(Object proxy, Method m, Object[] args) {

@@ -6,15 +6,10 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public interface IRepositoryProgressMonitor {
 	Factory ITEM_FACTORY = new Factory();
 
-	IProgressMonitor getMonitor();
-
-	/** Wraps an Eclipse progress monitor. */
+	/** Makes one for an Eclipse progress monitor (the in-memory queries report no progress). */
 	final class Factory {
-		public IRepositoryProgressMonitor createItem(final IProgressMonitor monitor) {
+		public IRepositoryProgressMonitor createItem(IProgressMonitor monitor) {
 			return new IRepositoryProgressMonitor() {
-				public IProgressMonitor getMonitor() {
-					return monitor;
-				}
 			};
 		}
 	}

@@ -12,10 +12,6 @@ public final class CategoryId {
 		return new CategoryId(internalRepresentation);
 	}
 
-	public String getInternalRepresentation() {
-		return internalRepresentation;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof CategoryId && ((CategoryId) o).internalRepresentation.equals(internalRepresentation);

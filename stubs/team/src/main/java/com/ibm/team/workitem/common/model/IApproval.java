@@ -9,6 +9,4 @@ public interface IApproval {
 	String getStateIdentifier();
 
 	void setStateIdentifier(String stateIdentifier);
-
-	IApprovalDescriptor getDescriptor();
 }

@@ -1,44 +1,26 @@
-// Stand-in for com.ibm.team.workitem.common.model.ItemProfile (work-item server API): which properties of an item to fetch.
+// Stand-in for com.ibm.team.workitem.common.model.ItemProfile (work-item server API): which items to fetch; the
+// in-memory repository always gives whole items, so the properties asked for are not kept.
 package com.ibm.team.workitem.common.model;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import com.ibm.team.repository.common.IItemType;
 
 public final class ItemProfile<T> {
 
 	private final IItemType itemType;
-	private final boolean full;
-	private final Set<String> properties;
 
-	private ItemProfile(IItemType itemType, boolean full, Set<String> properties) {
+	private ItemProfile(IItemType itemType) {
 		this.itemType = itemType;
-		this.full = full;
-		this.properties = properties;
 	}
 
 	public static <T> ItemProfile<T> createFullProfile(IItemType itemType) {
-		return new ItemProfile<T>(itemType, true, Collections.<String> emptySet());
+		return new ItemProfile<T>(itemType);
 	}
 
 	public static <T> ItemProfile<T> createProfile(IItemType itemType, String[] properties) {
-		return new ItemProfile<T>(itemType, false,
-				Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList(properties))));
+		return new ItemProfile<T>(itemType);
 	}
 
 	public IItemType getItemType() {
 		return itemType;
-	}
-
-	public boolean isFullProfile() {
-		return full;
-	}
-
-	/** The properties asked for; empty for a full profile. */
-	public Set<String> getProperties() {
-		return properties;
 	}
 }

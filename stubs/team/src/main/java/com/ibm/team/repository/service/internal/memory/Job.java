@@ -70,7 +70,7 @@ import com.ibm.team.workitem.common.model.WorkItemEndPoints;
  * reads the uuid of an item), component, changeSet, stream, attachment, projectArea, workItem (set, comment,
  * subscribe, approval), link. Operations: create, save (set, comment, unsubscribe, approve, removeApproval,
  * addLink, removeLink; action, moveTo), saveCategory, createCategory, saveProcessItem, changeSetLinks, deliver,
- * modifyStream.
+ * modifyStream; a run holds one or more, run in order, and an exception in one is reported as its error.
  */
 public class Job {
 
@@ -79,7 +79,7 @@ public class Job {
 		public final List<IReportInfo> problems = new ArrayList<IReportInfo>();
 		public final List<String> changes = new ArrayList<String>();
 		public int severity;
-		public String refused;
+		public final List<String> refused = new ArrayList<String>();
 
 		/** True when the extension reported a problem or warning, or saved or linked anything. */
 		public boolean acted() {
@@ -108,6 +108,7 @@ public class Job {
 	private final Element job;
 	private Repository repository;
 	private Items.ProjectArea projectArea;
+	private Items.DevelopmentLine timeline;
 	private final Map<String, Item> items = new HashMap<String, Item>();
 	private final Map<String, String> requestedSaves = new HashMap<String, String>();
 	private final List<String> requestedLinks = new ArrayList<String>();
@@ -148,6 +149,7 @@ public class Job {
 		repository = new Repository(project.getAttribute("repositoryURI"));
 		repository.registerServices();
 		items.clear();
+		timeline = null;
 		requestedSaves.clear();
 		requestedLinks.clear();
 		requestedUnlinks.clear();
@@ -176,7 +178,13 @@ public class Job {
 		List<String> linksBefore = links();
 		for (Element op : children(run, null))
 			if (OPERATIONS.contains(op.getTagName()))
-				operate(op, extension, config, result);
+				try {
+					operate(op, extension, config, result);
+				} catch (Exception e) {
+					IReportInfo error = new ProcessReportImpl().createExceptionInfo("The <" + op.getTagName() + "> operation failed", e);
+					result.problems.add(error);
+					result.severity = Math.max(result.severity, error.getSeverity());
+				}
 		Map<String, String> after = snapshot();
 		before.putAll(requestedSaves);
 		for (Map.Entry<String, String> e : after.entrySet()) {
@@ -230,6 +238,8 @@ public class Job {
 						line.setCurrentIteration(iteration);
 				}
 				repository.add(line);
+				if (timeline == null)
+					timeline = line;
 			} else if (tag.equals("deliverable")) {
 				put(name, new Items.Deliverable(name));
 			} else if (tag.equals("projectArea")) {
@@ -401,19 +411,20 @@ public class Job {
 					copy.isNewItem() ? null : (IWorkItemHandle) copy.getItemHandle(), null);
 			for (Element l : children(op, "addLink"))
 				references.add(END_POINTS.get(l.getAttribute("end")), reference(l.getAttribute("to")));
+			List<String> unlinks = new ArrayList<String>();
 			for (Element l : children(op, "removeLink")) {
 				IReference other = reference(l.getAttribute("to"));
 				for (ILink link : repository.getLinks().all())
 					if (copy.sameItemId(handleOf(link.getSourceRef())) && other.equals(link.getTargetRef())
 							|| copy.sameItemId(handleOf(link.getTargetRef())) && other.equals(link.getSourceRef()))
-						requestedUnlinks.add(text(link));
+						unlinks.add(text(link));
 				references.remove(other);
 			}
 			Repository.SaveStep step = new Repository.SaveStep() {
 				public void run(com.ibm.team.workitem.common.ISaveParameter save, ProcessReportImpl stepReport)
 						throws TeamRepositoryException {
 					AdvisableOperation operation = new AdvisableOperation(save, new String[] {
-							"com.ibm.team.workitem.operation.workItemSave" }, save.getNewProcessArea(), null);
+							"com.ibm.team.workitem.operation.workItemSave" }, save.getNewProcessArea(), timeline);
 					ProcessReportImpl mine = new ProcessReportImpl();
 					if (extension instanceof IOperationAdvisor)
 						((IOperationAdvisor) extension).run(operation, config, mine, new NullProgressMonitor());
@@ -433,13 +444,18 @@ public class Job {
 				probe.setState2(repository.findWorkflowInfo(probe, null).getActionResultState(
 						Identifier.create(com.ibm.team.workitem.common.workflow.IWorkflowAction.class, op.getAttribute("action"))));
 			String requested = describe(probe);
+			com.ibm.team.repository.common.UUID read = copy.getStateId();
 			try {
 				repository.saveWorkItem3(copy, references, op.hasAttribute("action") ? op.getAttribute("action") : null,
 						null);
 			} catch (TeamOperationCanceledException e) {
-				result.refused = e.getMessage();
-				return;
+				result.refused.add(e.getMessage());
+				if (java.util.Objects.equals(read, copy.getStateId()))
+					return;
+			} finally {
+				repository.remove(step);
 			}
+			requestedUnlinks.addAll(unlinks);
 			String key = "work item " + copy.getId();
 			String saved = describe((WorkItem) repository.fetch(copy));
 			if (!saved.equals(requested))
@@ -490,6 +506,8 @@ public class Job {
 					(IChangeSetHandle) handle(op.getAttribute("changeSet")),
 					SaveClosedChangeSetOperationData.ChangeType.valueOf(op.getAttribute("changeType")), workItems),
 					actions, projectArea, null);
+			if (extension instanceof IOperationParticipant)
+				changeSetLinks((SaveClosedChangeSetOperationData) operation.getOperationData());
 		} else if (tag.equals("deliver") || tag.equals("modifyStream")) {
 			Items.Workspace stream = (Items.Workspace) item(op.getAttribute("stream"));
 			Delivery delivery = new Delivery((IWorkspaceHandle) stream.getItemHandle());
@@ -507,18 +525,36 @@ public class Job {
 			((IOperationAdvisor) extension).run(operation, config, report, new NullProgressMonitor());
 		else
 			((IOperationParticipant) extension).run(operation, config, report, new NullProgressMonitor());
+		if (tag.equals("changeSetLinks") && extension instanceof IOperationAdvisor && report.getSeverity() < IProcessReport.ERROR)
+			changeSetLinks((SaveClosedChangeSetOperationData) operation.getOperationData());
 		result.problems.addAll(Arrays.asList(report.getInfos()));
 		result.severity = Math.max(result.severity, report.getSeverity());
 	}
 
+	/** Stores or removes the change set's links to the work items, as the server does around the extension. */
+	private void changeSetLinks(SaveClosedChangeSetOperationData data) {
+		IReference changeSet = IReferenceFactory.INSTANCE.createReferenceToItem(data.getChangeSet(), "", "");
+		for (Object workItem : data.getLinks()) {
+			IReference target = IReferenceFactory.INSTANCE.createReferenceToItem((IItemHandle) workItem, "", "");
+			String link = Links.CHANGE_SET_LINK_TYPE + " " + text(changeSet) + " -> " + text(target);
+			if (data.getChangeType() == SaveClosedChangeSetOperationData.ChangeType.ADD_LINK) {
+				repository.getLinks().addLink(Links.CHANGE_SET_LINK_TYPE, changeSet, target);
+				requestedLinks.add(link);
+			} else {
+				repository.getLinks().removeLink(Links.CHANGE_SET_LINK_TYPE, changeSet, target);
+				requestedUnlinks.add(link);
+			}
+		}
+	}
+
 	/** Another advisor of work-item saves the server runs beside the extension (its problems refuse the save). */
-	private static Repository.SaveStep advisor(final IOperationAdvisor advisor, final IProcessConfigurationElement config) {
+	private Repository.SaveStep advisor(final IOperationAdvisor advisor, final IProcessConfigurationElement config) {
 		return new Repository.SaveStep() {
 			public void run(com.ibm.team.workitem.common.ISaveParameter save, ProcessReportImpl report)
 					throws TeamRepositoryException {
 				ProcessReportImpl mine = new ProcessReportImpl();
 				advisor.run(new AdvisableOperation(save, new String[] { "com.ibm.team.workitem.operation.workItemSave" },
-						save.getNewProcessArea(), null), config, mine, new NullProgressMonitor());
+						save.getNewProcessArea(), timeline), config, mine, new NullProgressMonitor());
 				report.addNestedReport(mine);
 			}
 		};
@@ -603,9 +639,12 @@ public class Job {
 			subscribers.add(text(c));
 		values.put("subscribers", subscribers.toString());
 		List<String> approvals = new ArrayList<String>();
-		for (com.ibm.team.workitem.common.model.IApprovalDescriptor d : workItem.getApprovals().getDescriptors())
+		for (com.ibm.team.workitem.common.model.IApprovalDescriptor d : workItem.getApprovals().getDescriptors()) {
+			if (workItem.getApprovals().getContents(d).isEmpty())
+				approvals.add(d.getName());
 			for (com.ibm.team.workitem.common.model.IApproval a : workItem.getApprovals().getContents(d))
 				approvals.add(d.getName() + "/" + text(a.getApprover()) + "=" + a.getStateIdentifier());
+		}
 		values.put("approvals", approvals.toString());
 		return values.toString();
 	}

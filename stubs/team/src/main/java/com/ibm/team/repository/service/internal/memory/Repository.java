@@ -171,6 +171,12 @@ public class Repository implements IRepositoryItemService, IAuditableCommon, IWo
 		participants.add(participant);
 	}
 
+	/** Takes an advisor or participant off the saves. */
+	public synchronized void remove(SaveStep step) {
+		advisors.remove(step);
+		participants.remove(step);
+	}
+
 	// ---- items -----------------------------------------------------------------------------
 
 	private void store(Item item) {
@@ -264,7 +270,7 @@ public class Repository implements IRepositoryItemService, IAuditableCommon, IWo
 			if (item instanceof IContributor && ((IContributor) item).getUserId().equals(userId))
 				return (IContributorHandle) item.getItemHandle();
 		}
-		throw new ItemNotFoundException("no user " + userId);
+		return null;
 	}
 
 	public synchronized void assertPermission(String group) throws PermissionDeniedException {

@@ -134,10 +134,6 @@ public class WorkItem extends Item implements IWorkItem {
 		return (IIterationHandle) values.get(TARGET);
 	}
 
-	public void setTarget(IIterationHandle target) {
-		values.put(TARGET, target);
-	}
-
 	@SuppressWarnings("unchecked")
 	public Identifier<IState> getState2() {
 		return (Identifier<IState>) values.get(STATE);
@@ -209,19 +205,13 @@ public class WorkItem extends Item implements IWorkItem {
 
 	private static final class Comment implements IComment {
 		private final IContributorHandle creator;
-		private final XMLString content;
 
-		Comment(IContributorHandle creator, XMLString content) {
+		Comment(IContributorHandle creator) {
 			this.creator = creator;
-			this.content = content;
 		}
 
 		public IContributorHandle getCreator() {
 			return creator;
-		}
-
-		public XMLString getHTMLContent() {
-			return content;
 		}
 	}
 
@@ -233,7 +223,7 @@ public class WorkItem extends Item implements IWorkItem {
 		}
 
 		public IComment createComment(IContributorHandle creator, XMLString content) {
-			return new Comment(creator, content);
+			return new Comment(creator);
 		}
 
 		public void append(IComment comment) {
@@ -329,10 +319,6 @@ public class WorkItem extends Item implements IWorkItem {
 			this.descriptor = descriptor;
 			this.approver = approver;
 			this.state = state;
-		}
-
-		public IApprovalDescriptor getDescriptor() {
-			return descriptor;
 		}
 
 		public IContributorHandle getApprover() {

@@ -1,5 +1,6 @@
 // Stand-in for the work-item references of the work-item server: the links of one work item by end
-// point, with the references added and removed before the next save.
+// point, with the references added and removed before the next save; once saved, the stored links, and
+// the references that save added and removed as its changes.
 package com.ibm.team.repository.service.internal.memory;
 
 import java.util.ArrayList;
@@ -18,7 +19,8 @@ import com.ibm.team.workitem.common.model.IWorkItemReferences;
 public class WorkItemReferences implements IWorkItemReferences {
 
 	private final Links links;
-	private final IWorkItemHandle workItem;
+	private IWorkItemHandle workItem;
+	private boolean committed;
 	private final Map<IEndPointDescriptor, List<IReference>> created = new LinkedHashMap<IEndPointDescriptor, List<IReference>>();
 	private final Map<IEndPointDescriptor, List<IReference>> deleted = new LinkedHashMap<IEndPointDescriptor, List<IReference>>();
 
@@ -31,8 +33,10 @@ public class WorkItemReferences implements IWorkItemReferences {
 		List<IReference> result = new ArrayList<IReference>();
 		if (workItem != null)
 			result.addAll(links.referencesAt(workItem, endPoint));
-		result.removeAll(peek(deleted, endPoint));
-		result.addAll(peek(created, endPoint));
+		if (!committed) {
+			result.removeAll(peek(deleted, endPoint));
+			result.addAll(peek(created, endPoint));
+		}
 		return result;
 	}
 
@@ -98,6 +102,8 @@ public class WorkItemReferences implements IWorkItemReferences {
 					links.removeLink(type, self, other);
 			}
 		}
+		workItem = saved;
+		committed = true;
 	}
 
 	private static List<IReference> peek(Map<IEndPointDescriptor, List<IReference>> map, IEndPointDescriptor endPoint) {
