@@ -487,42 +487,14 @@ public class LDAPDirectory implements Directory
 	public boolean storeProfile(ServerProfile serverProfile)
 	{
 		final String METHOD = "storeProfile";
-		
-      StringBuilder buffer = new StringBuilder();
-		
-		if (serverProfile.getEndPointType() == EndPoint.Type.DEVICE)
-		{
-			// For DEVICE, for example, the path "n1" becomes ou="n1",ou=nodes, which is relative
-			// to baseURL. The quotes become part of the stored name value.
-			buffer.append("ou=\"").append(serverProfile.getProfilePath()[0]).append("\",ou=nodes");
-		}
-		else if (serverProfile.getEndPointType() == EndPoint.Type.LOCATION)
-		{
-			String[] profilePath = serverProfile.getProfilePath();
-			Boolean first = true;
-			for (String s : profilePath)
-			{
-				if (first)
-				{
-					first = false;
-				}
-				else
-				{
-					buffer.append(",");
-				}
-				// LOCATION path elements are joined leaf-first, so the first element of
-				// profilePath must be the innermost location.
-				buffer.append("ou=\"").append(s).append("\"");
-			}
-		}
-		else // unsupported endpoint type
+		final String path = profilePath(serverProfile.getEndPointType(), serverProfile.getProfilePath());
+		if (path == null) // unsupported endpoint type
 		{
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Error storing profile "
 				+ serverProfile.getID() + " of type " + serverProfile.getEndPointType().toString() + ".");
 			return false;
 		}
 
-		final String path = buffer.toString();
 		// The first RDN is removed to get the parent. For example, ou="a",ou="b" gives ou="b", and
 		// a single RDN with no comma stays unchanged.
 		final String parent = path.replaceFirst("^[^,]+,", "");
@@ -558,6 +530,45 @@ public class LDAPDirectory implements Directory
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Error storing node: " + serverProfile, e);
 		}
 		return false;
+	}
+
+	/**
+	 * The folder below baseURL that holds the profile of the given endpoint type and profile path,
+	 * or null for an unsupported endpoint type.
+	 */
+	private String profilePath(EndPoint.Type endPointType, String[] profilePath)
+	{
+		StringBuilder buffer = new StringBuilder();
+
+		if (endPointType == EndPoint.Type.DEVICE)
+		{
+			// For DEVICE, for example, the path "n1" becomes ou="n1",ou=nodes, which is relative
+			// to baseURL. The quotes become part of the stored name value.
+			buffer.append("ou=\"").append(profilePath[0]).append("\",ou=nodes");
+		}
+		else if (endPointType == EndPoint.Type.LOCATION || endPointType == EndPoint.Type.CMM)
+		{
+			Boolean first = true;
+			for (String s : profilePath)
+			{
+				if (first)
+				{
+					first = false;
+				}
+				else
+				{
+					buffer.append(",");
+				}
+				// LOCATION and CMM path elements are joined leaf-first, so the first element of
+				// profilePath must be the innermost location.
+				buffer.append("ou=\"").append(s).append("\"");
+			}
+		}
+		else // unsupported endpoint type
+		{
+			return null;
+		}
+		return buffer.toString();
 	}
 
 	/**
@@ -612,21 +623,42 @@ public class LDAPDirectory implements Directory
 		}
 	}
 
+	/**
+	 * Removes the profile that store put in the given folder. The folder stays, as the folders of
+	 * other profiles (a chassis holds its bays) may lie beneath it.
+	 * @param path URL of the folder holding the profile, or null for none.
+	 * @param type Type of profile to remove.
+	 * @return False if path is null, true otherwise.
+	 * @throws NamingException Thrown on any and all failures.
+	 */
+	public boolean remove(String path, String type) throws NamingException
+	{
+		if (path == null)
+			return false;
+		connection.modifyAttributes(path + "," + baseURL, new ModificationItem[]
+			{new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute(type))});
+		return true;
+	}
+
 	@Override
 	public boolean storeProfile(CMMProfile serverProfile) throws Exception
 	{
+		final String path = profilePath(serverProfile.getEndPointType(), serverProfile.getProfilePath());
+		if (path == null || !createPath(path.replaceFirst("^[^,]+,", "")))
+			return false;
+		store(path, serverProfile.type(), serverProfile.exportCommands());
 		return true;
 	}
 
 	@Override
 	public boolean deleteProfile(ServerProfile serverProfile) throws NamingException
 	{
-		return true;
+		return remove(profilePath(serverProfile.getEndPointType(), serverProfile.getProfilePath()), serverProfile.type());
 	}
 
 	@Override
 	public boolean deleteProfile(CMMProfile cmmProfile) throws NamingException
 	{
-		return false;
+		return remove(profilePath(cmmProfile.getEndPointType(), cmmProfile.getProfilePath()), cmmProfile.type());
 	}
 }

@@ -178,7 +178,7 @@ public class FailoverUtil {
 		Map<String,Object> tmpMap = null;
 		// Parse output from return to get return code
 		try {
-			// Convert output to <String, Integer> map
+			// Convert output to <String, Object> map
 			ReaderParser parser = JsonParser.DEFAULT;
 			tmpMap = parser.parseMap(responseOutput, HashMap.class, String.class, Object.class);
 

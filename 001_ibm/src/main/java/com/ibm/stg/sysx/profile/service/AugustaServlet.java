@@ -275,13 +275,22 @@ public abstract class AugustaServlet extends OfmServlet
 			else if(noPath == null)
 				noPath = func;
 		}
+		// Of the template matches, the one with the fewest {variables} wins, so "/t/{type}/list"
+		// is reached even if "/t/{type}/{id}" comes first.
+		Method match = noPath;
+		int fewest = Integer.MAX_VALUE;
 		for(Method func: methodsWithPath)
 		{
-			if (func.isAnnotationPresent(Path.class) && matches(func.getAnnotation(Path.class).value(), URI))
-				return func;
+			if (func.isAnnotationPresent(Path.class) && matches(func.getAnnotation(Path.class).value(), URI)
+					&& func.getAnnotation(Path.class).value().split("\\{").length < fewest)
+			{
+				match = func;
+				fewest = func.getAnnotation(Path.class).value().split("\\{").length;
+			}
 		}
-		// This is the handler with no @Path, or null. A null result becomes a 404.
-		return noPath;
+		// This is the best template match, else the handler with no @Path, or null. A null result
+		// becomes a 404.
+		return match;
 	}
 	
 	private Response callMethod(Method func, HttpServletRequest req)

@@ -288,7 +288,7 @@ public class AugustaURIHandler extends AugustaServlet
             throws Exception {
         final String METHOD = "templateExists";
         logger.entering(Level.FINER, CLASSNAME, METHOD, type, name);
-        final String output = "";
+        final String output = helper.serverTemplateNameInUse(name);
         logger.exiting(Level.FINER, CLASSNAME, METHOD, output);
         return output;
     }

@@ -326,7 +326,7 @@ public class ProfileService extends RestServlet implements URIHandlerService {
 	}
 
 	/**
-	 * Checks whether a template with the name exists; currently always returns an empty string.
+	 * Checks whether a template with the name exists.
 	 *
 	 * @param type The template type.
 	 * @param name the name
@@ -341,7 +341,7 @@ public class ProfileService extends RestServlet implements URIHandlerService {
 		final String METHOD = "templateExists";
 		logger.entering(Level.FINER, CLASSNAME, METHOD, type, name);
 
-		String output = "";
+		String output = helper.serverTemplateNameInUse(name);
 		logger.exiting(Level.FINER, CLASSNAME, METHOD, output);
 		return output;
 	}

@@ -269,9 +269,9 @@ public abstract class RestServlet extends HttpServlet
 	//this does the work of figuring out what method to call. The request is first tested for a SPECIFIC match (no variables)
 	private Method getMethodFromRequest(Class reqType, String URI)
 	{
-		// The lookup has three tiers: first an exact string match on @Path, then a template match
-		// in the order given by getMethods(), and finally the first method with no @Path at all. A
-		// null return means nothing handles this verb.
+		// The lookup has three tiers: first an exact string match on @Path, then the template match
+		// with the fewest {variables}, and finally the first method with no @Path at all. A null
+		// return means nothing handles this verb.
 		Method[] methodsWithPath = getMethodsWith(reqType);
 		Method noPath = null;
 		for(Method func : methodsWithPath)
@@ -287,18 +287,22 @@ public abstract class RestServlet extends HttpServlet
 				noPath = func;
 			}
 		}
-		//loop again to match with variables
+		//loop again to match with variables; a literal segment beats a variable one
+		Method match = noPath;
+		int fewest = Integer.MAX_VALUE;
 		for(Method func : methodsWithPath)
 		{
 			if(func.isAnnotationPresent(Path.class))
 			{
-				if(matches(func.getAnnotation(Path.class).value(), URI))
+				String path = func.getAnnotation(Path.class).value();
+				if(matches(path, URI) && path.split("\\{").length < fewest)
 				{
-					return func;
+					match = func;
+					fewest = path.split("\\{").length;
 				}
 			}
 		}
-		return noPath;
+		return match;
 	}
 	
 	//called from handleResponse. it actually tries to call the method we've found

@@ -3062,7 +3062,7 @@ public class ProfilesServiceHelper  {
                     // goes by endpoint UUID. Keep these two argument positions apart when changing
                     // either call.
                     deployResult = deployProfileInternal(Deployment.DeploymentType.PROFILE_ASSIGN,
-                                          null,
+                                          persistenceFacade.getServerProfile(profileID).getTemplateId(),
                                           profileID,
                                           new ArrayList<String>(),
                                           locationList,

@@ -1,7 +1,6 @@
 package com.ibm.stg.sysx.profile.view;
 
 import com.ibm.stg.sysx.profile.EndPoint;
-import com.ibm.sysmgmt.utils.Copyright;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +9,6 @@ import java.util.List;
  * Top level of the summary tree: the compute node of an endpoint, or its expansion node, with
  * adapters as its children. Its type is "node" and its node type defaults to "compute".
  */
-@Copyright("")
 public class IOAddressSummaryViewNode {
 
 	private String uuid;

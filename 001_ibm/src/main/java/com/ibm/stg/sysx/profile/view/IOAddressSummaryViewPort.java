@@ -1,7 +1,5 @@
 package com.ibm.stg.sysx.profile.view;
 
-import com.ibm.sysmgmt.utils.Copyright;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +8,6 @@ import java.util.List;
  * class (type "vport") and carries no addresses of its own. Fields start as empty strings and the
  * type defaults to "port".
  */
-@Copyright("")
 public class IOAddressSummaryViewPort {
 
 	private String id;

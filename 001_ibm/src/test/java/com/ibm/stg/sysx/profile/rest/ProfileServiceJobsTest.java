@@ -32,6 +32,7 @@ class ProfileServiceJobsTest {
 
     static final String C1 = "7A1B2C3D4E5F60718293A4B5C6D7E8F0", C2 = "0F1E2D3C4B5A69788796A5B4C3D2E1F0";
     static final String N1 = "A1000000000000000000000000000001", N3 = "A1000000000000000000000000000003";
+    static final String[] FRONTS = {"", "/config", "/rest/profiles/services"};
     static Server server;
     static String base;
     static int status;
@@ -49,7 +50,7 @@ class ProfileServiceJobsTest {
     }
 
     static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + (path.startsWith("/rest") ? "" : ProfileService.URI_CONTEXT_ROOT) + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + (path.matches("/rest/.*|/config/(template|pool)/.*") ? "" : ProfileService.URI_CONTEXT_ROOT) + path).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);
@@ -103,6 +104,15 @@ class ProfileServiceJobsTest {
     }
 
     @Test
+    void templateNameCheckOnEachFront() throws Exception {
+        call("POST", "/template/create", "{\"name\":\"tpl-inuse\",\"type\":\"Server\"}");
+        for (String front : FRONTS) {
+            assertTrue(get(front + "/template/Server/exists/TPL-inuse").contains("\"inUse\":true"));
+            assertTrue(get(front + "/template/Server/exists/tpl-unknown").contains("\"inUse\":false"));
+        }
+    }
+
+    @Test
     void serverAndCmmProfiles() throws Exception {
         learnAndDeploy("prof", C2 + "_bay3," + C2 + "_bay4");
         String list = get("/profile");
@@ -124,14 +134,14 @@ class ProfileServiceJobsTest {
     }
 
     @Test
-    void deployStoresProfileInLdap() throws Exception {
+    void ldapFollowsDeployUnassignAndResetStorage() throws Exception {
         Hashtable<String, String> env = new Hashtable<String, String>();
         env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
         env.put(Context.PROVIDER_URL, "ldap://" + System.getProperty("com.ibm.stg.sysx.profile.ldap.host") + ":" + System.getProperty("com.ibm.stg.sysx.profile.ldap.port"));
         env.put(Context.SECURITY_PRINCIPAL, "uid=admin,ou=system");
         env.put(Context.SECURITY_CREDENTIALS, System.getProperty("com.ibm.stg.sysx.profile.ldap.password"));
         InitialDirContext ldap = new InitialDirContext(env);
-        String dn = "ou=bay01,ou=" + C1 + ",ou=system01,ou=pod01,ou=datacenter01,ou=profiles,dc=ibmbase,dc=com";
+        String chassis = "ou=" + C1 + ",ou=system01,ou=pod01,ou=datacenter01,ou=profiles,dc=ibmbase,dc=com", dn = "ou=bay01," + chassis;
         try {
             ldap.destroySubcontext(dn);
         } catch (NamingException e) {
@@ -142,6 +152,7 @@ class ProfileServiceJobsTest {
         String p = id(get("/profile").replaceAll(".*\\{([^{]*dep-profile2[^}]*)\\}.*", "{$1}"));
         call("POST", "/profile/unassign/" + p, "{}");
         assertTrue(get("/profile/" + p).contains("UNASSIGNED"));
+        assertNull(ldap.getAttributes("ou=bay06," + chassis).get("street"));
         call("POST", "/profile/assign", "{\"profileId\":\"" + p + "\",\"endPointType\":\"LOCATION\",\"endPointId\":\"" + C1 + "_bay2\",\"schedule\":\"immediate\"}");
         assertTrue(get("/profile/" + p).contains("\"ASSIGNED\""));
         call("POST", "/profile/unassign/999999", "{}");
@@ -150,6 +161,15 @@ class ProfileServiceJobsTest {
         assertTrue(get("/deploy/status").contains("computeNodes"));
         assertTrue(get("/schedulepolicy/list").contains("Schedule"));
         assertTrue(get("/target/" + p).contains(C2));
+        call("POST", "/resetstorage/" + N3, null);
+        assertEquals(200, status);
+        assertNull(ldap.getAttributes("ou=bay03," + chassis).get("street"));
+        String cmm = id(call("POST", "/template/CMM/" + C1, "{\"templateName\":\"cmm-ldap\"}"));
+        call("POST", "/profile/deploy", "{\"templateId\":\"" + cmm + "\",\"endPointIds\":[\"" + C1 + "\"]}");
+        assertNotNull(ldap.getAttributes(chassis).get("ibmcmm"));
+        call("POST", "/profile/unassign/" + id(get("/cmmprofile").replaceAll(".*\\{([^{]*cmm-ldap-profile[^}]*)\\}.*", "{$1}")), "{}");
+        assertEquals(200, status);
+        assertNull(ldap.getAttributes(chassis).get("ibmcmm"));
     }
 
     @Test
@@ -169,6 +189,14 @@ class ProfileServiceJobsTest {
         call("DELETE", "/phchassis/" + ph, null);
         call("DELETE", "/phchassis/" + ph, null);
         assertEquals(404, status);
+    }
+
+    @Test
+    void placeholderDeploysOntoAnEmptyBay() throws Exception {
+        String ph = call("POST", "/phchassis/create", "{\"name\":\"ph-deploy\"}");
+        learnAndDeploy("phd", get("/phchassis/" + ph).replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1_bay5"));
+        call("POST", "/phchassis/deploy/" + ph, "{\"uuid\":\"" + C2 + "\",\"activation\":\"immediate\"}");
+        assertTrue(get("/profile").contains("\"externalId\":\"" + C2 + "_bay5\""));
     }
 
     @Test
@@ -228,7 +256,8 @@ class ProfileServiceJobsTest {
         call("POST", "/pool/standby/create", "{\"items\":[]}");
         assertEquals(400, status);
         assertTrue(get("/pool/standby/list/short").contains("sb-b"));
-        assertTrue(call("GET", "/rest/profiles/services/pool/standby/list", null).contains(N3));
+        for (String front : FRONTS)
+            assertTrue(get(front + "/pool/standby/list").contains(N3));
         call("POST", "/pool/monitored/create", "{\"items\":[{\"name\":\"mon-a\",\"endpointIds\":[\"" + N1 + "\"]}]}");
         call("POST", "/failover/start", "{\"servers\":[\"" + N1 + "\"]}");
         assertTrue(get("/server/" + N1 + "?showFailover=true").contains("\"failoverMonitoringStatus\":\"ACTIVE\""));
@@ -248,8 +277,6 @@ class ProfileServiceJobsTest {
         assertEquals(200, status);
         call("DELETE", "/endpoint/" + C1 + "_bay3", null);
         assertEquals(404, status);
-        call("POST", "/resetstorage/" + N3, null);
-        assertEquals(200, status);
     }
 
     @Test

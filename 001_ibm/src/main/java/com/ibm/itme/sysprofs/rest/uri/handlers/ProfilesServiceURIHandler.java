@@ -547,7 +547,7 @@ public class ProfilesServiceURIHandler extends AbstractURIHandler implements
 	 *            - the template type
 	 * @param name
 	 *            - the template name
-	 * @return - an empty string
+	 * @return - a JSON string with the name and whether it is in use
 	 * @throws Exception
 	 */
 	@Override
@@ -560,8 +560,7 @@ public class ProfilesServiceURIHandler extends AbstractURIHandler implements
 
 		logger.entering(CLASSNAME, METHOD, type, name);
 
-		// The existence check is not implemented; an empty result is returned
-		String output = "";
+		String output = helper.serverTemplateNameInUse(name);
 
 		logger.exiting(CLASSNAME, METHOD, output);
 		return output;

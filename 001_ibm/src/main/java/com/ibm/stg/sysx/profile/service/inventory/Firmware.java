@@ -6,7 +6,7 @@ import java.util.Date;
 
 /**
  * One firmware component installed on an inventory element, for example {"type":"UEFI",
- * "version":"1.40","build":"FHE112Q","date":"2013-03-15"}.
+ * "version":"1.40","date":"2013-03-15"}.
  */
 public class Firmware {
 
@@ -17,7 +17,6 @@ public class Firmware {
 
     protected String type = "";
     protected String version = "";
-    protected String build = "";
     protected String date = "";
 
     /**
@@ -35,7 +34,6 @@ public class Firmware {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((build == null) ? 0 : build.hashCode());
         result = prime * result + ((date == null) ? 0 : date.hashCode());
         result = prime * result + ((type == null) ? 0 : type.hashCode());
         result = prime * result + ((version == null) ? 0 : version.hashCode());
@@ -51,11 +49,6 @@ public class Firmware {
         if (!(obj instanceof Firmware))
             return false;
         Firmware other = (Firmware) obj;
-        if (build == null) {
-            if (other.build != null)
-                return false;
-        } else if (!build.equals(other.build))
-            return false;
         if (date == null) {
             if (other.date != null)
                 return false;
@@ -88,14 +81,6 @@ public class Firmware {
 
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public String getBuild() {
-        return build;
-    }
-
-    public void setBuild(String build) {
-        this.build = build;
     }
 
     public String getDate() {

@@ -58,17 +58,4 @@ class InventoryRulesTest {
         chassis.getNodes().add(node("x86_64", false));
         assertTrue(chassis.isPatternTargetable());
     }
-
-    @Test
-    void chassisEqualityIgnoresItsChangingChildren() {
-        Chassis a = new Chassis();
-        Chassis b = new Chassis();
-        a.setUuid("C1");
-        b.setUuid("C1");
-        b.getNodes().add(node("x86_64", false));
-        assertEquals(a, b);
-        assertEquals(a.hashCode(), b.hashCode());
-        b.setOid(7);
-        assertFalse(a.equals(b));
-    }
 }

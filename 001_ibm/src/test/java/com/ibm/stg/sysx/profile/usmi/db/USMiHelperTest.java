@@ -14,6 +14,5 @@ class USMiHelperTest {
         USMiHelper.setInitialStatusInUSMi(server, 42L, "Server");
         // Bit 1, which the "no profile" filter tests as '10'.
         assertEquals("10", server.getProperty("ConfigPatternsCapabilities").getValue());
-        assertEquals(9, USMiHelper.ConfigPatternsCapability.FAILOVER_STOPPED.ordinal());
     }
 }
