@@ -1,10 +1,12 @@
 #!/usr/bin/env bash
 # Starts the LDAP server that LDAPDirectory stores profiles in: UnboundID's in-memory directory
 # server tool on localhost (port $LDAP_PORT, default 10389), base DN dc=ibmbase,dc=com, bind user
-# uid=admin,ou=system with password $LDAP_PASSWORD (default secret). Its pid goes to /tmp/sysx-ldap.pid.
+# uid=admin,ou=system with password $LDAP_PASSWORD (default secret). Its pid goes to /tmp/sysx-ldap.pid;
+# while that process runs, a second start does nothing.
 set -euo pipefail
 V=7.0.3
 PORT=${LDAP_PORT:-10389}
+[ -f /tmp/sysx-ldap.pid ] && kill -0 "$(cat /tmp/sysx-ldap.pid)" 2>/dev/null && exit 0
 JAR=~/.m2/repository/com/unboundid/unboundid-ldapsdk/$V/unboundid-ldapsdk-$V.jar
 [ -f "$JAR" ] || mvn -B -q dependency:get -Dartifact=com.unboundid:unboundid-ldapsdk:$V
 java -cp "$JAR" com.unboundid.ldap.listener.InMemoryDirectoryServerTool --port "$PORT" \

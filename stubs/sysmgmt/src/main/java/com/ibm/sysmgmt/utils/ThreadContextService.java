@@ -5,16 +5,9 @@ import java.util.Locale;
 
 public class ThreadContextService {
 
-    private static final ThreadLocal<IThreadContext> CURRENT = new ThreadLocal<IThreadContext>();
-
-    /** The context the host set for this thread, or null outside a request. */
+    /** The context of the request this thread serves; no host here serves requests with one, so null as outside a request. */
     public static IThreadContext getCurrent() {
-        return CURRENT.get();
-    }
-
-    /** Set by the host when a thread starts serving a request. */
-    public static void setCurrent(IThreadContext context) {
-        CURRENT.set(context);
+        return null;
     }
 
     /** The locale the server runs in. */

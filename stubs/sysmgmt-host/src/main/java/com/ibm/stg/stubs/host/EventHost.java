@@ -1,11 +1,15 @@
 // Host-part example: plays the systems-management server delivering events to the configuration patterns plug-in. With the
-// plug-in started (ServerHost), a power event and a failure event about a server are published to the event router, and a newly
-// discovered blade is added to resource caching; what the plug-in did is printed.
+// plug-in started (ServerHost), a pattern with virtual I/O addresses is deployed to a server through the FSM scheduler (whose
+// DeploymentProcessor marks the server as awaiting inventory), a power event and a failure event about that server are
+// published to the event router, and a newly discovered blade is added to resource caching; what the plug-in did is printed.
 package com.ibm.stg.stubs.host;
 
 import com.ibm.stg.sysx.profile.EndPoint;
 import com.ibm.stg.sysx.profile.EndPointFactory;
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
 import com.ibm.stg.sysx.profile.service.PersistenceServicesHDDFacade;
+import com.ibm.stg.sysx.profile.util.ProfilesServiceHelper;
 import com.ibm.sysmgmt.resource.collection.RelationshipInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
@@ -16,6 +20,7 @@ import com.ibm.usmi.services.events.IEventDetail;
 import com.ibm.usmi.services.task.IActivationContext;
 import com.ibm.usmi.services.task.ITaskDisplayInfo;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -50,6 +55,23 @@ public class EventHost {
                 Collections.<String>emptyList(), Collections.singletonList(detail), null, null);
     }
 
+    /**
+     * A pattern learned from the server at the location (the REST job "build template from server"), saved again with
+     * virtual I/O addresses from the predefined Ethernet address pool as the pattern editor saves it (POST
+     * template/create with the pattern's id); returns its id.
+     */
+    public static String virtualAddressPattern(String location) throws IOException {
+        ProfilesServiceHelper helper = new ProfilesServiceHelper();
+        String id = FailoverHost.id(FailoverHost.body(helper.buildTemplateFromServer(new FailoverHost().located(location).getUuid(),
+                "{\"templateName\":\"virtual-" + System.currentTimeMillis() + "\"}")));
+        JSONObject pattern = (JSONObject) ((JSONArray) JSONObject.parse(helper.retrieveTemplateForId(id, true)).get("items")).get(0);
+        JSONObject io = (JSONObject) pattern.get("adapterSettings");
+        io.put("ioAddressingMode", "virtual");
+        io.put("ethAddressPool", "IBM");
+        io.put("ethAddressDomain", "1");
+        return FailoverHost.id(FailoverHost.body(helper.createTemplate(null, pattern.toString())));
+    }
+
     public static void main(String[] args) throws Exception {
         String location = args.length > 0 ? args[0] : "0F1E2D3C4B5A69788796A5B4C3D2E1F0_bay1";
         String standbyLocation = args.length > 1 ? args[1] : "0F1E2D3C4B5A69788796A5B4C3D2E1F0_bay2";
@@ -57,11 +79,13 @@ public class EventHost {
         InventoryTask task = new InventoryTask();
         USMSTaskService.getInstance().registerTask(task);
 
-        // 1. a power event on a profiled server that awaits inventory (as a deploy with I/O adapters leaves it)
+        // 1. a power event on a server that awaits inventory, as a deploy of virtual addresses leaves it
+        String pattern = virtualAddressPattern(location);
+        FsmSchedulerHost.deploy(pattern, location);
         EndPoint ep = EndPointFactory.lookupByLocation(PersistenceServicesHDDFacade.getPersistence(), location, false);
-        System.out.println("endpoint " + location + ": oid " + ep.getOID() + ", profile " + ep.getServerProfileId());
-        ep.setCollectInventoryNeeded(true);
-        new PersistenceServicesHDDFacade().saveEndpoint(ep);
+        System.out.println("pattern " + pattern + " (virtual addresses) deployed to " + location + " through the FSM scheduler: task statuses "
+                + FsmSchedulerHost.lastJob().getActivations().get(0).getStatuses() + ", oid " + ep.getOID() + ", profile "
+                + ep.getServerProfileId() + ", collect inventory needed: " + ep.isCollectInventoryNeeded());
         host.mes.add(new com.ibm.usmi.kernel.manageableelement.ManageableElement(Long.parseLong(ep.getOID()), "Server"));
         host.router.queueEvent(serverEvent(Long.parseLong(ep.getOID()), "PLAT0107"));
         System.out.println("power-on event: inventory task runs " + task.runs.size() + ", collect inventory still needed: "

@@ -16,7 +16,7 @@ import java.util.Collections;
 
 public class FsmSchedulerHost {
 
-    /** Submits a deploy of the pattern to the location; returns the job record, and the job the stand-in ran in activations. */
+    /** Submits a deploy of the pattern to the location; returns the job record (the job the stand-in ran is lastJob()). */
     public static DeployJobRecord deploy(String patternId, String location) {
         USMSTaskService.getInstance().registerTask(new ProfileActivationTask());
         return new FSMScheduler().submitDeployment(Deployment.DeploymentType.PATTERN_DEPLOY, patternId, null,
@@ -24,14 +24,22 @@ public class FsmSchedulerHost {
                 new ProfilesServiceHelper());
     }
 
+    /** The job the stand-in job service was given last. */
+    public static USMSSchedulerService.Job lastJob() {
+        USMSSchedulerService.Job last = null;
+        for (long id = 1; USMSSchedulerService.getInstance().getJob(id) != null; id++) {
+            last = (USMSSchedulerService.Job) USMSSchedulerService.getInstance().getJob(id);
+        }
+        return last;
+    }
+
     public static void main(String[] args) throws Exception {
         ServerHost host = new ServerHost().start();
         DeployJobRecord record = deploy(args[0], args[1]);
         System.out.println("job record: name=" + record.getJobName() + " message=" + record.getMessage() + " locations="
                 + record.getLocationIds());
-        USMSSchedulerService.Job job = (USMSSchedulerService.Job) USMSSchedulerService.getInstance().getJob(1);
-        for (USMSSchedulerService.Activation a : job.getActivations()) {
-            System.out.println("task statuses " + a.getStatuses());
+        for (USMSSchedulerService.Activation a : lastJob().getActivations()) {
+            System.out.println("task statuses " + a.getStatuses() + " (-1 completed, -2 completed with errors)");
             for (String m : a.getMessages()) {
                 System.out.println("  " + m);
             }

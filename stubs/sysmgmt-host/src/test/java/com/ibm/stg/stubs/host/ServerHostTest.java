@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.itme.sysprofs.rest.uri.handlers.ProfilesServiceActivator;
 import com.ibm.stg.sysx.profile.EndPointFactory;
@@ -13,11 +14,13 @@ import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.usmi.kernel.manageableelement.ManageableElement;
 import com.ibm.usmi.kernel.task.USMSTaskService;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 and 3: the activator in a real OSGi framework, then events and resources the server hands to it. */
+/** Jobs 2 and 3: the activator in a real OSGi framework, then events, resources and FSM scheduler jobs the server hands to it. */
 class ServerHostTest {
 
     static ServerHost host;
@@ -56,14 +59,13 @@ class ServerHostTest {
     }
 
     @Test
-    void powerEventOnServerAwaitingInventorySchedulesCollection() {
+    void powerEventOnServerGivenVirtualAddressesSchedulesCollection() throws Exception {
         HostFixtures.free(HostFixtures.BAY2);
-        assertNotNull(FsmSchedulerHost.deploy(HostFixtures.pattern(), HostFixtures.BAY2).getJobName());
+        assertNotNull(FsmSchedulerHost.deploy(EventHost.virtualAddressPattern(HostFixtures.BAY2), HostFixtures.BAY2).getJobName());
         EventHost.InventoryTask task = new EventHost.InventoryTask();
         USMSTaskService.getInstance().registerTask(task);
         com.ibm.stg.sysx.profile.EndPoint ep = EndPointFactory.lookupByLocation(PersistenceServicesHDDFacade.getPersistence(), HostFixtures.BAY2, false);
-        ep.setCollectInventoryNeeded(true);
-        new PersistenceServicesHDDFacade().saveEndpoint(ep);
+        assertTrue(ep.isCollectInventoryNeeded());
         long oid = Long.parseLong(ep.getOID());
         host.mes.add(new ManageableElement(oid, "Server"));
 
@@ -76,6 +78,12 @@ class ServerHostTest {
         host.router.queueEvent(EventHost.serverEvent(oid, "PLAT0107"));
         assertEquals(1, task.runs.size());
         HostFixtures.free(HostFixtures.BAY2);
+    }
+
+    @Test
+    void fsmSchedulerDeployOfAnUnknownPatternEndsTheTaskWithAnError() {
+        FsmSchedulerHost.deploy("no-such-pattern", HostFixtures.BAY2);
+        assertEquals(Arrays.asList(0, 1, -2), FsmSchedulerHost.lastJob().getActivations().get(0).getStatuses());
     }
 
     @Test

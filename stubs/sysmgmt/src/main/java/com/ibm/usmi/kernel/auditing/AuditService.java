@@ -21,12 +21,7 @@ public class AuditService implements IAuditService {
     private final Map<String, Category> categories = new ConcurrentHashMap<String, Category>();
     private final List<String> records = new CopyOnWriteArrayList<String>();
 
-    /** The host defines a category and whether it is audited. */
-    public void defineCategory(String name, boolean enabled) {
-        defineCategory(name, enabled, null, null);
-    }
-
-    /** The same, with the resource bundle named for the category and the plug-in's data extension. */
+    /** The host defines a category, whether it is audited, the resource bundle named for it and the plug-in's data extension. */
     public void defineCategory(String name, boolean enabled, String resourceBundleName, IAuditDataExtension data) {
         categories.put(name, new Category(name, enabled, resourceBundleName, data));
     }

@@ -1,11 +1,10 @@
-// Stand-in for the systems-management server's event router (an in-memory IEventRouterService): keeps each queued event and hands it
-// to every registered listener, in the order the events were queued.
+// Stand-in for the systems-management server's event router (an in-memory IEventRouterService): hands each queued event to every
+// registered listener, in the order the events were queued.
 package com.ibm.usmi.kernel.events;
 
 import com.ibm.usmi.services.events.IEvent;
 import com.ibm.usmi.services.events.IEventRouterService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,7 +15,6 @@ public class EventRouterService implements IEventRouterService {
         void eventReceived(IEvent event);
     }
 
-    private final List<IEvent> events = new CopyOnWriteArrayList<IEvent>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
     public void addListener(Listener listener) {
@@ -24,14 +22,8 @@ public class EventRouterService implements IEventRouterService {
     }
 
     public synchronized void queueEvent(IEvent event) {
-        events.add(event);
         for (Listener l : listeners) {
             l.eventReceived(event);
         }
-    }
-
-    /** The events queued so far. */
-    public List<IEvent> getEvents() {
-        return new ArrayList<IEvent>(events);
     }
 }

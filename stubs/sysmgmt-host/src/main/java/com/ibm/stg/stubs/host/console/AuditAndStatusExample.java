@@ -1,17 +1,23 @@
-// Host-part example: the server's audit service asks the plug-in's AuditDataProvider for the texts of its audit
-// actions while recording them, and the server reads the status views of a server that has a profile through
-// StatusViewAccess and the inventory counts through InventoryStatusViewAccess; prints what comes back.
+// Host-part example: with the plug-in started (ServerHost registers the stand-in audit service that the activator tracks)
+// and the plug-in's audit category defined with its AuditDataProvider, the FSM platform's event handler audits an action
+// for the user of the request, and the records the audit service wrote are printed; then the server reads the status
+// views of a server that has a profile through StatusViewAccess and the inventory counts through
+// InventoryStatusViewAccess; prints what comes back.
 package com.ibm.stg.stubs.host.console;
 
 import com.ibm.itme.sysprofs.spi.InventoryStatusViewAccess;
 import com.ibm.itme.sysprofs.spi.StatusViewAccess;
+import com.ibm.stg.stubs.host.ServerHost;
 import com.ibm.stg.sysx.profile.event.AuditDataProvider;
+import com.ibm.stg.sysx.profile.event.EventHandler.AuditEventType;
+import com.ibm.stg.sysx.profile.event.FSMEventHandler;
 import com.ibm.stg.sysx.profile.mri.MRIUtils;
-import com.ibm.usmi.kernel.auditing.AuditService;
-import com.ibm.usmi.services.auditing.IAuditCategory;
+import com.ibm.sysmgmt.utils.SecurityContext;
 
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.List;
 
 public class AuditAndStatusExample {
 
@@ -20,12 +26,11 @@ public class AuditAndStatusExample {
 
     public static void main(String[] args) throws Exception {
         PrintStream out = System.out;
-        AuditService audit = new AuditService();
-        audit.defineCategory(CATEGORY, true, MRIUtils.getBundleName(), new AuditDataProvider());
-        for (String record : audit(audit, "admin", "START_FAILOVER_MONITORING", "node-bay1")) {
+        ServerHost host = new ServerHost().start();
+        for (String record : audit(host, "admin", AuditEventType.START_FAILOVER_MONITORING, "node-bay1")) {
             out.println("audit record: " + record);
         }
-        out.println("audit action NO_SUCH_ACTION: " + audit.getAuditAction(CATEGORY, "NO_SUCH_ACTION"));
+        host.stop();
 
         ProfiledServer.ensure();
         for (StatusViewAccess v : StatusViewAccess.getStatusViews(Arrays.asList(ProfiledServer.SERVER_UUID, "00000000000000000000000000000000"))) {
@@ -40,14 +45,11 @@ public class AuditAndStatusExample {
                 + " unassigned), CMMs " + inv.getCmms() + " (" + inv.getUnassignedCmms() + " unassigned)");
     }
 
-    /** Records one action as the plug-in's event handler does: the user first, then the action's values. */
-    public static java.util.List<String> audit(AuditService audit, String user, String action, String... vars)
-            throws Exception {
-        IAuditCategory category = audit.getAuditCategory(CATEGORY);
-        String[] all = new String[vars.length + 1];
-        all[0] = user;
-        System.arraycopy(vars, 0, all, 1, vars.length);
-        audit.audit(category, audit.getAuditAction(CATEGORY, action), user, "localhost", all);
-        return audit.getRecords();
+    /** Defines the plug-in's category and audits one action through FSMEventHandler for the user; returns the records written. */
+    public static List<String> audit(ServerHost host, String user, AuditEventType action, String... values) {
+        host.audit.defineCategory(CATEGORY, true, MRIUtils.getBundleName(), new AuditDataProvider());
+        SecurityContext.set(user, InetAddress.getLoopbackAddress());
+        new FSMEventHandler().audit(action, values);
+        return host.audit.getRecords();
     }
 }

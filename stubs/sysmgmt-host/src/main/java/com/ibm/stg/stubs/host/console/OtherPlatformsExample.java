@@ -2,9 +2,11 @@
 // folders do on those servers) is handed to each factory that takes one, and the class each creates is printed.
 // Then the parts that can run against the server stand-ins run: the FSM scheduler queues a deployment job to the
 // stand-in job service, which runs the registered ProfileActivationTask; the AUGUSTA scheduler deploys in process;
-// FsmDirectory stores the server's profile in the stand-in profile directory. Nothing here makes the REST clients,
-// configuration services, compute node managers or activation agents of those platforms call out: they would
-// contact the server's own addresses.
+// FsmDirectory stores the server's profile in the stand-in profile directory; and the profile of a second server is
+// activated over CIM, first with no CIM client registered for that server, then with the stand-in CIM client
+// registered for it as the server's CIM client factory hands it out: ProfileActivatorImpl, FSMActivationAgent and
+// CIMHostComputerSystem run as DeploymentProcessor joins them on FSM. Nothing here makes the REST clients or configuration services of those
+// platforms call out: they would contact the server's own addresses.
 package com.ibm.stg.stubs.host.console;
 
 import com.ibm.itme.sysprofs.rest.uri.handlers.ProfilesServiceActivator;
@@ -18,22 +20,37 @@ import com.ibm.stg.sysx.profile.deployment.Deployment;
 import com.ibm.stg.sysx.profile.event.EventHandler;
 import com.ibm.stg.sysx.profile.event.EventHandlerFactory;
 import com.ibm.stg.sysx.profile.scheduler.SchedulerFactory;
+import com.ibm.stg.stubs.host.FsmSchedulerHost;
 import com.ibm.stg.sysx.profile.server.task.ProfileActivationTask;
+import com.ibm.stg.sysx.profile.server.task.ProfileActivationTaskLog;
 import com.ibm.stg.sysx.profile.service.PersistenceServicesHDDFacade;
+import com.ibm.stg.sysx.profile.service.activation.ActivationAgent;
 import com.ibm.stg.sysx.profile.service.activation.ComputeNodeManagerFactory;
+import com.ibm.stg.sysx.profile.service.activation.FSMActivationAgent;
 import com.ibm.stg.sysx.profile.service.activation.ProfileActivatorFactory;
 import com.ibm.stg.sysx.profile.util.DeployJobRecord;
 import com.ibm.stg.sysx.profile.util.PlatformDetector;
 import com.ibm.stg.sysx.profile.util.PlatformDetector.RuntimePlatform;
 import com.ibm.stg.sysx.profile.util.ProfilesServiceHelper;
+import com.ibm.usmi.client.cim.sblimimpl.UsmiCimClient;
+import com.ibm.usmi.client.cim.sblimimpl.UsmiCimClientFactory;
 import com.ibm.usmi.kernel.scheduler.USMSSchedulerService;
 import com.ibm.usmi.kernel.task.USMSTaskService;
 
+import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class OtherPlatformsExample {
+
+    /** The management server's CIM indication listener on this machine, to which the managed servers send indications. */
+    public static final String LISTENER = "https://127.0.0.1:5989";
+
+    /** Server node-bay3 of the mock inventory and its bay, which only the CIM activation uses. */
+    public static final String CIM_SERVER_UUID = "A1000000000000000000000000000003";
+    public static final String CIM_SERVER_LOCATION = "7A1B2C3D4E5F60718293A4B5C6D7E8F0_bay3";
 
     /** The detector of a server of that platform. */
     public static PlatformDetector detectorOf(final RuntimePlatform platform) {
@@ -93,25 +110,82 @@ public class OtherPlatformsExample {
                 Collections.singletonList(ProfiledServer.SERVER_LOCATION), "immediate", new ProfilesServiceHelper());
         String result = "job \"" + record.getJobName() + "\" for " + record.getLocationIds() + ", message: " + record.getMessage();
         if (platform == RuntimePlatform.FSM) {
-            USMSSchedulerService.Job job = lastJob();
+            USMSSchedulerService.Job job = FsmSchedulerHost.lastJob();
             result += "\nstand-in job service ran job \"" + job.getName() + "\": statuses "
                     + job.getActivations().get(0).getStatuses() + ", log " + job.getActivations().get(0).getMessages();
         }
         return result;
     }
 
-    private static USMSSchedulerService.Job lastJob() {
-        USMSSchedulerService.Job last = null;
-        for (long id = 1; USMSSchedulerService.getInstance().getJob(id) != null; id++) {
-            last = (USMSSchedulerService.Job) USMSSchedulerService.getInstance().getJob(id);
-        }
-        return last;
-    }
-
     /** Stores the server's profile through FSM's directory into the stand-in profile directory. */
     public static boolean storeInFsmDirectory() throws Exception {
         ServerProfile profile = ProfilesServiceHelper.getPersistenceFacade().getServerProfile(ProfiledServer.ensure());
         return new DirectoryFactory(detectorOf(RuntimePlatform.FSM)).getDirectory().storeProfile(profile);
+    }
+
+    /**
+     * Activates node-bay3's profile (deployed first if it has none) over CIM as DeploymentProcessor does for an immediate
+     * deploy on FSM: the FSM profile activator sends the server its settings through the CIM client registered for the
+     * server's OID (the stand-in given, or none when null); when that gives an activation agent, an FSMActivationAgent
+     * over the job the server started (as ActivationAgentFactory makes it on FSM; this machine is detected as INTERNAL)
+     * reads the job back into the activation status, and the FSM compute node manager restarts the server. Returns the
+     * task log, the status and what the client received.
+     */
+    public static String activateOverCim(UsmiCimClient cim) throws Exception {
+        String profileId = ProfiledServer.ensure(CIM_SERVER_UUID, CIM_SERVER_LOCATION);
+        EndPoint server = EndPointFactory.lookupByLocation(PersistenceServicesHDDFacade.getPersistence(), CIM_SERVER_LOCATION, false);
+        if (cim != null) {
+            UsmiCimClientFactory.instance().registerClient(server.getOID(), cim);
+        }
+        List<String> log = new ArrayList<String>();
+        ProfileActivationTaskLog taskLog = new ProfileActivationTaskLog(log);
+        PlatformDetector fsm = detectorOf(RuntimePlatform.FSM);
+        ActivationAgent agent = new ProfileActivatorFactory(fsm).getProfileActivator().activate(server, taskLog);
+        String result = "profile " + profileId + " on server oid " + server.getOID() + ", CIM client "
+                + (cim == null ? "none" : "registered") + ": activator gave " + (agent == null ? "no agent" : "an agent");
+        if (agent != null) {
+            new FSMActivationAgent(cim, cim.getLastJob(), taskLog).updateActivationStatus(server);
+            result += "; activation status " + server.getStatuses().getActivationStatus().name() + "; restart "
+                    + new ComputeNodeManagerFactory(fsm).getComputeNodeManager(server).restartServer().getReturnCode();
+        }
+        result += "\n  task log: " + log;
+        if (cim != null) {
+            for (String request : cim.getRequests()) {
+                result += "\n  CIM client received: " + request;
+            }
+        }
+        return result;
+    }
+
+    /** Where the management server keeps the certificate of its LDAP server, which ProfileActivatorImpl sends the servers. */
+    public static final File CERTIFICATE = new File("/etc/openldap/frmCerts/FRMServerCert.der");
+
+    /**
+     * Plays the management server's part of making its LDAP server's certificate, with the JDK's keytool, where there is
+     * none yet. Returns true if it made it.
+     */
+    public static boolean makeCertificate() throws Exception {
+        if (CERTIFICATE.exists()) {
+            return false;
+        }
+        CERTIFICATE.getParentFile().mkdirs();
+        File keystore = File.createTempFile("ldap", ".p12");
+        keystore.delete();
+        String[] store = {"-alias", "ldap", "-keystore", keystore.getPath(), "-storepass", "changeit", "-storetype", "PKCS12"};
+        keytool(store, "-genkeypair", "-keyalg", "RSA", "-dname", "CN=localhost");
+        keytool(store, "-exportcert", "-file", CERTIFICATE.getPath());
+        keystore.delete();
+        return true;
+    }
+
+    private static void keytool(String[] store, String... command) throws Exception {
+        List<String> line = new ArrayList<String>();
+        line.add(System.getProperty("java.home") + "/bin/keytool");
+        Collections.addAll(line, command);
+        Collections.addAll(line, store);
+        if (new ProcessBuilder(line).inheritIO().start().waitFor() != 0) {
+            throw new IllegalStateException("keytool " + command[0] + " failed");
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -124,5 +198,8 @@ public class OtherPlatformsExample {
         out.println("FSM scheduler: " + redeploy(RuntimePlatform.FSM));
         out.println("AUGUSTA scheduler: " + redeploy(RuntimePlatform.AUGUSTA));
         out.println("FsmDirectory stored the profile: " + storeInFsmDirectory());
+        out.println("CIM activation: " + activateOverCim(null));
+        out.println("certificate of the LDAP server made: " + makeCertificate());
+        out.println("CIM activation: " + activateOverCim(new UsmiCimClient(LISTENER)));
     }
 }

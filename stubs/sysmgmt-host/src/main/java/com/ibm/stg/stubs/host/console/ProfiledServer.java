@@ -22,21 +22,26 @@ public class ProfiledServer {
 
     /** The profile id of the server, after deploying a pattern learned from it when it had none. */
     public static String ensure() throws Exception {
-        String profileId = StatusViewAccess.getStatusViews(Collections.singletonList(SERVER_UUID)).get(0).getServerProfileId();
+        return ensure(SERVER_UUID, SERVER_LOCATION);
+    }
+
+    /** The same for another server of the mock inventory and its bay. */
+    public static String ensure(String serverUuid, String location) throws Exception {
+        String profileId = StatusViewAccess.getStatusViews(Collections.singletonList(serverUuid)).get(0).getServerProfileId();
         if (profileId != null && !profileId.isEmpty()) {
             return profileId;
         }
-        javax.ws.rs.core.Response r = new ProfilesServiceHelper().buildTemplateFromServer(SERVER_UUID,
+        javax.ws.rs.core.Response r = new ProfilesServiceHelper().buildTemplateFromServer(serverUuid,
                 "{\"templateName\":\"console-" + System.currentTimeMillis() + "\"}");
         String patternId = (String) JSONObject.parse(String.valueOf(r.getEntity())).get("id");
         StringWriter out = new StringWriter();
         StringWriter err = new StringWriter();
         int rc = new ConfigPatterns().configPatterns(Locale.getDefault(),
-                new String[] {"deploy", "--pattern", patternId, SERVER_LOCATION, "--full"}, new String[0], out, err,
+                new String[] {"deploy", "--pattern", patternId, location, "--full"}, new String[0], out, err,
                 new StringReader(""));
         if (rc != 0) {
             throw new IllegalStateException("deploy of pattern " + patternId + " failed (" + rc + "): " + err);
         }
-        return StatusViewAccess.getStatusViews(Collections.singletonList(SERVER_UUID)).get(0).getServerProfileId();
+        return StatusViewAccess.getStatusViews(Collections.singletonList(serverUuid)).get(0).getServerProfileId();
     }
 }

@@ -1,13 +1,11 @@
 package com.ibm.stg.stubs.host.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ibm.itme.sysprofs.spi.StatusConstants.ConfigurationStatus;
 import com.ibm.itme.sysprofs.spi.StatusViewAccess;
-import com.ibm.stg.sysx.profile.event.AuditDataProvider;
-import com.ibm.stg.sysx.profile.mri.MRIUtils;
-import com.ibm.usmi.kernel.auditing.AuditService;
+import com.ibm.stg.stubs.host.ServerHost;
+import com.ibm.stg.sysx.profile.event.EventHandler.AuditEventType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,13 +15,15 @@ import org.junit.jupiter.api.Test;
 class AuditAndStatusExampleTest {
 
     @Test
-    void auditServiceRecordsActionTextFromDataProvider() throws Exception {
-        AuditService audit = new AuditService();
-        audit.defineCategory(AuditAndStatusExample.CATEGORY, true, MRIUtils.getBundleName(), new AuditDataProvider());
-        List<String> records = AuditAndStatusExample.audit(audit, "admin", "START_FAILOVER_MONITORING", "node-bay1");
-        assertEquals(Arrays.asList("Configuration Patterns|START_FAILOVER_MONITORING|admin|localhost|[admin, node-bay1]"
-                + "|User admin started failover monitoring for node-bay1"), records);
-        assertNull(audit.getAuditAction(AuditAndStatusExample.CATEGORY, "NO_SUCH_ACTION"));
+    void fsmEventHandlerAuditsTheUsersActionInTheTrackedAuditService() throws Exception {
+        ServerHost host = new ServerHost().start();
+        try {
+            List<String> records = AuditAndStatusExample.audit(host, "admin", AuditEventType.START_FAILOVER_MONITORING, "node-bay1");
+            assertEquals(Arrays.asList("Configuration Patterns|START_FAILOVER_MONITORING|admin|localhost|[admin, node-bay1]"
+                    + "|User admin started failover monitoring for node-bay1"), records);
+        } finally {
+            host.stop();
+        }
     }
 
     @Test
