@@ -281,11 +281,13 @@ public abstract class AugustaServlet extends OfmServlet
 		int fewest = Integer.MAX_VALUE;
 		for(Method func: methodsWithPath)
 		{
-			if (func.isAnnotationPresent(Path.class) && matches(func.getAnnotation(Path.class).value(), URI)
-					&& func.getAnnotation(Path.class).value().split("\\{").length < fewest)
+			if (!func.isAnnotationPresent(Path.class))
+				continue;
+			String path = func.getAnnotation(Path.class).value();
+			if (matches(path, URI) && path.split("\\{").length < fewest)
 			{
 				match = func;
-				fewest = func.getAnnotation(Path.class).value().split("\\{").length;
+				fewest = path.split("\\{").length;
 			}
 		}
 		// This is the best template match, else the handler with no @Path, or null. A null result
