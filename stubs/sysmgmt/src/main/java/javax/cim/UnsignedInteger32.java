@@ -1,50 +1,10 @@
 // Stand-in for the JSR 48 unsigned 32-bit integer (javax.cim), which Maven Central does not serve.
 package javax.cim;
 
-public class UnsignedInteger32 extends Number {
+public class UnsignedInteger32 extends UnsignedNumber {
     private static final long serialVersionUID = 1L;
 
-    private final long value;
-
     public UnsignedInteger32(long value) {
-        if (value < 0 || value > 4294967295L) {
-            throw new NumberFormatException("Out of range for uint32: " + value);
-        }
-        this.value = value;
-    }
-
-    @Override
-    public int intValue() {
-        return (int) value;
-    }
-
-    @Override
-    public long longValue() {
-        return value;
-    }
-
-    @Override
-    public float floatValue() {
-        return value;
-    }
-
-    @Override
-    public double doubleValue() {
-        return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof UnsignedInteger32 && ((UnsignedInteger32) o).value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) value;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
+        super(value, 4294967295L, "uint32");
     }
 }
