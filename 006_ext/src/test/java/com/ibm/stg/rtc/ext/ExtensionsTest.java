@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.repository.service.internal.memory.Job;
 
 /**
@@ -56,10 +55,10 @@ class ExtensionsTest {
 	void passesThenActs(String extension, int severity, String expected) throws Exception {
 		Job job = new Job(new File("examples/" + extension + ".xml"));
 		Job.Result pass = job.run(job.getRuns().get(0));
-		assertFalse(pass.acted(), describe(pass));
+		assertFalse(pass.acted(), pass.toString());
 		Job.Result acted = job.run(job.getRuns().get(1));
-		assertEquals(severity, acted.severity, describe(acted));
-		assertTrue(describe(acted).contains(expected), describe(acted));
+		assertEquals(severity, acted.severity, acted.toString());
+		assertTrue(acted.toString().contains(expected), acted.toString());
 	}
 
 	/** A follow-up save another advisor refuses is reported as a warning and changes nothing more. */
@@ -67,33 +66,24 @@ class ExtensionsTest {
 	void refusedFollowUpIsReportedAsWarning() throws Exception {
 		Job.Result result = new Job(new File("examples/PerformActionFromApprovalsParticipant.xml")).run("refused");
 		assertEquals(2, result.severity);
-		assertTrue(describe(result).contains("could not perform the action 'Resolve' because a precondition failed with the following message: \n"
-				+ "At least one change set is required"), describe(result));
-		assertTrue(result.changes.isEmpty(), describe(result));
+		assertTrue(result.toString().contains("could not perform the action 'Resolve' because a precondition failed with the following message: \n"
+				+ "At least one change set is required"), result.toString());
+		assertTrue(result.changes.isEmpty(), result.toString());
 	}
 
 	/** Each save of a run is advised once, and each refusal is kept. */
 	@Test
 	void twoRefusedSavesInOneRun() throws Exception {
 		Job.Result result = new Job(new File("examples/RequireFieldFormatAdvisor.xml")).run("twice");
-		assertEquals(2, result.problems.size(), describe(result));
-		assertEquals(2, result.refused.size(), describe(result));
+		assertEquals(2, result.problems.size(), result.toString());
+		assertEquals(2, result.refused.size(), result.toString());
 	}
 
 	/** An advisor's exception fails that save only; the next save of the run is advised. */
 	@Test
 	void exceptionFailsOnlyItsOperation() throws Exception {
-		String result = describe(new Job(new File("examples/RequireChangeSetsCompleteAdvisor.xml")).run("error"));
+		String result = new Job(new File("examples/RequireChangeSetsCompleteAdvisor.xml")).run("error").toString();
 		assertTrue(result.contains("did not resolve to a change set"), result);
 		assertTrue(result.contains("must be completed for a Defect"), result);
-	}
-
-	static String describe(Job.Result result) {
-		StringBuilder sb = new StringBuilder();
-		for (IReportInfo info : result.problems)
-			sb.append(info.getSeverity()).append(' ').append(info.getSummary()).append(": ").append(info.getDescription()).append('\n');
-		for (String change : result.changes)
-			sb.append(change).append('\n');
-		return sb.toString();
 	}
 }

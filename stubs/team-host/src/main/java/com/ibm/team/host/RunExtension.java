@@ -5,12 +5,9 @@ package com.ibm.team.host;
 
 import java.io.File;
 
-import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.repository.service.internal.memory.Job;
 
 public class RunExtension {
-
-	private static final String[] SEVERITY = { "OK", "INFO", "WARNING", "INFO", "ERROR" };
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
@@ -24,12 +21,7 @@ public class RunExtension {
 			Job.Result result = job.run(run);
 			System.out.println(job.getExtension() + " [" + run + "]: "
 					+ (result.severity == 4 ? "operation refused" : "operation through"));
-			for (IReportInfo info : result.problems)
-				System.out.println("  " + SEVERITY[info.getSeverity()] + " " + info.getSummary() + ": " + info.getDescription());
-			for (String change : result.changes)
-				System.out.println("  " + change);
-			for (String refused : result.refused)
-				System.out.println("  server: " + refused);
+			System.out.print(result);
 		}
 	}
 }

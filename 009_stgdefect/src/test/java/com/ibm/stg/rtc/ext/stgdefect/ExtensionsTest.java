@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.repository.service.internal.memory.Job;
 
 /**
@@ -44,27 +43,18 @@ class ExtensionsTest {
 	void passesThenActs(String extension, int severity, String expected) throws Exception {
 		Job job = new Job(new File("examples/" + extension + ".xml"));
 		Job.Result pass = job.run(job.getRuns().get(0));
-		assertFalse(pass.acted(), describe(pass));
+		assertFalse(pass.acted(), pass.toString());
 		Job.Result acted = job.run(job.getRuns().get(1));
-		assertEquals(severity, acted.severity, describe(acted));
-		assertTrue(describe(acted).contains(expected), describe(acted));
+		assertEquals(severity, acted.severity, acted.toString());
+		assertTrue(acted.toString().contains(expected), acted.toString());
 	}
 
 	/** A parent link and an owner added in one save: both branches see one parent and subscribe both owners. */
 	@Test
 	void parentLinkSubscribesBothOwners() throws Exception {
 		Job.Result result = new Job(new File("examples/SubscribeOwnerToParentOrChildrenParticipant.xml")).run("parent");
-		assertEquals(0, result.severity, describe(result));
-		assertTrue(describe(result).contains("changed work item 3: [subscribers=[bob]]"), describe(result));
-		assertTrue(describe(result).contains("saved work item 1: [subscribers=[carol]]"), describe(result));
-	}
-
-	static String describe(Job.Result result) {
-		StringBuilder sb = new StringBuilder();
-		for (IReportInfo info : result.problems)
-			sb.append(info.getSeverity()).append(' ').append(info.getSummary()).append(": ").append(info.getDescription()).append('\n');
-		for (String change : result.changes)
-			sb.append(change).append('\n');
-		return sb.toString();
+		assertEquals(0, result.severity, result.toString());
+		assertTrue(result.toString().contains("changed work item 3: [subscribers=[bob]]"), result.toString());
+		assertTrue(result.toString().contains("saved work item 1: [subscribers=[carol]]"), result.toString());
 	}
 }

@@ -85,7 +85,23 @@ public class Job {
 		public boolean acted() {
 			return severity > IProcessReport.OK || !changes.isEmpty();
 		}
+
+		/** The problems reported, the changes and the refused saves, one indented line each. */
+		@Override
+		public String toString() {
+			StringBuilder sb = new StringBuilder();
+			for (IReportInfo info : problems)
+				sb.append("  ").append(SEVERITY[info.getSeverity()]).append(' ').append(info.getSummary()).append(": ")
+						.append(info.getDescription()).append('\n');
+			for (String change : changes)
+				sb.append("  ").append(change).append('\n');
+			for (String refusal : refused)
+				sb.append("  server: ").append(refusal).append('\n');
+			return sb.toString();
+		}
 	}
+
+	private static final String[] SEVERITY = { "OK", "INFO", "WARNING", "INFO", "ERROR" };
 
 	private static final Map<String, String> LINK_TYPES = new HashMap<String, String>();
 	private static final Map<String, IEndPointDescriptor> END_POINTS = new HashMap<String, IEndPointDescriptor>();
