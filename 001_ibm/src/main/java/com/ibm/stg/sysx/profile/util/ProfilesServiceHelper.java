@@ -2941,7 +2941,7 @@ public class ProfilesServiceHelper  {
                     // Here the results of the deployments are dropped, so this method reports only
                     // lookup and parse errors, never deployment failures.
                     deployProfileInternal(Deployment.DeploymentType.PROFILE_ASSIGN,
-                                          null,
+                                          persistenceFacade.getServerProfile(profileID).getTemplateId(),
                                           profileID,
                                           new ArrayList<String>(),
                                           locationList,

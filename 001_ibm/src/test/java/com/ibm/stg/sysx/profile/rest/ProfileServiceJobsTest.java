@@ -104,6 +104,15 @@ class ProfileServiceJobsTest {
     }
 
     @Test
+    void patternWithAdapterSettingsKeepsItsAdaptersControllersAndPorts() throws Exception {
+        String t = id(call("POST", "/template/create", "{\"name\":\"io-pat\",\"type\":\"Server\",\"adapterSettings\":{\"ioAddressingMode\":\"virtual\",\"adapters\":["
+                + "{\"slotNumber\":1,\"controllers\":[{\"controllerNumber\":1,\"ports\":[{\"portNumber\":1},{\"portNumber\":2}]}]},{\"slotNumber\":2,\"controllers\":[]}]}}"));
+        String pattern = get("/template/" + t);
+        assertTrue(pattern.contains("\"slotNumber\":2"), pattern);
+        assertTrue(pattern.matches(".*\"id\":\"(adapterSetting:\\d+):controller:1\",\"ports\":\\[[^]]*\"id\":\"\\1:controller:1:port:1\".*\"id\":\"\\1:controller:1:port:2\".*"), pattern);
+    }
+
+    @Test
     void templateNameCheckOnEachFront() throws Exception {
         call("POST", "/template/create", "{\"name\":\"tpl-inuse\",\"type\":\"Server\"}");
         for (String front : FRONTS) {
@@ -197,6 +206,16 @@ class ProfileServiceJobsTest {
         learnAndDeploy("phd", get("/phchassis/" + ph).replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1_bay5"));
         call("POST", "/phchassis/deploy/" + ph, "{\"uuid\":\"" + C2 + "\",\"activation\":\"immediate\"}");
         assertTrue(get("/profile").contains("\"externalId\":\"" + C2 + "_bay5\""));
+    }
+
+    @Test
+    void deprecatedPlaceholderAssignAnswersAndKeepsItsProfiles() throws Exception {
+        String ph = call("POST", "/phchassis/create", "{\"name\":\"ph-assign\"}");
+        String uuid = get("/phchassis/" + ph).replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");
+        learnAndDeploy("pha", uuid + "_bay7," + uuid + "_bay8");
+        assertEquals("{}", call("POST", "/phchassis/rename/" + ph, "{\"uuid\":\"" + C1 + "\",\"activation\":\"immediate\"}"));
+        String list = get("/profile");
+        assertTrue(list.contains("\"externalId\":\"" + uuid + "_bay7\"") && list.contains("\"externalId\":\"" + uuid + "_bay8\""), list);
     }
 
     @Test

@@ -8,8 +8,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import com.fasterxml.jackson.databind.DeserializationConfig;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleAbstractTypeResolver;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.ibm.juno.core.ObjectList;
 import com.ibm.juno.core.ObjectMap;
@@ -67,11 +70,19 @@ public class JsonParser extends ReaderParser implements Cloneable {
 
     private synchronized ObjectMapper mapper() {
         if (mapper == null) {
+            SimpleModule untyped = new SimpleModule();
+            untyped.setAbstractTypes(new SimpleAbstractTypeResolver() {
+                // Only untyped values become ObjectMap and ObjectList; a typed list or map keeps its
+                // declared element type.
+                @Override
+                public JavaType findTypeMapping(DeserializationConfig config, JavaType type) {
+                    JavaType content = type.getContentType();
+                    return content == null || content.hasRawClass(Object.class) ? super.findTypeMapping(config, type) : null;
+                }
+            }.addMapping(Map.class, ObjectMap.class).addMapping(List.class, ObjectList.class));
             mapper = BeanMapping.builder()
                     .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, !ignoreUnknownBeanProperties)
-                    .addModule(new SimpleModule()
-                            .addAbstractTypeMapping(Map.class, ObjectMap.class)
-                            .addAbstractTypeMapping(List.class, ObjectList.class))
+                    .addModule(untyped)
                     .build();
         }
         return mapper;
