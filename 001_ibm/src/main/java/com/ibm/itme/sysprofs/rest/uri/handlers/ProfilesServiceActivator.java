@@ -426,7 +426,8 @@ public class ProfilesServiceActivator extends Plugin implements ServiceTrackerCu
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Attempting to register system profile event listener");
 
             // Register the system profile event listener to handle chassis events.
-            if (ITMEDataMgmtPlugin.getChassisDataService().isInitialized())
+            if ((ITMEDataMgmtPlugin.getChassisDataService() != null)
+                && ITMEDataMgmtPlugin.getChassisDataService().isInitialized())
             {
                 ChassisDataService dataService = (ChassisDataService)ITMEDataMgmtPlugin.getChassisDataService();
                 dataService.registerListener(sysProListener);
