@@ -1834,11 +1834,11 @@ public class AugustaURIHandler extends AugustaServlet
         logger.entering(CLASSNAME, METHOD, contents);
         Response response = null;
 
-        // A body that is null or begins with "{}" is accepted even when debug REST is disabled.
+        // A body that is null or just "{}" is accepted even when debug REST is disabled.
         // That lets an empty inventory be written at any time, which deleteCachedInventory relies
         // on. Any other body is written only when DebugHelper allows debug REST; otherwise the
         // cache is left untouched and RESOURCE_NOT_FOUND is returned.
-        if (DebugHelper.allowDebugREST() || ((contents == null) || contents.startsWith("{}"))) {
+        if (DebugHelper.allowDebugREST() || ((contents == null) || contents.trim().equals("{}"))) {
             helper.getInventoryService().setCachedInventory(contents);
             response = ProfileServiceRESTResponse.createResponse(ProfileServiceRESTResponse.ResponseCode.RESOURCE_MODIFIED_NO_CONTENT);
         } else {

@@ -2037,7 +2037,7 @@ public class ProfileService extends RestServlet implements URIHandlerService {
 		final String METHOD = "setInventoryCache";
 		logger.entering(CLASSNAME, METHOD, contents);
 		javax.ws.rs.core.Response response = null;
-		if ( !DebugHelper.allowDebugREST() && contents!=null && !contents.startsWith("{}")) {
+		if ( !DebugHelper.allowDebugREST() && contents!=null && !contents.trim().equals("{}")) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Debug set of the inventory cache attempted, but this feature is disabled -- aborting");
 			response = ProfileServiceRESTResponse.createResponse(ResponseCode.RESOURCE_NOT_FOUND);
 		} else {

@@ -2880,7 +2880,7 @@ public class ProfilesServiceURIHandler extends AbstractURIHandler implements
 		// Check if the debug REST is allowed -- we don't want users to be able reset the inventory
 		// off-line copy on a non-development appliance
 		if (!DebugHelper.allowDebugREST() && contents != null &&
-				!contents.startsWith("{}")) {
+				!contents.trim().equals("{}")) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Debug set of the inventory cache attempted, but this feature is disabled -- aborting");
 			response = ProfileServiceRESTResponse.createResponse(ProfileServiceRESTResponse.ResponseCode.RESOURCE_NOT_FOUND);
 		} else {
@@ -2905,7 +2905,7 @@ public class ProfilesServiceURIHandler extends AbstractURIHandler implements
 	public Response deleteCachedInventory(String contents) throws Exception {
 		final String METHOD = "deleteInventoryCache";
 		logger.entering(CLASSNAME, METHOD, contents);
-		// This always passes the debug check, because "{}" satisfies the prefix rule. Clearing the
+		// This always passes the debug check, because "{}" is the permitted empty inventory. Clearing the
 		// cache is therefore allowed even when debug REST is disabled.
 		Response response =
 				setCachedInventory("{}");
