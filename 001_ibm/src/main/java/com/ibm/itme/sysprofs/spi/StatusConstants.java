@@ -26,10 +26,6 @@ public class StatusConstants {
      * on the compute node which is a SPT or SP.
      */
     public static enum FabricVirtualizationStatus {
-        /**
-         * NOT_IN_USE is never produced by mapFabricStatus, which maps internal NOT_IN_USE to
-         * NOT_CONFIGURED.
-         */
         ENABLED, DISABLED, NOT_IN_USE, SUPPORTED, NOT_SUPPORTED, NOT_LICENSED, NOT_CONFIGURED,
     }
 

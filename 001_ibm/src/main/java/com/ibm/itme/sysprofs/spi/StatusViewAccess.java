@@ -139,8 +139,8 @@ public final class StatusViewAccess {
     }
 
     /**
-     * Translates the internal fabric status. Internal NOT_IN_USE maps to NOT_CONFIGURED, so this
-     * method never returns the public NOT_IN_USE. Unmapped values fall back to NOT_SUPPORTED
+     * Translates the internal fabric status. Internal NOT_IN_USE maps to the public NOT_IN_USE.
+     * Unmapped values fall back to NOT_SUPPORTED
      * unless throwing is requested.
      */
     private static FabricVirtualizationStatus mapFabricStatus(
@@ -154,7 +154,7 @@ public final class StatusViewAccess {
             case DISABLED:
                 return FabricVirtualizationStatus.DISABLED;
             case NOT_IN_USE:
-                return FabricVirtualizationStatus.NOT_CONFIGURED;
+                return FabricVirtualizationStatus.NOT_IN_USE;
             case SUPPORTED:
                 return FabricVirtualizationStatus.SUPPORTED;
             case NOT_SUPPORTED:
