@@ -765,7 +765,7 @@ public class EndPoint implements Serializable, Comparable<EndPoint> {
                     	       Set<Integer> nodeSubSlots = node.getSubSlots();
                     	       
                     	       // both subbayId and subSlots are empty or set
-                    	       if ( ((subBayID == null || subBayID.isEmpty()) && (nodeSubSlots == null || nodeSubSlots.isEmpty())) 
+                    	       if ( ((subBayID == null || subBayID.isEmpty()) && (nodeSubSlots == null || nodeSubSlots.isEmpty() || nodeSubSlots.contains(0))) 
                                  ||
                                // We know the bay ID and subBay ID numbers match... now check if the subslots matches
                                 ( (subBayID != null && subBayID.matches("^\\d+$") && nodeSubSlots != null && (nodeSubSlots.contains(Integer.valueOf(subBayID)))) )
@@ -832,7 +832,7 @@ public class EndPoint implements Serializable, Comparable<EndPoint> {
           this.setBayID(Collections.min(node.getSlots()).toString());
           // A sub-slot set containing 0 is treated as having no sub-bay, and then the previous
           // sub-bay value is kept.
-          if (!node.getSubSlots().isEmpty() && !node.getSubSlots().contains(0)){
+          if (node.getSubSlots() != null && !node.getSubSlots().isEmpty() && !node.getSubSlots().contains(0)){
             this.setSubBayId(Collections.min(node.getSubSlots()).toString());
           }
         }
@@ -859,10 +859,18 @@ public class EndPoint implements Serializable, Comparable<EndPoint> {
 
 	@Override
 	public int compareTo(EndPoint ep) {
-		// Returns 0 only for the same instance and 1 for every other endpoint, so the result does
-		// not reflect any field values.
+		// Orders by id (null treated as ""), breaking ties by identity hash so that distinct
+		// endpoints are rarely reported as equal.
 		if (this == ep) return 0;
-		return 1;
+		String myId = (this.id == null) ? "" : this.id;
+		String otherId = (ep.getId() == null) ? "" : ep.getId();
+		int result = myId.compareTo(otherId);
+		if (result == 0) {
+			int h1 = System.identityHashCode(this);
+			int h2 = System.identityHashCode(ep);
+			result = (h1 < h2) ? -1 : ((h1 == h2) ? 0 : 1);
+		}
+		return result;
 	}
 	
 	/**
@@ -1477,11 +1485,11 @@ public class EndPoint implements Serializable, Comparable<EndPoint> {
                     Status status = ep.getStatuses();
                     // Each secondary counts in at most one category, checked in the order
                     // unassigned, create error, activate error.
-                    if (status.getConfigStatus().equals(ConfigurationStatus.NO_PROFILE))
+                    if (ConfigurationStatus.NO_PROFILE.equals(status.getConfigStatus()))
                         anyUnassigned = true;
-                    else if (status.getConfigStatus().equals(ConfigurationStatus.ERROR_CREATING_PROFILE))
+                    else if (ConfigurationStatus.ERROR_CREATING_PROFILE.equals(status.getConfigStatus()))
                         anyCreateErrors = true;
-                    else if (status.getConfigStatus().equals(ConfigurationStatus.ERROR_ACTIVATING_PROFILE))
+                    else if (ConfigurationStatus.ERROR_ACTIVATING_PROFILE.equals(status.getConfigStatus()))
                         anyActivateErrors = true;
                 }
                 else {

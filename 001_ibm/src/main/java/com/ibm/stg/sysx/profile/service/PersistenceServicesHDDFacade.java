@@ -52,6 +52,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -484,7 +485,7 @@ implements Serializable {
     }
 
     public Set<EndPoint> getEndPointsWithUUIDs(Set<String> uuids, EndPoint.Type type) {
-        TreeSet<EndPoint> set = new TreeSet<EndPoint>();
+        Set<EndPoint> set = new LinkedHashSet<EndPoint>();
         if (uuids != null && !uuids.isEmpty()) {
             List<EndPoint> eps = this.getEndPoints(type);
             if (eps != null && !eps.isEmpty()) {
