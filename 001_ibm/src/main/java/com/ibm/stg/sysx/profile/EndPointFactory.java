@@ -355,9 +355,10 @@ public final class EndPointFactory {
 								if (!endPoint.isComplexPrimaryNode()) {
 									logger.logp(Level.FINER, CLASSNAME, METHOD, "Endpoint: " + uuidOrOid + " is not primary node, retrieving from persistence.");
 									// Searches the HDD facade's persistence, not the one passed
-									// in, and may return null; the next line then dereferences it,
-									// so the primary node must already be stored there.
+									// in, and may return null; the search then moves on to the
+									// next endpoint.
 									endPoint = getPrimaryEndPointFromPartitionOid(PersistenceServicesHDDFacade.getPersistence(),tmpOid);
+									if (endPoint == null) continue;
 								}
 								endPoint.setPersistence(persistence);
 								returnEndPoint = endPoint ;
@@ -366,6 +367,7 @@ public final class EndPointFactory {
 								if (!endPoint.isComplexPrimaryNode()) {
 									logger.logp(Level.FINER, CLASSNAME, METHOD, "Endpoint: " + endPoint.getUuid() + " is not primary node, attempting retrieval from persistence.");
 									endPoint = getPrimaryEndpointFromComplexOID(PersistenceServicesHDDFacade.getPersistence(),tmpOid);
+									if (endPoint == null) continue;
 								}
 								endPoint.setPersistence(persistence);
 								returnEndPoint = endPoint ;
@@ -639,7 +641,7 @@ public final class EndPointFactory {
 				Set<Integer> nodeSubSlots = node.getSubSlots();
 				// A subslot set that contains 0 is treated as having no sub-bay, so no sub-bay id
 				// is written; e.g. {0, 1} leaves it unset while {2, 1} gives "1".
-				if(! nodeSubSlots.isEmpty() && ! nodeSubSlots.contains(0)) {
+				if(nodeSubSlots != null && ! nodeSubSlots.isEmpty() && ! nodeSubSlots.contains(0)) {
 					endPoint.setSubBayId(Collections.min(nodeSubSlots).toString());
 				}
 				// Computed only when slots exist; locId stays null otherwise and the location step
