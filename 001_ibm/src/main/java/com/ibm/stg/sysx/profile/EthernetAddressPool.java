@@ -253,12 +253,12 @@ public class EthernetAddressPool implements Serializable {
 		if ( (compareResult == -1) || (compareResult == 0) ) {
 			currentAddrNumberValue = currentAddrNumberValue.add(myBI);
 			long hexValue = currentAddrNumberValue.longValue();
-			String newHexStringWithColons = Long.toHexString(hexValue);
+			String newHexStringWithColons = String.format("%012x", hexValue);
 			
 			newHexStringWithColons = interleave(newHexStringWithColons, 2, ":");
 			newHexStringWithColons =  newHexStringWithColons.substring(0, newHexStringWithColons.length() -1);
 			
-			// The 00 top octet is restored here for the same reason as in getNextSegmentData.
+			// The value is already padded to 12 digits, so this five-octet case no longer arises.
 			if ( newHexStringWithColons.length() == 14 ) {
 				StringBuffer sbuf = new StringBuffer(newHexStringWithColons);
 				sbuf.insert(0, missingFirstOctect);
