@@ -206,6 +206,7 @@ public class EthernetPoolManager implements Serializable{
 	public String setVendorPoolRangeData(JSONObject poolData) throws IOException, UnknownHostException,
 			NoSuchFieldException {
 		final String METHOD = "setVendorPoolRangeData";
+		addressPools.clear();
 		ArrayList<String> missingFields = new ArrayList<String>();
 		ArrayList<String> storedPoolNames = new ArrayList<String>();
 
@@ -261,7 +262,7 @@ public class EthernetPoolManager implements Serializable{
 				missingFields.add("percent allocated");
 			}
 			// missingFields is shared with the top-level check and is empty here, so an error
-			// lists only this item's missing keys. Items already added to addressPools stay there.
+			// lists only this item's missing keys. Items already added to addressPools are not stored.
 			if (!missingFields.isEmpty())
 				throw new NoSuchFieldException("I/O Address Range missing fields : " + missingFields.toString());
 
@@ -292,7 +293,7 @@ public class EthernetPoolManager implements Serializable{
 		// On first store the whole list is written. Otherwise each pool replaces a stored pool
 		// with the same name, ignoring case, or is appended to the list.
 		if (myVendorPoolsList == null || myVendorPoolsList.isEmpty())
-			this.persistenceFacade.addToPersistence("EthernetPoolKey: " + vendorName, addressPools);
+			this.persistenceFacade.addToPersistence("EthernetPoolKey: " + vendorName, new ArrayList<EthernetAddressPool>(addressPools));
 		else {// perform an update on the existing list, replacing by range name
 				// for now
 			int targetIndex = -1;
