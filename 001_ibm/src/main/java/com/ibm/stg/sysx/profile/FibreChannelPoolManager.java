@@ -351,6 +351,7 @@ public class FibreChannelPoolManager implements java.io.Serializable
       //Verify the pool data json object has all the required fields
       ArrayList<String> missingFields = new ArrayList<String>();
       ArrayList<String> storedPoolNames = new ArrayList<String>();
+      addressPools.clear();
 
       if(!poolData.containsKey("vendorName")){
         missingFields.add("vendor name");
@@ -507,8 +508,8 @@ public class FibreChannelPoolManager implements java.io.Serializable
           }
           persistenceFacade.addToPersistence("FibrePoolKey: " + vendorName, (Serializable) myVendorPoolsList);
       }else{
-          // When nothing is stored yet, the addressPools list is stored directly.
-          persistenceFacade.addToPersistence("FibrePoolKey: " + vendorName, addressPools);
+          // When nothing is stored yet, a copy of the addressPools list is stored.
+          persistenceFacade.addToPersistence("FibrePoolKey: " + vendorName, new ArrayList<FibreChannelAddressPool>(addressPools));
       }
 
       StringBuffer strBuf = new StringBuffer();
