@@ -79,7 +79,7 @@ public class IFMServiceManager {
 	private boolean btPropSelected = false;
 	/**
 	 * Set by either address setter once a full range is available, and cleared at the end of each
-	 * generation call. The Ethernet and FC persistence steps both test this one shared flag.
+	 * generation call. Each persistence step uses the value captured right after its own setter.
 	 */
 	private boolean newValidIFMPropertiesAvailable = false;
 	
@@ -166,8 +166,7 @@ public class IFMServiceManager {
 					Set<String> poolTypeList = deploymentPoolData.keySet();
 					// The pool-type keys and the vendor values are paired by iteration position,
 					// which only holds if the map iterates keys and values in the same order. The
-					// index moves only past ETHERNET and FIBRE keys, so any other key before them
-					// shifts the pairing.
+					// index moves past every key, recognised or not.
 					List<String> vendorNameSet = new ArrayList(deploymentPoolData.values());
 					Iterator<String> it = poolTypeList.iterator();
 					
@@ -190,8 +189,8 @@ public class IFMServiceManager {
 							fcVendorName = temp.substring(0, sepIndex);
 						}
 						else {
-							// This continue skips index++, so an unrecognised key does not advance
-							// the position in the value list.
+							// An unrecognised key still advances the position in the value list.
+							index++;
 							continue;
 						}
 						index++;
@@ -487,6 +486,8 @@ public class IFMServiceManager {
 		boolean fcAddrReuseRequired = false;
 		boolean ethAddrReuseAchieved = false;
 		boolean fcAddrReuseAchieved = false;
+		boolean ethNewAllocated = false;
+		boolean fcNewAllocated = false;
 		
 		if(ethPoolSelected) {
 			ePM = new EthernetPoolManager(persistenceFacade, ethVendorName);
@@ -547,7 +548,9 @@ public class IFMServiceManager {
 			else {	
 				// This is a first allocation for the profile in this pool. It only fills props.
 				// Reservation happens further down, and only if a range was found.
+				this.newValidIFMPropertiesAvailable = false;
 				setEthernetAddressProperties(targetEthPool);
+				ethNewAllocated = this.newValidIFMPropertiesAvailable;
 			}		
 		}
 		
@@ -607,7 +610,9 @@ public class IFMServiceManager {
 				}
 			}
 			else {
+				this.newValidIFMPropertiesAvailable = false;
 				setFibreChannelAddressProperties(targetFCPool);
+				fcNewAllocated = this.newValidIFMPropertiesAvailable;
 			}
 		}
 		
@@ -619,9 +624,13 @@ public class IFMServiceManager {
 			this.setBootTargetProperties();
 		}
 		
+		//A selected pool that needed a new allocation found no room: nothing is reserved.
+		boolean newAllocationFailed = (ethPoolSelected && !ethAddrReuseRequired && !ethNewAllocated)
+				|| (fcPoolSelected && !fcAddrReuseRequired && !fcNewAllocated);
+
 		//Set up the address pool management API to truly use the set of IOAddresses 
 		//allocated for the profile.
-		if(ethPoolSelected && this.newValidIFMPropertiesAvailable) {
+		if(ethPoolSelected && ethNewAllocated && !newAllocationFailed) {
 
 
 			this.allocationRecord.setEthAddrRange(props.ethStart, props.ethEnd);
@@ -670,7 +679,7 @@ public class IFMServiceManager {
 
 		}
 		
-		if(fcPoolSelected && this.newValidIFMPropertiesAvailable) {
+		if(fcPoolSelected && fcNewAllocated && !newAllocationFailed) {
 
 			// All four FC ranges are recorded. For QLOGIC the WWNN values are whatever props
 			// already held.
@@ -767,7 +776,11 @@ public class IFMServiceManager {
 
 		//If there is no address reuse requested, this means the request
 		//is for a profile that is not yet deployed.
-		if(!ethAddrReuseRequired && !fcAddrReuseRequired) {
+		//If a new allocation was needed for a selected pool and no range was found.
+		if(newAllocationFailed) {
+			propsToReturn = null;
+		}
+		else if(!ethAddrReuseRequired && !fcAddrReuseRequired) {
 			propsToReturn = props;
 		}
 		//If an Ethernet address reuse was in play and it failed.
