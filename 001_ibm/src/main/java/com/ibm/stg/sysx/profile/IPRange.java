@@ -57,8 +57,10 @@ public class IPRange implements Serializable
     	
     	// last is not a required field
     	address = (String)json.get("last");
-    	ipaddr = InetAddress.getByName(address);
-    	this.lastAddress = new PoolAddress(ipaddr.getAddress());
+    	if (address != null) {
+    		ipaddr = InetAddress.getByName(address);
+    		this.lastAddress = new PoolAddress(ipaddr.getAddress());
+    	}
     }
     
 	public String getName() {
@@ -83,13 +85,14 @@ public class IPRange implements Serializable
 	@SuppressWarnings("boxing")
 	public JSONObject toJSONObject() throws UnknownHostException {
 		InetAddress firstIpaddr = InetAddress.getByAddress(this.firstAddress.toArray());
-		InetAddress lastIpaddr = InetAddress.getByAddress(this.lastAddress.toArray());
+		InetAddress lastIpaddr = (this.lastAddress == null) ? null : InetAddress.getByAddress(this.lastAddress.toArray());
 		
 		JSONObject rangeObj = new JSONObject();
 		rangeObj.put("name", name);
 		rangeObj.put("range", name);
 		rangeObj.put("first", firstIpaddr.getHostAddress());
-		rangeObj.put("last", lastIpaddr.getHostAddress());
+		if (lastIpaddr != null)
+			rangeObj.put("last", lastIpaddr.getHostAddress());
 		rangeObj.put("size", size);
 		
 		return rangeObj;
