@@ -841,7 +841,7 @@ public class PoolFactory {
 					standbyPoolId = endpoint.getStandbyPoolId();
 				}
 				// The endpoint is removed from the map held by this pool object, and the change is
-				// then stored by passing the pool to addMonitoredPool.
+				// then stored by writing the pool back into the monitored-pool map.
 				monEndpoints.remove(uuid);
 				logger.logp(Level.FINER, CLASSNAME, METHOD, "Removed monitored endpoint: ", uuid);
 
@@ -853,7 +853,13 @@ public class PoolFactory {
 
 		if (tmpPool != null) {
 			logger.logp(Level.FINER, CLASSNAME, METHOD, "Saving monitored pool: ", tmpPool.getName());
-			addMonitoredPool(facade, tmpPool);
+			Map<String, MonitoredPool> storedPools = getMonitoredPools(facade);
+			if (storedPools == null) {
+				addMonitoredPool(facade, tmpPool);
+			} else {
+				storedPools.put(tmpPool.getId(), tmpPool);
+				facade.addToPersistence(MONITOREDPOOLS_UNIQUE_ID, (Serializable) storedPools);
+			}
 
 			if (standbyPoolId != null) {
 				logger.logp(Level.FINER, CLASSNAME, METHOD, "Updating stanby inUse status if needed");
@@ -1313,6 +1319,7 @@ public class PoolFactory {
 				}
 			}
 
+			facade.addToPersistence(MONITOREDPOOLS_UNIQUE_ID, (Serializable) monitoredPools);
 		}
 		logger.exiting(CLASSNAME, METHOD);
 
