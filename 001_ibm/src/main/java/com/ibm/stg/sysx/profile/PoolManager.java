@@ -627,13 +627,13 @@ public class PoolManager {
 
 		List<MonitoredPool> pools = getMonitoredPools(facade);
 		if (pools != null && !pools.isEmpty()) {
-			// Only the first monitored pool is checked
-			MonitoredPool pool = pools.get(0);
+			// Every monitored pool is checked
+			for (MonitoredPool pool : pools) {
 			if (pool != null) {
 				for (MonitoredEndpoint endpoint : pool
 						.getMonitoredEndpoints().values()) {
-					// A monitored endpoint whose failover policy id is null makes this call throw.
-					if (endpoint.getFailoverPolicyId().equals(policyId)) {
+					// A monitored endpoint with a null failover policy id is skipped.
+					if (endpoint.getFailoverPolicyId() != null && endpoint.getFailoverPolicyId().equals(policyId)) {
 						logger.logp(FINER, CLASSNAME, METHOD,
 								"Monitored endpoint: ",
 								endpoint.getEndpointId(),
@@ -642,6 +642,7 @@ public class PoolManager {
 						break;
 					}
 				}
+			}
 			}
 		} else {
 			logger.logp(FINE, CLASSNAME, METHOD, "No monitored pools found.");
@@ -883,10 +884,10 @@ public class PoolManager {
 			HashMap<String, MonitoredEndpoint> monitoredEndpoints = monPool
 					.getMonitoredEndpoints();
 			for (MonitoredEndpoint monEndpoint : monitoredEndpoints.values()) {
-				// Nothing in this method sets available to true, so it always returns false
-				// whatever the pool contents.
+				// Available is true when a monitored endpoint uses this pool and the pool
+				// still holds servers.
 				if (monEndpoint.getStandbyPoolId().equals(pool.getId())) {
-					available = false;
+					available = !pool.getEndpointIds().isEmpty();
 				}
 			}
 		}

@@ -289,7 +289,7 @@ public class FailoverPolicyFactory {
         // retrieve the monitored pool.
         List<MonitoredPool> pools = PoolManager.getMonitoredPools(facade);
         if (pools != null && !pools.isEmpty()) {
-            MonitoredPool pool = pools.get(0); // only the first pool is used.
+            for (MonitoredPool pool : pools) { // every monitored pool is checked.
             Collection<MonitoredEndpoint> monEndpoints = pool.getMonitoredEndpoints().values();
             for (MonitoredEndpoint medp : monEndpoints) {
                 if (medp != null) {
@@ -303,6 +303,7 @@ public class FailoverPolicyFactory {
                 } else {
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "Null monitored endpoint.");
                 }
+            }
             }
         } else {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "No monitored pools exist.");
