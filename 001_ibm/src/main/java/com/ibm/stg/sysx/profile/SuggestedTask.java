@@ -64,8 +64,8 @@ public class
         JSONObject ob = new JSONObject();
         ob.put("status", getStatus());
         ob.put("name", getName());
-        // No separator is added, so id "12" gives the suffix "tasks12".
-        String suffix = "tasks" + getId();
+        // A separator is added, so id "12" gives the suffix "tasks/12".
+        String suffix = "tasks/" + getId();
         ob.put("uri", ProfilesServiceJSONMarshaller.getItemURI(suffix));
 
         try {
