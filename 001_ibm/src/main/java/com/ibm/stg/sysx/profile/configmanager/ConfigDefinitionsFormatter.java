@@ -319,14 +319,22 @@ public class ConfigDefinitionsFormatter
     HashMap<String, String> returnMap = new HashMap<String, String>();
 
     // Properties are read from the text after the marker up to the "CLI configuration file starts"
-    // line. If that second line is missing, indexOf returns -1 and substring throws. It also
-    // throws if the end line comes before the marker.
+    // line. If that second line is missing, they are read up to the end of the marker's line. It
+    // also throws if the end line comes before the marker.
     if (cliDocument.contains("#! BACKUP_RESTORE_PROPERTIES: "))
     {
       BackupRestoreLog.log("found Backup Restore inline comment");
       int startIndex = cliDocument.indexOf("#! BACKUP_RESTORE_PROPERTIES: ");
       int endIndex = cliDocument
               .indexOf("#! CLI configuration file starts after this line");
+      if (endIndex < 0)
+      {
+        endIndex = cliDocument.indexOf("\n", startIndex);
+        if (endIndex < 0)
+        {
+          endIndex = cliDocument.length();
+        }
+      }
       String commentLine = cliDocument.substring(startIndex, endIndex);
       BackupRestoreLog.log("commentLine: " + commentLine);
       if (commentLine.contains("#! BACKUP_RESTORE_PROPERTIES: "))
@@ -1658,6 +1666,29 @@ public class ConfigDefinitionsFormatter
     return object;
   }
 
+  /**
+   * Returns the first command object, single or within an array, holding the given name, or null.
+   */
+  private static JSONObject findCommand(Object command, String commandName) throws Exception
+  {
+    if (command instanceof JSONObject && ((JSONObject) command).containsValue(commandName))
+    {
+      return (JSONObject) command;
+    }
+    if (command instanceof JSONArray)
+    {
+      for (int j = 0; j < ((JSONArray) command).length(); j++)
+      {
+        JSONObject commandObject = ((JSONArray) command).getJSONObject(j);
+        if (commandObject.containsValue(commandName))
+        {
+          return commandObject;
+        }
+      }
+    }
+    return null;
+  }
+
   private static JSONObject getObjectFromCLIMap(
           HashMap<String, JSONObject> cliMap, String idObject) throws Exception
   {
@@ -2067,8 +2098,8 @@ public class ConfigDefinitionsFormatter
                 {
                   if (((JSONObject)object).containsKey("command"))
                   {
-                    JSONObject commandObject = (JSONObject)(((JSONObject)object).get("command")) ;
-                    if (commandObject.containsValue(commandName))
+                    JSONObject commandObject = findCommand(((JSONObject)object).get("command"), commandName);
+                    if (commandObject != null)
                     {
                       commandObject.put("settings",
                                   addCLICommandsToJSONObject.get("settings"));
@@ -2146,10 +2177,10 @@ public class ConfigDefinitionsFormatter
                 Object object = groupObject.get("group");                
                 if (object instanceof JSONObject)
                 {
-                  // This cast assumes the nested group holds exactly one command object. A missing
-                  // "command" gives null, which then throws.
-                  JSONObject commandObject = (JSONObject)(((JSONObject)object).get("command"));
-                  if (commandObject.containsValue(commandName))
+                  // The nested group's "command" may be a single object or an array. The first
+                  // matching command is used, and a missing "command" matches nothing.
+                  JSONObject commandObject = findCommand(((JSONObject)object).get("command"), commandName);
+                  if (commandObject != null)
                   {
                     commandObject.put("settings",
                                 addCLICommandsToJSONObject.get("settings"));
@@ -2167,8 +2198,8 @@ public class ConfigDefinitionsFormatter
                   JSONArray grpArray = (JSONArray) object;                
                   for (int j = 0; j < grpArray.length(); j++)
                   {
-                    JSONObject commandObject = (JSONObject)(grpArray.getJSONObject(j).get("command"));
-                    if (commandObject.containsValue(commandName) && grpMRIName.equals(family[size-3]))
+                    JSONObject commandObject = findCommand(grpArray.getJSONObject(j).get("command"), commandName);
+                    if (commandObject != null && grpMRIName.equals(family[size-3]))
                     {
                       commandObject.put("settings",
                                 addCLICommandsToJSONObject.get("settings"));    
@@ -2192,9 +2223,17 @@ public class ConfigDefinitionsFormatter
       else if (newObject.containsKey("command"))
       {
         
-        // Assumes "command" is an array at config level. A single object fails the cast, and the
-        // exception reaches the caller.
-        JSONArray commandArray = (JSONArray) newObject.get("command");
+        // "command" at config level is either an array or a single object.
+        Object commandValue = newObject.get("command");
+        JSONArray commandArray = new JSONArray();
+        if (commandValue instanceof JSONArray)
+        {
+          commandArray = (JSONArray) commandValue;
+        }
+        else if (commandValue instanceof JSONObject)
+        {
+          commandArray.add(commandValue);
+        }
         for (int j = 0; j < commandArray.length(); j++)
         {
           JSONObject commandObject = commandArray.getJSONObject(j);         
