@@ -129,14 +129,18 @@ public class ConfigDefinitionsJSONMarshaller {
         final String METHOD = "configDefinitionsInfoToJSONString";
         LoggerUtil.logp(logger, Level.FINEST, CLASSNAME, METHOD, "enter");
         LoggerUtil.logp(logger, Level.FINEST, CLASSNAME, METHOD, "configDefinitionsInfoToJSONString : List Definition");
-        StringBuffer buffer = new StringBuffer("");
+        StringBuffer buffer = new StringBuffer("{\"ConfigDefinitions\":[");
 
-        // Each element adds its own complete {"ConfigDefinitions":[...]} document with no
-        // separator, so two or more elements do not form a single valid JSON document.
+        // Each element adds its own object to the single {"ConfigDefinitions":[...]} array,
+        // separated by commas.
         for (Iterator<ConfigDefinitionsInfo> iterator = targets.iterator(); iterator.hasNext();) {
             ConfigDefinitionsInfo configDefinitionsInfo = iterator.next();
-           buffer.append(configDefinitionsInfoToJSONString(configDefinitionsInfo, baseURI));
+           buffer.append(mapToJSONString(getConfigDefinitionsJSONMap(configDefinitionsInfo, baseURI)));
+            if (iterator.hasNext()) {
+                buffer.append(",");
+            }
         }
+        buffer.append("]}");
 
         return buffer.toString();
     }
