@@ -194,7 +194,7 @@ public class BackupRestoreBaseDataObject extends BackupRestoreBaseObject
 		if (!tmpStr.startsWith("\"")) {
 			tmpStr = "\"" + tmpStr;
 		}
-		if (!tmpStr.endsWith("\"")) {
+		if (!str.endsWith("\"")) {
 			tmpStr = tmpStr + "\"";
 		}
 		return tmpStr;
