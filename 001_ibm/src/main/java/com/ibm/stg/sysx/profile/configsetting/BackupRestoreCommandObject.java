@@ -258,7 +258,7 @@ public class BackupRestoreCommandObject extends BackupRestoreBaseObject
 		{
 			bv = true;
 		}
-		else if (optionObj.getTemplateoption() && (((BackupRestoreOptionObject)parentObj).getValue()).equals(traceList.get(traceList.size() -2)))
+		else if (optionObj.getTemplateoption() && (parentObj instanceof BackupRestoreOptionObject) && (((BackupRestoreOptionObject)parentObj).getValue()).equals(traceList.get(traceList.size() -2)))
 		{
 			bv = true;
 		}
@@ -418,8 +418,12 @@ public class BackupRestoreCommandObject extends BackupRestoreBaseObject
 								{
 									// On a trace mismatch the candidate is dropped so later
 									// siblings can still match. The entry already added to
-									// pathList stays there.
+									// pathList is taken back out.
 									optionObj = null;
+									if (pathList != null)
+									{
+										pathList.remove(pathList.size() - 1);
+									}
 								}
 							}
 						}
