@@ -29,6 +29,7 @@ public class BackupRestoreListDataObject extends BackupRestoreBaseDataObject {
 
 		this.min = min;
 		this.max = max;
+		this.fill = fill;
 
 		// Only a value that trims to "true", ignoring case, sets the flag; null, empty or any
 		// other text leaves it false.
