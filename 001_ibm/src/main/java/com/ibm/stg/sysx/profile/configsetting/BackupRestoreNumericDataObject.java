@@ -98,11 +98,11 @@ public class BackupRestoreNumericDataObject extends BackupRestoreBaseDataObject 
 	}
 
 	/**
-	 * Always writes decimal text, which getNumericValue misreads for non-decimal types: 31 becomes
-	 * "31", and hex parses that as 49.
+	 * Writes text in the type's base, matching what getNumericValue parses: for hex, 31 becomes
+	 * "1f".
 	 */
 	public void setNumericValue(long longvalue) {
-		value = Long.toString(longvalue);
+		value = Long.toString(longvalue, getBase());
 	}
 
 	public String getMin() {
