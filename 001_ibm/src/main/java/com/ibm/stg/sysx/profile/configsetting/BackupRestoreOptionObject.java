@@ -64,12 +64,12 @@ public class BackupRestoreOptionObject extends BackupRestoreBaseDataObject {
 	 * --------------------------------------------------------------------------------
 	 */
 	public BackupRestoreOptionObject(String ID, String delimdata, String label, List objectList, String description) {
-		// Name and mriname are empty strings rather than null, every boolean attribute is "false",
-		// and value is "". The preceding parent ID stays null.
+		// Name and mriname are empty strings rather than null, delimdata is taken from the argument,
+		// every other boolean attribute is "false", and value is "". The preceding parent ID stays null.
 		this(ID, 
 				"", // name 
 				"", // mriname
-				"false", "false", "false", // dataindex, delimdata, multidata
+				"false", delimdata, "false", // dataindex, delimdata, multidata
 				"false", "false", "false", // targetpath, nospaceafteroption, nodelimsign
 				"false", "false", "false", // templateoption, duplicatesuboption, noreplicate
 				null, // preceding parent ID
