@@ -566,14 +566,14 @@ public abstract class BackupRestorePlatformAbstractInformationParser {
                                     
                                     //get the pathList and find the parent object which is BackupRestoreConfigObject type as the key to
                                     //verify the command with the same command config object
+                                    pathList.clear();
                                     BackupRestoreBaseObject tmpObj = obj;
                                     while (tmpObj != null) {                                        
                                         if(tmpObj instanceof BackupRestoreConfigObject) {
                                             cliConfig = (BackupRestoreConfigObject)tmpObj;
                                         }
-                                        // pathList may already hold entries from the direct lookup
-                                        // above when that lookup found no match; these are kept,
-                                        // and the new path is placed in front of them.
+                                        // pathList is cleared above, so entries from the direct
+                                        // lookup do not remain; only the new path is kept.
                                         pathList.add(0, tmpObj);
                                         tmpObj = tmpObj.getParentObject();
                                     }
