@@ -611,7 +611,7 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
                     BackupRestoreLog.logFinest(CLASSNAME, "Exception caught: " + x.getClass().getName() + " message: " + x.getMessage());
                     BackupRestoreLog.log(x);
                 }
-                if (!cliformat) {
+                if (!cliformat && cliparser != null) {
                     if (cliparser.getConfigDataObjectList() != null) {
                         configDataObjectList = cliparser.getConfigDataObjectList();
                         getCLIInformationFromConfigTree(configDataObjectList, errorSBForLogging, errorMessage, includeReadOnly);
