@@ -915,9 +915,9 @@ public class BackupRestorePlatformOptionsParser
 		        newPathList.add( childObj );
 
 		        BackupRestoreLog.logD(getUniqueName(), "Object: " + childObj.getID() + " has been added - recurse on parent object: " + obj.getID() );
-		        // Recursion continues from the same tree node, not from the new child, while the
-		        // definition side advances one level.
-		        addOptionToTree( xmlChildObj, obj, optionObj, commandIndex, newPathList, pathList, traceList, level + 1 );
+		        // Recursion continues from the new child, while the definition side advances one
+		        // level.
+		        addOptionToTree( xmlChildObj, childObj, optionObj, commandIndex, newPathList, pathList, traceList, level + 1 );
 		    }
 		    else
 		    {
