@@ -459,10 +459,9 @@ public class LDAPDirectory implements Directory
 	public boolean moveDirectory(String dirSrc, String dirDest)
 	{
 		final String METHOD = "moveDirectory";
-		// Both names are built with cn= for the last element, even though the method is described
-		// as moving a directory.
-		final String srcURL = createItemURL(dirSrc);
-		final String destURL = createItemURL(dirDest);
+		// Both names are built with ou= for the last element, as for any directory.
+		final String srcURL = createDirectoryURL(dirSrc);
+		final String destURL = createDirectoryURL(dirDest);
 		try
 		{
 			Attributes result = connection.getAttributes(srcURL);
