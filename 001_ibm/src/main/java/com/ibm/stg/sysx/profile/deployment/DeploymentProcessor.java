@@ -394,7 +394,8 @@ public class DeploymentProcessor
 									// successful at once, because deployToServer skipped
 									// activation for it.
 									if (deployedEndPoint.getAssociatedDeviceEndPointId() != null &&
-											!deployedEndPoint.getAssociatedDeviceEndPointId().isEmpty())
+											!deployedEndPoint.getAssociatedDeviceEndPointId().isEmpty() &&
+											deployResult.getActivationAgent() != null)
 									{
 										ActivationAgent activationAgent = deployResult.getActivationAgent();
 
@@ -973,6 +974,8 @@ public class DeploymentProcessor
 					{
 						logger.logp(Level.FINEST,CLASSNAME,"deployToServer",
 								"LOCATION EndPoint is an empty bay; skipping activation step");
+
+						returnedStatus.setActivationAgent(null);
 					}
 				}
 				else
