@@ -76,7 +76,7 @@ public class FailoverPolicyFactory {
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "Setting new uid for failover policy: ", uid);
                 }
                 // The write happens before the event, so a failure here skips the event and
-                // returns the uid that was already set.
+                // gives a null result.
                 facade.addToPersistence(
                         FailoverPolicy.persistenceId(uid), failPolicy);
                 EventHandlerFactory.getEventHandler().createEvent(
@@ -90,6 +90,7 @@ public class FailoverPolicyFactory {
             logger.logp(Level.WARNING, CLASSNAME, METHOD, "Error parsing arguments: ", parseEx);
         } catch (Exception e) {
             logger.logp(Level.WARNING, CLASSNAME, METHOD, "An Exception occurred while parsing arguments: ", e);
+            uid = null;
         }
 
         logger.exiting(CLASSNAME, METHOD, uid);
@@ -294,9 +295,8 @@ public class FailoverPolicyFactory {
             for (MonitoredEndpoint medp : monEndpoints) {
                 if (medp != null) {
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "Looking for policy in monitored endpoint: ", medp.getEndpointId());
-                    // An endpoint with a null policy id throws here, and this method does not
-                    // catch it.
-                    if( medp.getFailoverPolicyId().equals(policyId)) { // Save the endpoint ID if it matches.
+                    // An endpoint with a null policy id is skipped.
+                    if( medp.getFailoverPolicyId() != null && medp.getFailoverPolicyId().equals(policyId)) { // Save the endpoint ID if it matches.
                         logger.logp(Level.FINER, CLASSNAME, METHOD, "Adding endpoint: ", medp.getEndpointId());
                         servers.add(medp.getEndpointId());
                     }
