@@ -318,11 +318,11 @@ public class EventListenerUtil {
 											.failover(facade, inventorySvc,
 													monitoredEndpoint,
 													bladeRemovalEvent);
-									// failedOver is set only to false, so this method returns
-									// false even when FailoverUtil reports SUCCESS. Callers can
-									// learn the outcome only from the FAILOVER_COMPLETE or
-									// FAILOVER_FAILED event.
-									failedOver = false;
+									// failedOver is true only when FailoverUtil reports SUCCESS.
+									// The FAILOVER_COMPLETE or FAILOVER_FAILED event also reports
+									// the outcome.
+									failedOver = returnCode.getReturnCode().equals(
+											ErrorCode.SUCCESS);
 									if (returnCode.getReturnCode().equals(
 											ErrorCode.SUCCESS)) {
 										logger.logp(
