@@ -105,13 +105,13 @@ public class JULogger extends CPLogger
 
 
     /**
-     * java.util.logging throwing always logs at FINER, so the level given here only gates the
-     * call.
+     * Logged at the given level with the message "THROW", as java.util.logging throwing does at
+     * FINER.
      */
     @Override
     public void throwing(Level level, String className, String methodName, Throwable thrown) {
         if (logger.isLoggable(level)) {
-            logger.throwing(className, methodName, thrown);
+            logger.logp(level, className, methodName, "THROW", thrown);
         }
     }
 
