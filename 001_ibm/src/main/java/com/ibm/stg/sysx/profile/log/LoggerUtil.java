@@ -108,9 +108,9 @@ public final class LoggerUtil
      */
     public static void entering(Logger logger, Level level, String className, String methodName, Object... msg) {
         if (logger.isLoggable(level)) {
-            // Unlike entering at FINER, this uses logp, with "ENTRY " as the message and the built
-            // text as its parameter.
-            logger.logp(level, className, methodName, "ENTRY ", buildMsg(msg));
+            // Unlike entering at FINER, this uses logp, with "ENTRY {0}" as the message and the
+            // built text as its parameter.
+            logger.logp(level, className, methodName, "ENTRY {0}", buildMsg(msg));
         }
     }
 
@@ -145,7 +145,7 @@ public final class LoggerUtil
     public static void exiting(Logger logger, String className, String methodName, Object result) {
         if (logger.isLoggable(Level.FINER)) {
             // result is passed raw, not through buildMsg, so a Response is not expanded here.
-            logger.logp(Level.FINER, className, methodName, "RETURN ", result);
+            logger.logp(Level.FINER, className, methodName, "RETURN {0}", result);
         }
     }
 
@@ -173,7 +173,7 @@ public final class LoggerUtil
     public static void exiting(Logger logger, Level level, String className, String methodName, Object result) {
         if (logger.isLoggable(level)) {
             // As above, the result is not run through buildMsg and a Response is not expanded.
-            logger.logp(level, className, methodName, "RETURN ", result);
+            logger.logp(level, className, methodName, "RETURN {0}", result);
         }
     }
 
@@ -192,8 +192,8 @@ public final class LoggerUtil
      */
     public static void throwing(Logger logger, Level level, String className, String methodName, Throwable thrown) {
         if (logger.isLoggable(level)) {
-            // java.util.logging throwing records at FINER whatever level passed the check.
-            logger.throwing(className, methodName, thrown);
+            // Recorded at the requested level with the same THROW message java.util.logging throwing uses.
+            logger.logp(level, className, methodName, "THROW", thrown);
         }
     }
 
