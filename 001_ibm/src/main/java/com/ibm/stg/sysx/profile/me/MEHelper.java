@@ -162,8 +162,8 @@ public class MEHelper
 				// Set the bits of the property value depending on the incoming status
 				if ( status == ConfigurationStatus.PROFILE_ACTIVATED )
 				{
-					// ACTIVE, NO_PROFILE and RESTRICTED are treated as mutually exclusive, so
-					// turning one on clears the other two.
+					// ACTIVE excludes NO_PROFILE and RESTRICTED, so turning it on clears the
+					// other two; RESTRICTED alone may sit beside NO_PROFILE.
 					propVal.turnOnBit( USMiHelper.ConfigPatternsCapability.PROFILE_ACTIVE.ordinal() );
 					
 					// Turn off NO_PROFILE/restricted
@@ -180,8 +180,11 @@ public class MEHelper
 				}
 				else if ( status == ConfigurationStatus.PROFILE_USE_NOT_SUPPORTED || status == ConfigurationStatus.STANDBY )
 				{
-					// STANDBY is stored using the PROFILE_RESTRICTED bit as well; other bits are left as they are
+					// STANDBY is stored using the PROFILE_RESTRICTED bit as well; NO_PROFILE is left as it is
 					propVal.turnOnBit( USMiHelper.ConfigPatternsCapability.PROFILE_RESTRICTED.ordinal() );
+					
+					// Turn off active
+					propVal.turnOffBit( USMiHelper.ConfigPatternsCapability.PROFILE_ACTIVE.ordinal() );
 				}
 				
 				// Regardless of which status was received, should be able to write a value for 'status', since it fell into
