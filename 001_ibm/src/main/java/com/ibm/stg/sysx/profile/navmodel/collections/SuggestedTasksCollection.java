@@ -27,12 +27,11 @@ public class SuggestedTasksCollection extends NavCollectionAdapter{
 	public static final String SUGGESTED_TASKS_TYPE = "suggestedTasksType";
 			
 	private String collectionId;
-	private List<INavNode> members;
+	private List<INavNode> members = new ArrayList<INavNode>();
 	private String label;
 	
 	/**
-	 * Members start empty here, while most other constructors leave them null, so getNodeCount and
-	 * deleteNodes throw on those instances.
+	 * Members start empty here, as they do in every other constructor until nodes are loaded.
 	 */
 	public SuggestedTasksCollection() {
 		this.collectionId = "";
@@ -45,8 +44,8 @@ public class SuggestedTasksCollection extends NavCollectionAdapter{
 		this.collectionId = id;
 		this.label = label;
 		
-		// If loading the task list fails the exception is swallowed, members stays null, and
-		// addNodes receives null.
+		// If loading the task list fails the exception is swallowed, members stays empty, and
+		// addNodes receives the empty list.
 		try {
 			Map<String, Boolean> membersAndStates = retrieveMembersAndStates();
 			this.members = createSuggestedTasks(membersAndStates);
