@@ -25,7 +25,7 @@ public class SuggestedTaskNode extends NavNodeAdapter {
     private final String description = "Suggested Task";
     private final String type = "suggestedTaskNode";
     private List<INavProperty> suggestedTaskProperties;
-    private Map<String, INavProperty> propertiesByName;
+    private Map<String, INavProperty> propertiesByName = new HashMap<String, INavProperty>();
     private static final String TASK_COMPLETED = "completed";
     private INavNodeStyle style;
 
