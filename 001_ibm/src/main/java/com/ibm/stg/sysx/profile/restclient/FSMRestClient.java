@@ -58,12 +58,13 @@ public class FSMRestClient implements RestClient{
 	private String authToken = null;
 	private String sslProtocol = CRYPTO_MODE_LEGACY;
 	
-	// Form a simple host name verifier which always creates a trusted host name interface
+	// Form a simple host name verifier which trusts the local server, whose certificate this client
+	// fetched and pinned itself, and defers to the default host name verifier for any other host
 	private static HostnameVerifier hostNameVerifier = new HostnameVerifier(){
 	    public boolean verify(String hostname,
 	                    SSLSession session)
 	    {
-	        return true;
+	        return SERVER_NAME.equalsIgnoreCase(hostname) || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	    }
 	};
 	
