@@ -98,10 +98,12 @@ public class AugustaScheduler implements Scheduler
 		String jobName = MRIUtils.getMRIString(mriKey, MRIUtils.getLocale(), 
 				parms);
 		result.setJobName(jobName);
-		// addAll throws NullPointerException on a null list, so both lists must be non-null even
-		// though the loops below check for null.
-		result.getEndPointIds().addAll(endPointIds);
-		result.getLocationIds().addAll(locationIds);
+		// addAll throws NullPointerException on a null list, so a null list is skipped here, as in
+		// the loops below.
+		if(endPointIds != null)
+			result.getEndPointIds().addAll(endPointIds);
+		if(locationIds != null)
+			result.getLocationIds().addAll(locationIds);
 	    //Retrieve the names of any specified device targets
 	    if(endPointIds != null)
 	    {
