@@ -76,8 +76,7 @@ public class FSMScheduler implements Scheduler
 			result.setMessage(MRIUtils.getMRIString("ERROR_DEPLOYING_PROFILE_INTERNAL_ERROR", 
 					MRIUtils.getLocale()));
 		}
-		// If jobService is null, the addJob call below throws NullPointerException, which is not
-		// caught as MessageException.
+		// If jobService is null, the error message is recorded and the record is returned at once.
 		IJobService jobService = UsmiService.Job;
 		if(jobService == null)
 		{
@@ -87,6 +86,8 @@ public class FSMScheduler implements Scheduler
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, logMsg);
 			result.setMessage(MRIUtils.getMRIString("ERROR_DEPLOYING_PROFILE_INTERNAL_ERROR", 
 					MRIUtils.getLocale()));
+			logger.exiting(CLASSNAME, METHOD, result);
+			return result;
 		}
 		ProfileActivationTask paTask = null;
 		// The task found by ID is cast to ProfileActivationTask; a task of another type under that
