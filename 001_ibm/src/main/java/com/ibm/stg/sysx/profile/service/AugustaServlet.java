@@ -255,6 +255,7 @@ public abstract class AugustaServlet extends OfmServlet
 		catch(final Exception e)
 		{
 			logger.logp(Level.WARNING, CLASSNAME, "handleResponse", "Error handling response", e);
+			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	
