@@ -19,7 +19,6 @@ import java.io.Serializable;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,9 +82,9 @@ public class PersistenceServiceHDDImpl implements PersistenceServices {
 		{
 			String logMsg = "FileNotFoundException caught during restore of ConfigPatterns data with name: " + mapName;
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, logMsg, nfe);
-			// When the file is missing, the map becomes a plain HashMap instead of the
-			// ConcurrentHashMap created in the constructor.
-			map = new HashMap<Serializable, Serializable>();
+			// When the file is missing, the map becomes a new ConcurrentHashMap, like the
+			// one created in the constructor.
+			map = new ConcurrentHashMap<Serializable, Serializable>();
 		}
 		catch (final NotSerializableException nse)
 		{
@@ -95,7 +94,8 @@ public class PersistenceServiceHDDImpl implements PersistenceServices {
 		}
 		catch (IOException ioe)
 		{
-			System.out.println("IOE when parsing map file");
+			logger.logp(Level.WARNING, CLASSNAME, METHOD, "IOException caught during restore of ConfigPatterns data with name: " + mapName, ioe);
+			errorDuringRestore = true;
 		}
 		catch (final Exception e)
 		{
@@ -117,10 +117,19 @@ public class PersistenceServiceHDDImpl implements PersistenceServices {
 				logMsg = logMsg + "; persistence map has some data in it; contents: " + map.toString();
 			}
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, logMsg);
+			try
+			{
+				// Keep a copy of the unreadable file so the next backup does not lose its contents.
+				Files.copy(file.toPath(), new File(mapName + ".corrupt").toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			catch (IOException copyException)
+			{
+				logger.logp(Level.WARNING, CLASSNAME, METHOD, "Could not keep a copy of unreadable map file", copyException);
+			}
 		}
 	}
 
-	private void backup()
+	private synchronized void backup()
 	{
 		final String METHOD = "backup";
 		File tempFile = new File(this.mapName + ".temp");
