@@ -1076,7 +1076,7 @@ implements Serializable {
                 throw new ExitStatusException(29, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
             }
             // The device endpoint, when there is one, also carries the CMM profile link and is
-            // cleared here. Note that only the location endpoint is saved afterwards.
+            // cleared and saved here as well.
             String deviceEndPointId = assignedEndPoint.getAssociatedDeviceEndPointId();
             EndPoint deviceEndPoint = null;
             if (deviceEndPointId != null && !deviceEndPointId.isEmpty()) {
@@ -1093,6 +1093,7 @@ implements Serializable {
                 deviceEndPoint.setCMMTemplateId(null);
                 deviceEndPoint.getStatuses().setConfigStatus(Status.ConfigurationStatus.NO_PROFILE);
                 MEHelper.setProfileStatusOnME(deviceEndPoint);
+                this.saveEndpoint(deviceEndPoint);
             }
             this.saveCMMProfile(profile);
             this.saveEndpoint(assignedEndPoint);
