@@ -175,6 +175,7 @@ public abstract class RestServlet extends HttpServlet
 				while(in.available()>0) outputStream.write(buffer, 0, in.read(buffer));
 			}
 			catch(FileNotFoundException e){
+				resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 
 			}
 			catch(IOException e){
@@ -215,6 +216,7 @@ public abstract class RestServlet extends HttpServlet
 				while(in.available()>0) outputStream.write(buffer, 0, in.read(buffer));
 			}
 			catch(FileNotFoundException e){
+				resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 
 			}
 			catch(IOException e){
@@ -263,6 +265,7 @@ public abstract class RestServlet extends HttpServlet
 		}catch(Exception e)
 		{
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Error handling response", e);
+			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	
