@@ -96,7 +96,7 @@ public class AugustaActivationAgent implements ActivationAgent {
         String fullRESTURIPath = restClient.getConnectionContextURI() + this.statusURI;
         // Set up some variables that will be used in the REST action and initialize the objects
         String responseJSON = "";
-        // If the request or parse fails, currMsg stays null. Execution still continues, and the
+        // If the parse fails, currMsg stays null. Execution still continues, and the
         // endpoint is saved with status 0 after the task was failed.
         RestResponse resp = null;
         StatusMsg currMsg = null;
@@ -114,8 +114,10 @@ public class AugustaActivationAgent implements ActivationAgent {
         // Log a warning if an IOException or ParseException occurred and fail the task
         } catch(IOException ioException) {
             logger.logp(Level.WARNING, CLASSNAME, METHOD, "Unable to retrieve status for endpoint: ", ep.getUuid(), "; IOException caught issuing REST request to Augusta Data Management to retrieve status", ioException);
-            // The IOException is caught without returning, so the save below still runs.
+            // The IOException fails the task and returns, so the save below does not run.
             taskLog.fail("ERROR_CIM_ACTIVATE_FAILED");
+            logger.exiting(CLASSNAME,  METHOD);
+            return;
         } catch (ParseException parseException) {
             logger.logp(Level.WARNING, CLASSNAME, METHOD, "Unable to parse status for endpoint: ", ep.getUuid(), "; ParseException caught issuing REST request to Augusta Data Management to retrieve status", responseJSON, parseException);
             taskLog.fail("ERROR_CIM_ACTIVATE_FAILED");
@@ -131,8 +133,8 @@ public class AugustaActivationAgent implements ActivationAgent {
         logger.logp(Level.INFO, CLASSNAME, METHOD, logMsg);
         // Update the end point with the new activation state and save the end point
         ep.getStatuses().setActivationStatus(Status.ActivationStatus.mapToStatus(currMsg == null ? 0 : currMsg.id));
-        // Saves on every path past the null checks, including after failures, so a failed lookup
-        // overwrites the stored status with the one mapped from 0.
+        // Saves on every path past the null checks except a failed request, including after a parse
+        // failure, so a failed parse overwrites the stored status with the one mapped from 0.
         ProfilesServiceHelper.getPersistenceFacade().saveEndpoint(ep);
         
         // Exit from the method and return     
