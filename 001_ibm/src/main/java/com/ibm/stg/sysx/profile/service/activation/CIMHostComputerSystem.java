@@ -90,10 +90,11 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
 
                 UnsignedInteger32 retObj = (UnsignedInteger32) cimClient.invokeMethod(pwrMgmtInstance.getObjectPath(), "RequestPowerStateChange", inArgs, null);
 
-                // A non-zero result from RequestPowerStateChange is only logged, and the method
-                // still returns SUCCESS. Only an exception produces SERVER_RESTART_FAILED.
+                // A non-zero result from RequestPowerStateChange is logged and reported as
+                // SERVER_RESTART_FAILED, as is any exception.
                 if (retObj.intValue() != 0) {
                     logger.logp(Level.WARNING, CLASSNAME, METHOD, "RequestPowerStateChange returned: ", retObj.intValue(), " ", compSysInstance.getObjectPath(), " ", pwrMgmtInstance.getObjectPath());
+                    throw new Exception("RequestPowerStateChange(Power Cycle) returned: " + retObj.intValue());
 
                 } else {
                     logger.logp(Level.FINE, CLASSNAME, METHOD, "RequestPowerStateChange(Power Cycle) returned: ", retObj.intValue());
@@ -110,6 +111,7 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
 
                 if (retObj.intValue() != 0) {
                     logger.logp(Level.WARNING, CLASSNAME, METHOD, "RequestPowerStateChange returned: ", retObj.intValue(), " ", compSysInstance.getObjectPath(), " ", pwrMgmtInstance.getObjectPath());
+                    throw new Exception("RequestPowerStateChange(PowerOn) returned: " + retObj.intValue());
 
                 } else {
                     logger.logp(Level.FINE, CLASSNAME, METHOD, "RequestPowerStateChange(PowerOn) returned: ", retObj.intValue());
@@ -189,13 +191,14 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
                 inArgs[0] = new CIMArgument("PowerState", CIMDataType.UINT16_T, 8);
                 retObj = (UnsignedInteger32) cimClient.invokeMethod(pwrMgmtInstance.getObjectPath(), "RequestPowerStateChange", inArgs, null);
 
-                // If both attempts return non-zero, the method still falls through to SUCCESS; the
-                // failure shows only in the warning log.
+                // If both attempts return non-zero, the failure is logged and the method reports
+                // SERVER_POWER_OFF_FAILED.
                 if (retObj.intValue() != 0) {
 
                     // Both power off attempts failed
                     logger.logp(Level.WARNING, CLASSNAME, METHOD, "RequestPowerStateChange(off-soft) returned ", retObj.intValue(), " ", compSysInstance.getObjectPath(), " ", pwrMgmtInstance.getObjectPath(),
                             " ", compSysInstance.getProperty("EnabledState").getValue());
+                    throw new Exception("RequestPowerStateChange(off-soft) returned: " + retObj.intValue());
 
                 } else {
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "RequestPowerStateChange(off-soft) returned: ", retObj.intValue());
@@ -242,7 +245,7 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
 
             // Both enumerations must be non-null and non-empty before the first management
             // controller is passed as the element to RestoreDefault. If either is empty, the
-            // method logs a warning and still returns SUCCESS.
+            // method logs a warning and returns RESET_TO_DEFAULTS_FAILED.
             if (cimInstances != null && cimCompSys != null && cimInstances.hasNext() && cimCompSys.hasNext()) {
 
                 serviceInstance = (CIMInstance) cimInstances.next();
@@ -255,21 +258,24 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
 
                 UnsignedInteger32 retObj = (UnsignedInteger32) cimClient.invokeMethod(serviceInstance.getObjectPath(), "RestoreDefault", inArgs, null);
 
-                // A null or non-zero RestoreDefault result is logged but does not change the
-                // returned SUCCESS code.
+                // A null or non-zero RestoreDefault result is logged and reported as
+                // RESET_TO_DEFAULTS_FAILED.
                 if (retObj != null) {
                     if (retObj.intValue() == 0) {
 
                         logger.logp(Level.FINE, CLASSNAME, METHOD, "RestoreDefault returned ", retObj.intValue());
                     } else {
                         logger.logp(Level.WARNING, CLASSNAME, METHOD, "RestoreDefault returned ", retObj.intValue());
+                        throw new Exception("RestoreDefault returned " + retObj.intValue());
                     }
 
                 } else {
                     logger.logp(Level.WARNING, CLASSNAME, METHOD, "Could not determine restore default output.");
+                    throw new Exception("Could not determine restore default output.");
                 }
             } else {
                 logger.logp(Level.WARNING, CLASSNAME, METHOD, "No instances of ConfigDataService...CIM not working?");
+                throw new Exception("No instances of ConfigDataService");
             }
 
         } catch (Exception e) {
