@@ -572,7 +572,17 @@ public class ProfileActivatorImpl implements ProfileActivator
                 //IPV4 address was returned
                 //subscriber destination in the following format xxxxx://203.0.113.10:443
                 startIndex = destination.indexOf("//");
-                ipAddr = destination.substring(startIndex + 2, destination.indexOf(":", startIndex));
+                int endIndex = destination.indexOf(":", startIndex + 2);
+                int slashIndex = destination.indexOf("/", startIndex + 2);
+                if (endIndex == -1 || (slashIndex != -1 && slashIndex < endIndex))
+                {
+                    endIndex = slashIndex;
+                }
+                if (endIndex == -1)
+                {
+                    endIndex = destination.length();
+                }
+                ipAddr = destination.substring(startIndex + 2, endIndex);
             }
         }
         else
