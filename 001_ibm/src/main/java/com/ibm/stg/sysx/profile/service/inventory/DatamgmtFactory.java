@@ -25,9 +25,9 @@ public class DatamgmtFactory {
 		String METHOD = "parseJSON";
 		ReaderParser parser = JsonParser.DEFAULT;
 		Datamgmt data = new Datamgmt();
-		// Only the first occurrence is rewritten, turning the internal prefix into the public one
+		// Every occurrence is rewritten, turning the internal prefix into the public one
 		// before parsing.
-		String json = jsonIn.replaceFirst("internal/datamgmt", "datamgmt");
+		String json = jsonIn.replace("internal/datamgmt", "datamgmt");
 		try {
 			data = parser.parse(json, Datamgmt.class);
 		} catch (Exception e) {
