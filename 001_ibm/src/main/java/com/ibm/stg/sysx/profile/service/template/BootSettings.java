@@ -827,6 +827,7 @@ public class BootSettings {
                   fcPropsPrimaryJSON = JSONObject.parse((String) templateProps.get("primary"));
                } catch (IOException e1) {
                   logger.logp(Level.WARNING, CLASSNAME, METHOD, e1.getMessage(), e1);
+                  continue;
                }
 
                int y = 0;
@@ -870,6 +871,7 @@ public class BootSettings {
                      fcPropsSecondaryJSON = JSONObject.parse((String) templateProps.get("secondary"));
                   } catch (IOException e1) {
                      logger.logp(Level.WARNING, CLASSNAME, METHOD, e1.getMessage(), e1);
+                     continue;
                   }
 
                   int z = 0;
@@ -1008,6 +1010,7 @@ public class BootSettings {
                   fcPropsPrimaryJSON = JSONObject.parse((String) templateProps.get("primary"));
                } catch (IOException e1) {
                   logger.logp(Level.WARNING, CLASSNAME, METHOD, e1.getMessage(), e1);
+                  continue;
                }
 
                int y = 0;
@@ -1052,6 +1055,7 @@ public class BootSettings {
                      fcPropsSecondaryJSON = JSONObject.parse((String) templateProps.get("secondary"));
                   } catch (IOException e1) {
                      logger.logp(Level.WARNING, CLASSNAME, METHOD, e1.getMessage(), e1);
+                     continue;
                   }
 
                   int z = 0;
