@@ -102,8 +102,8 @@ public boolean isActive(PersistenceServicesHDDFacade persistence) {
 }
 
   /**
-   * Equality is asymmetric: a field that is null on this object is skipped, so a.equals(b) can be
-   * true while b.equals(a) is false.
+   * Equality compares every field; two null fields count as equal, and a null field never equals
+   * a set one.
    */
   public boolean equals(final Object obj)
   {
@@ -134,27 +134,27 @@ public boolean isActive(PersistenceServicesHDDFacade persistence) {
 	  PortPhysicalFunctionTemplate pTemplate = (PortPhysicalFunctionTemplate)obj;
 	  
 	// ID
-	  if(getId()!= null)
+	  if(getId()!= null || pTemplate.getId() != null)
 	  { 
-		  if( !getId().equals(pTemplate.getId())) 
+		  if( getId() == null || !getId().equals(pTemplate.getId())) 
 		  {
 	          return false;
 	      }
 	}
 
 	// adapter type
-	if( getAdapterType() != null )
+	if( getAdapterType() != null || pTemplate.getAdapterType() != null )
 	{
-		if(!getAdapterType().equals(pTemplate.getAdapterType())) 
+		if(getAdapterType() == null || !getAdapterType().equals(pTemplate.getAdapterType())) 
         {
             return false;
         }
 	}
 
 //	physicalFunction
-	if( getPhysicalFunction() != null )
+	if( getPhysicalFunction() != null || pTemplate.getPhysicalFunction() != null )
 	{
-		if(!getPhysicalFunction().equals(pTemplate.getPhysicalFunction())) 
+		if(getPhysicalFunction() == null || !getPhysicalFunction().equals(pTemplate.getPhysicalFunction())) 
         {
             return false;
         }
@@ -162,9 +162,9 @@ public boolean isActive(PersistenceServicesHDDFacade persistence) {
 
 
 //	vlanId
-	if( getVlanId() != null )
+	if( getVlanId() != null || pTemplate.getVlanId() != null )
 	{
-		if(!getVlanId().equals(pTemplate.getVlanId())) 
+		if(getVlanId() == null || !getVlanId().equals(pTemplate.getVlanId())) 
         {
             return false;
         }
@@ -172,18 +172,18 @@ public boolean isActive(PersistenceServicesHDDFacade persistence) {
 
 
 //	ioAddressingMode
-	if( getIoAddressingMode() != null )
+	if( getIoAddressingMode() != null || pTemplate.getIoAddressingMode() != null )
 	{
-		if(!getIoAddressingMode().equals(pTemplate.getIoAddressingMode())) 
+		if(getIoAddressingMode() == null || !getIoAddressingMode().equals(pTemplate.getIoAddressingMode())) 
         {
             return false;
         }
 	}
 
 //	macAddressPool
-	if( getMacAddressPool() != null )
+	if( getMacAddressPool() != null || pTemplate.getMacAddressPool() != null )
 	{
-		if(!getMacAddressPool().equals(pTemplate.getMacAddressPool())) 
+		if(getMacAddressPool() == null || !getMacAddressPool().equals(pTemplate.getMacAddressPool())) 
         {
             return false;
         }
@@ -191,9 +191,9 @@ public boolean isActive(PersistenceServicesHDDFacade persistence) {
 
 
 //	macAddressRange
-	if( getMacAddressRange() != null )
+	if( getMacAddressRange() != null || pTemplate.getMacAddressRange() != null )
 	{
-		if(!getMacAddressRange().equals(pTemplate.getMacAddressRange())) 
+		if(getMacAddressRange() == null || !getMacAddressRange().equals(pTemplate.getMacAddressRange())) 
         {
             return false;
         }
@@ -201,18 +201,18 @@ public boolean isActive(PersistenceServicesHDDFacade persistence) {
 
 
 //	fcAddressPool
-	if( getFcAddressPool() != null )
+	if( getFcAddressPool() != null || pTemplate.getFcAddressPool() != null )
 	{
-		if(!getFcAddressPool().equals(pTemplate.getFcAddressPool())) 
+		if(getFcAddressPool() == null || !getFcAddressPool().equals(pTemplate.getFcAddressPool())) 
         {
             return false;
         }
 	}
 	  
 //		fcAddressRange
-	if( getFcAddressRange() != null )
+	if( getFcAddressRange() != null || pTemplate.getFcAddressRange() != null )
 	{
-		if(!getFcAddressRange().equals(pTemplate.getFcAddressRange())) 
+		if(getFcAddressRange() == null || !getFcAddressRange().equals(pTemplate.getFcAddressRange())) 
         {
             return false;
         }
