@@ -65,9 +65,8 @@ public class PortPhysicalFunctionTemplateGenesis {
         }
 
         PortPhysicalFunctionTemplateGenesis template = (PortPhysicalFunctionTemplateGenesis) obj;
-        // Only containment in one direction is checked, so a genesis whose items are a superset of
-        // the other's counts as equal. Identifier and label are not compared.
-        return getItems().containsAll(template.getItems());
+        // Both item sets must hold the same templates. Identifier and label are not compared.
+        return getItems().equals(template.getItems());
     }
 
     @Override
