@@ -6,6 +6,7 @@ import com.ibm.stg.sysx.profile.log.CPLogger;
 import com.ibm.stg.sysx.profile.log.LoggerFactory;
 import com.ibm.sysmgmt.utils.Copyright;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.logging.Level;
@@ -60,9 +61,10 @@ public class PortVirtualizationTemplateGenesis {
 
 	    PortVirtualizationTemplateGenesis template = (PortVirtualizationTemplateGenesis) obj;
 
-	    // The containment check runs in one direction only, so a genesis equals another whose
-	    // items are a subset of its own. Equality is therefore not symmetric.
-	    return this.getItems().containsAll(template.getItems());
+	    // The items are compared with their own equals, not the id-only ordering of the sorted
+	    // set, so two genesis objects are equal only when they hold equal items.
+	    return new HashSet<PortVirtualizationTemplate>(this.getItems())
+	            .equals(new HashSet<PortVirtualizationTemplate>(template.getItems()));
 	}
 
 	@Override
