@@ -37,9 +37,7 @@ public final class TemplateDefaults {
             + "}}";
 	
     /**
-     * The "info__autogen" object ends with a comma before its closing brace, and the outer object
-     * closes right after it; a strict JSON parser rejects this text, so any consumer must accept
-     * trailing commas.
+     * The "info__autogen" object is the last member, and the outer object closes right after it.
      */
     public static String systemInfoTemplateDefault =
             "{\"name\": \"\","
@@ -54,7 +52,7 @@ public final class TemplateDefaults {
 			+ "\"IMM__GeneralSettings__info__autogen\": {"
 				+ "\"IMM__GeneralSettings__info__autogen\": \"Disable\","
 				+ "\"checked\": true,"
-				+ "\"hyphenChecked\": false,"
+				+ "\"hyphenChecked\": false"
 			+ "}"
 		+ "}";	
 	
@@ -349,9 +347,8 @@ public final class TemplateDefaults {
         	"\"CMM__ifconfig__ipv6static\": \"disabled\"" + "}";
 
          /**
-          * The last member before the closing brace is followed by a comma, and the ports object
-          * uses "mm[p]" in lower case while the other scope fields use "mm[P]"; whoever reads this
-          * template receives it exactly as written.
+          * The ports object uses "mm[p]" in lower case while the other scope fields use "mm[P]";
+          * whoever reads this template receives it exactly as written.
           */
          public static String defaultCMMManagementTemplate = "{" +
                  "\"name\": \"CMM Mgmt Defaults\"," +
@@ -389,7 +386,7 @@ public final class TemplateDefaults {
                  "\"additionalDNSbuttonvalue\": 0," +
                  "\"additionalDNScheckvalue\": true," +
                  "\"DNSsearchsettingscheckvalue\": true," +
-                 "\"DDNSsettingscheckvalue\": true," +
+                 "\"DDNSsettingscheckvalue\": true" +
                  "}";
 
          /**
