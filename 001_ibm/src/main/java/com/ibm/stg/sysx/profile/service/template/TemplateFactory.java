@@ -907,12 +907,11 @@ public class TemplateFactory {
 							String inFormFactor = getStringFromJSON(catObj, "formFactor");
 							String inBase = getStringFromJSON(catObj, "base");
 							if ("true".equals(inBase)) {
-								// This still reads the JSON "index" value rather than i + 1, so a
-								// new node template with no "index" throws here after it has
-								// already been added to cmt.
-								cmt.addNodeFormFactor(new Integer(inCatIndex), inFormFactor);
+								// The form factor uses the same slot, i + 1, as the node
+								// template added above.
+								cmt.addNodeFormFactor(new Integer(i + 1), inFormFactor);
 							} else {
-								cmt.addFakeNodeFormFactor(new Integer(inCatIndex), inFormFactor);
+								cmt.addFakeNodeFormFactor(new Integer(i + 1), inFormFactor);
 							}
 						} else {
 							cmt.addCategoryTemplate(catType, catId);
