@@ -326,7 +326,7 @@ public class TemplatesFromCMM {
 							settingsValue = definitions.getSettingValue(aSetting);
 						}
 					}
-					setTemplateValue(instanceMap, subOption, settingsValue, 0);
+					setTemplateValue(instanceMap, subOption, settingsValue, optIndex);
 				}
                 values.add(instanceMap);
             } // matching target
