@@ -298,11 +298,11 @@ public class ConfigurationDefinitions {
     }
     
     /**
-     * Returns null only when there is no descriptor; otherwise it returns an array, possibly
-     * empty. Callers such as getConfigurationList iterate without a null check.
+     * Returns an array, possibly empty; it is empty when there is no descriptor, so callers such
+     * as getConfigurationList can iterate without a null check.
      */
     public JSONArray getCliDefinitions(String server) {
-        JSONArray serverDefinitions = null;
+        JSONArray serverDefinitions = new JSONArray();
         JSONObject descriptor = getConfigDefinition();
         if( descriptor != null )
             serverDefinitions = getArrayValue(descriptor, CLI_CONFIG_KEY);
