@@ -121,8 +121,8 @@ public class PCISlotMapper {
         JSONArray cmds = definitions.getCommands("SlotToPCIBusDevFuncMapping__SlotMapping__command");
         logger.logp(Level.FINEST, CLASSNAME, METHOD, cmds);
         if (cmds != null) {
-            try {
-                for (Object line : cmds) {
+            for (Object line : cmds) {
+                try {
                     JSONObject joLine = (JSONObject) line;
                     String ID = (String) joLine.get("ID");
                     String mriName = (String) joLine.get("mriName");
@@ -164,11 +164,9 @@ public class PCISlotMapper {
 
                         }
                     }
+                } catch (Exception e) {
+                    logger.logp(Level.WARNING, CLASSNAME, METHOD, "Error parsing smbios slots:", line, e);
                 }
-
-            } catch (Exception e) {
-                logger.logp(Level.WARNING, CLASSNAME, METHOD, "Error parsing smbios slots:", cmds, e);
-
             }
 
         } else {
