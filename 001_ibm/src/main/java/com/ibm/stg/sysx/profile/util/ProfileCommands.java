@@ -418,9 +418,10 @@ public class ProfileCommands {
         for(Object obj : templateList){
             Map<Object, Object> templateObj = (Map<Object, Object>)obj;
             String optionName = getStringValue(templateObj, "name");
-            // optionStr is only reset when the data is not delimited. With delimited data it keeps
-            // the previous entry's text, or "" for the first entry.
+            // optionStr starts as the option name. When the data is not delimited, the value is
+            // appended.
             String optionId = " " + definitions.getDelimSign(optionDescriptor) + optionName;
+            optionStr = optionId;
             if(!definitions.isDelimData(optionDescriptor)){
                 optionStr = optionId + " " + getStringValue(templateObj, "value");
             }
