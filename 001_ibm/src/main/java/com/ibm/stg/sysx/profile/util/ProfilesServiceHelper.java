@@ -5664,11 +5664,15 @@ public class ProfilesServiceHelper  {
 		String updatedName = updateContentsMap.get("name");
 
 		PlaceholderChassis phChassis = PlaceholderChassisFactory.getPlaceholderChassis(persistenceFacade, id);
+		if (phChassis == null) {
+			logger.exiting("com.ibm.stg.sysx.profile.util.ProfilesServiceHelper", METHOD);
+			return ProfileServiceRESTResponse.createResponse(ResponseCode.RESOURCE_NOT_FOUND);
+		}
 
 		String originalName = phChassis.getName();
 
 		Response response;
-		if(!updatedName.equals(originalName) ) {
+		if(updatedName != null && !updatedName.equals(originalName) ) {
 			if(getPHChassisByName(updatedName) != null) {
 				logger.logp(Level.FINER, "com.ibm.stg.sysx.profile.util.ProfilesServiceHelper", METHOD,
 						"Placeholder Chassis with name: ", phChassis.getName(), " already exists");
