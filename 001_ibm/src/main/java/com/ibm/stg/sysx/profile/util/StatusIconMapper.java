@@ -35,13 +35,16 @@ public class StatusIconMapper {
 
         // The map starts empty and is filled on the first miss, so the first lookup of any status
         // always runs the init method.
-        String rc = confStatusToIconMap_m.get(status);
-        if (rc == null) {
-            // Every miss re-runs the init method, including for a status with no entry, and put
-            // just overwrites the same keys. Concurrent callers can race here because HashMap is
-            // not synchronized.
-            initConfigurationStatusMap();
+        String rc;
+        synchronized (StatusIconMapper.class) {
             rc = confStatusToIconMap_m.get(status);
+            if (rc == null) {
+                // Every miss re-runs the init method, including for a status with no entry, and put
+                // just overwrites the same keys. Access is guarded by the class lock because HashMap
+                // is not synchronized.
+                initConfigurationStatusMap();
+                rc = confStatusToIconMap_m.get(status);
+            }
         }
 
         if (rc == null) {
