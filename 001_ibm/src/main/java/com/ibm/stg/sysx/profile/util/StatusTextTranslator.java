@@ -28,12 +28,14 @@ public class StatusTextTranslator {
 
         // The map starts empty and is filled on the first miss, the same lazy pattern
         // StatusIconMapper uses.
-        String mriKey = confStatusToMRIKeyMap_m.get(status);
-        if (mriKey == null) {
-            // A miss re-runs the init method every time, and concurrent first calls share an
-            // unsynchronized HashMap.
-            initConfigurationStatusMap();
+        String mriKey;
+        synchronized (StatusTextTranslator.class) {
             mriKey = confStatusToMRIKeyMap_m.get(status);
+            if (mriKey == null) {
+                // A miss re-runs the init method every time, under the class lock.
+                initConfigurationStatusMap();
+                mriKey = confStatusToMRIKeyMap_m.get(status);
+            }
         }
 
         if (mriKey == null) {
