@@ -128,6 +128,9 @@ public class UtilReadWrite {
 		HttpURLConnection conn = null;
 		
 		conn = ajaxRequestReturnConnection(type,url, data);
+		if (conn == null) {
+			return "IOException occurred: connection could not be opened for " + url;
+		}
 		
 		return getResponseBody(conn);
 	}
@@ -142,7 +145,11 @@ public class UtilReadWrite {
             if (responseCode >= 200 && responseCode <= 299) {
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             } else {
-                reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                InputStream errorStream = conn.getErrorStream();
+                if (errorStream == null) {
+                    return sb.toString();
+                }
+                reader = new BufferedReader(new InputStreamReader(errorStream));
             }
             String line;
             while ((line = reader.readLine()) != null) {
