@@ -581,7 +581,7 @@ public class CMMTemplateTestData {
 				"\"CMM Web Timeout\": {\"CMM__accseccfg__wt\": \"user\",\"CMM__accseccfg__T\": \"mm[P]\"}," +
 				"\"Chassis Security Policy\": {\"CMM__security__p\": \"legacy\",\"CMM__security__T\": \"mm[P]\"}," +
 				"\"CMM permgroup1\": [{\"CMM__permgroups__add\": true,\"CMM__permgroups__n\": \"supervisor\",\"CMM__permgroups__a\": \"rbs:super:b1|b2|b3|b4|b5|b6|b7|b8|b9|b10|b11|b12|b13|b14|c1|s1|s2|s3|s4\",\"CMM__permgroups__T\": \"mm[P]\"},"
-				+ "{\"CMM__permgroups__add\": true,\"CMM__permgroups__n\": \"operator\",\"CMM__permgroups__a\": \"rbs:co:b1|b2|b3|b4|b5|b6|b7|b8|b9|b10|b11|b12|b13|b14|c1|s1|s2|s3|s4\",\"CMM__permgroups__T\": \"mm[P]\"}],}]}";
+				+ "{\"CMM__permgroups__add\": true,\"CMM__permgroups__n\": \"operator\",\"CMM__permgroups__a\": \"rbs:co:b1|b2|b3|b4|b5|b6|b7|b8|b9|b10|b11|b12|b13|b14|c1|s1|s2|s3|s4\",\"CMM__permgroups__T\": \"mm[P]\"}]}";
 
 		return defaultCMMNodeTemplate;
 
