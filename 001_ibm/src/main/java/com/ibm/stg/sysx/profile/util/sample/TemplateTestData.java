@@ -480,7 +480,7 @@ public class TemplateTestData {
                     + "\"value\": \"CB\"},"
                     + "{"
                     + "\"name\": \"Incrementing Numeric\","
-                    + "\"value\": \"IN\"}" + "]" + "}," + "}";
+                    + "\"value\": \"IN\"}" + "]" + "}" + "}";
 
     /**
      * This holds only the contact setting. It is the system-info category used for the subnode and
@@ -1055,7 +1055,7 @@ public class TemplateTestData {
                         + "\"value\": \"IN\""
                         + "}"
                         + "]"
-                        + "}," + "}";
+                        + "}" + "}";
 
         String managementInterfaceTest =
         "{"
@@ -1570,7 +1570,7 @@ public class TemplateTestData {
         // stay exactly as written.
         if (version ==4) {
             bootSettings = "{}";
-            adapterSettings = "{\"ioAddressingMode\": \"virtual\",\"fcAddressPool\": \"Emulex\",\"fcAddressDomain\": \"3\","
+            adapterSettings = ("{\"ioAddressingMode\": \"virtual\",\"fcAddressPool\": \"Emulex\",\"fcAddressDomain\": \"3\","
                 + "\"ethAddressPool\": \"IBM\",\"ethAddressDomain\": \"3\","
                 + "\"adapters\": ["
                 + "{\"id\": \"xxx:a1\",\"slotNumber\": 0,\"adapterId\": \"adapter:1\",\"templateId\": \"adapterPattern:-3\",\"controllers\": ["
@@ -1579,13 +1579,13 @@ public class TemplateTestData {
                 + "{\"id\": \"xxx:a1:c1:p2\",\"portNumber\": 2,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]},"
                 + "{\"id\": \"xxx:a2:c2\",\"controllerNumber\": 2,\"ports\": ["
                 + "{\"id\": \"xxx:a2:c2:p3\",\"portNumber\": 3,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"},"
-                + "{\"id\": \"xxx:a2:c2:p4\",\"portNumber\": 4,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]}]}]}"
+                + "{\"id\": \"xxx:a2:c2:p4\",\"portNumber\": 4,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]}]}]}")
                 .replace("\"slotNumber\": 0,", "\"slotNumber\": 1,");
         }
         // Version 5 keeps the boot order and uses an adapter in slot 1 with an FC pool but no
         // Ethernet pool.
         if (version == 5) {
-            adapterSettings = "{\"ioAddressingMode\": \"virtual\",\"fcAddressPool\": \"Emulex\",\"fcAddressDomain\": \"1\","
+            adapterSettings = ("{\"ioAddressingMode\": \"virtual\",\"fcAddressPool\": \"Emulex\",\"fcAddressDomain\": \"1\","
                     +"\"ethAddressPool\": \"*NONE\",\"ethAddressDomain\": \"*NONE\",\"adapters\": ["
                     +"{\"id\": \"xxx:a1\",\"slotNumber\": 0,\"adapterId\": \"adapter:1\",\"templateId\": \"adapterPattern:-3\",\"controllers\": ["
                     +"{\"id\": \"xxx:a1:c1\",\"controllerNumber\": 1,\"ports\": ["
@@ -1593,12 +1593,12 @@ public class TemplateTestData {
                     +"{\"id\": \"xxx:a1:c1:p2\",\"portNumber\": 2,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]},"
                     +"{\"id\": \"xxx:a2:c2\",\"controllerNumber\": 2,\"ports\": ["
                     +"{\"id\": \"xxx:a2:c2:p3\",\"portNumber\": 3,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"},"
-                    +"{\"id\": \"xxx:a2:c2:p4\",\"portNumber\": 4,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]}]}]}"
+                    +"{\"id\": \"xxx:a2:c2:p4\",\"portNumber\": 4,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]}]}]}")
                         .replace("\"slotNumber\": 0,", "\"slotNumber\": 1,");
         }
         // Version 6 is version 5 plus "nodeNumber": 2 inserted right after the slot number.
         if (version == 6) {
-            adapterSettings = "{\"ioAddressingMode\": \"virtual\",\"fcAddressPool\": \"Emulex\",\"fcAddressDomain\": \"1\","
+            adapterSettings = ("{\"ioAddressingMode\": \"virtual\",\"fcAddressPool\": \"Emulex\",\"fcAddressDomain\": \"1\","
                     +"\"ethAddressPool\": \"*NONE\",\"ethAddressDomain\": \"*NONE\",\"adapters\": ["
                     +"{\"id\": \"xxx:a1\",\"slotNumber\": 0,\"adapterId\": \"adapter:1\",\"templateId\": \"adapterPattern:-3\",\"controllers\": ["
                     +"{\"id\": \"xxx:a1:c1\",\"controllerNumber\": 1,\"ports\": ["
@@ -1606,7 +1606,7 @@ public class TemplateTestData {
                     +"{\"id\": \"xxx:a1:c1:p2\",\"portNumber\": 2,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]},"
                     +"{\"id\": \"xxx:a2:c2\",\"controllerNumber\": 2,\"ports\": ["
                     +"{\"id\": \"xxx:a2:c2:p3\",\"portNumber\": 3,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"},"
-                    +"{\"id\": \"xxx:a2:c2:p4\",\"portNumber\": 4,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]}]}]}"
+                    +"{\"id\": \"xxx:a2:c2:p4\",\"portNumber\": 4,\"templateId\": \"portVirtualizationPattern:-1\",\"templateType\": \"PortVirtualization\"}]}]}]}")
                         .replace("\"slotNumber\": 0,", "\"slotNumber\": 1,\"nodeNumber\": 2,");
         }
         String server2 =
