@@ -314,6 +314,11 @@ public class IOAddressSummaryViewFactory {
         }
       }
 
+        if (supportedAdapterPort == null) {
+          logger.logp(Level.WARNING, CLASSNAME, METHOD, "No port in the controller def matches this port number, not adding it to the view; portNumber=", portNumber);
+          continue;
+        }
+
         String portConfigId = null;
         String portConfigOptionsId = null;
 
