@@ -10,10 +10,10 @@ public enum OFMVersion implements Comparable<OFMVersion> {
 	V22(2,2,"2.2"),
 	V23(2,3,"2.3"),
 	/**
-	 * V24 carries the same major and minor as V23, so fromVLBytes with 2.3 always returns V23 and
-	 * neither greaterThan the other.
+	 * V24 carries major 2 and minor 4, so fromVLBytes with 2.4 returns V24 and
+	 * V24 is greaterThan V23.
 	 */
-	V24(2,3,"2.4");
+	V24(2,4,"2.4");
 
 	private int major = 0;
 	private int minor = 0;
