@@ -2,6 +2,7 @@ package com.ibm.ofm.pools;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ibm.ofm.templates.BOFMTemplate.FCFabricInfo;
 import com.ibm.ofm.templates.BOFMTemplate.MACFabricInfo;
 import com.ibm.stg.net.MACAddress;
 import com.ibm.stg.net.MACRange;
@@ -78,5 +79,22 @@ class AddressPoolsTest {
         User<MACAddress> next = new User<>(1);
         pool.addSubscriber(next);
         assertEquals(MACAddress.ZERO_MAC, next.given[0]);
+    }
+
+    @Test
+    void fibreChannelPortsTakeAddressesFromTheirOwnFabricHalf() {
+        // As the blockdata factory does: pools A and B, ports enabled, then subscribe and provoke.
+        FCFabricInfo fabric = new FCFabricInfo();
+        fabric.setPools(new RangedPool<>(new WWNAddressProvider(WWNRange.IBM_FC_WWPN_A, 1)),
+            new RangedPool<>(new WWNAddressProvider(WWNRange.IBM_FC_WWPN_B, 1)));
+        for (int port = 1; port <= 3; port++) {
+            fabric.setPortEnabled(0, port, true);
+        }
+        fabric.subscribe();
+        fabric.provoke();
+        // Ports 1 and 3 are on list A, port 2 on list B.
+        assertEquals("21:80:00:50:76:00:00:00", fabric.getUID(0, 1));
+        assertEquals("21:81:00:50:76:20:00:00", fabric.getUID(0, 2));
+        assertEquals("21:80:00:50:76:00:00:01", fabric.getUID(0, 3));
     }
 }

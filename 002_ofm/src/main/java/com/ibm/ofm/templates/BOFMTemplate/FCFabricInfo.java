@@ -302,19 +302,20 @@ public class FCFabricInfo extends FabricInfoBase implements
 		Vector<SummaryPair> rval = super.getDetailsPairs();
 
 		for (int offset = 0; offset < fabricAddressA.size(); offset++) {
-			for (int index = 0; index < fabricAddressA.get(offset).size(); index++) {
-				// Uses index as both a port-state index and an address-list index, although the
-				// address lists hold half as many entries.
+			for (int index = 0; index < portStates.get(offset).size(); index++) {
+				// index is a port-state index; the address is looked up through the port's list.
 				boolean disabled = portStates.get(offset).get(index) ? false
 						: true;
 				if (!disabled) {
 					String base = "FC Offset " + offset + " Port "
 							+ (index + portNumStart);
+					int port = getPortFromZeroIndex(index);
 
-					rval.add(new SummaryPair(base + " A", fabricAddressA.get(
-							offset).get(index)));
-					rval.add(new SummaryPair(base + " B", fabricAddressB.get(
-							offset).get(index)));
+					if (isAListPort(port)) {
+						rval.add(new SummaryPair(base + " A", getUID(offset, port)));
+					} else {
+						rval.add(new SummaryPair(base + " B", getUID(offset, port)));
+					}
 					rval.add(new SummaryPair(base + " Boot Order", bootOrder
 							.get(offset).get(index)));
 				}
@@ -345,9 +346,9 @@ public class FCFabricInfo extends FabricInfoBase implements
 		int rval = 0;
 
 		int base = 0;
-		if (A) {
-			// The A pool starts at state index 1 and steps by 2, so it counts states 1, 3, 5; the
-			// B count covers 0, 2, 4.
+		if (!A) {
+			// The B pool starts at state index 1 and steps by 2, so it counts states 1, 3, 5; the
+			// A count covers 0, 2, 4.
 			base += 1;
 		}
 
@@ -393,9 +394,9 @@ public class FCFabricInfo extends FabricInfoBase implements
 
 			// Any pool other than source A is written into the B list.
 			if (pool.equals(wwnSourceA)) {
-				base = 1;
 				thisFabAddress = fabricAddressA;
 			} else {
+				base = 1;
 				thisFabAddress = fabricAddressB;
 			}
 
@@ -410,8 +411,8 @@ public class FCFabricInfo extends FabricInfoBase implements
 							log.error("Insufficient size in the WWN pool");
 							return false;
 						}
-						// For A, base is 1, so state indexes 1, 3, 5 fill address slots 0, 1, 2;
-						// for B, 0, 2, 4 also map to 0, 1, 2.
+						// For B, base is 1, so state indexes 1, 3, 5 fill address slots 0, 1, 2;
+						// for A, 0, 2, 4 also map to 0, 1, 2.
 						thisFabAddress.get(i).set((j - base) / 2,
 								result[used].toString());
 						used++;
