@@ -188,8 +188,8 @@ public class SASFabricInfo extends FabricInfoBase implements PoolSubscriber<Worl
 
 	public void  copy(SASFabricInfo sasIn)  {
 		super.copy(sasIn);
-		// Passes this instance's own sasSource, so the pool is not taken from sasIn.
-		this.setPool(sasSource); // TODO -- this is sketchy
+		// Takes the pool from sasIn.
+		this.setPool(sasIn.sasSource); // TODO -- this is sketchy
 	}
 	
 	@Override
