@@ -179,10 +179,10 @@ public class VirtualFabricInfo extends FabricInfoBase implements PoolSubscriber<
         int count = 0;
         int[] virtualPorts = new int[config._int("last-port")];
         
-        // The array is indexed by the port number itself, not by the number minus 1, which differs
-        // from the rest of the class where virtual ports are indexed from 0.
+        // The returned values are port numbers starting at first-port, while the table is read at
+        // the number minus 1, as in the rest of the class where virtual ports are indexed from 0.
         for (int port : ArrayUtils.range(config._int("first-port"), config._int("last-port"))) {
-            if (physicalports[offset][port] == physicalPort) {
+            if (physicalports[offset][port - 1] == physicalPort) {
                 virtualPorts[count++] = port;
             }
         }
