@@ -28,7 +28,7 @@ class NoopConverter implements TemplateConverter
 
 	// do nothing.
 	public SlotInfo convert(SlotInfo slotInfo, boolean modifySlotInfo) {
-		return slotInfo;
+		return modifySlotInfo ? slotInfo : slotInfo.clone();
 	}
 	
 }
