@@ -304,7 +304,7 @@ public class _VirtualEthernetRegion {
 			if ( !TokenType.OFFSETNUM.test(this.offset)) {
 				log.warn("Harvesting Template VE entry parsing error: Invalid Slot Offset ");
 			}
-			Math.max(this.offset, maxoffset+1);
+			maxoffset = Math.max(this.offset, maxoffset);
 			if ( !TokenType.PORTNUM.test(this.pport)) {
 				log.warn("Harvesting Template VE entry parsing error: Invalid Physical Port ");
 				return -1;
