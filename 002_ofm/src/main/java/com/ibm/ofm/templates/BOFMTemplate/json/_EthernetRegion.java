@@ -106,8 +106,8 @@ public class _EthernetRegion {
         }
         // Width is the highest offset seen plus one, so an array with only offset 0 gives width 1.
         fabric.setWidth(maxOffset + 1);
-        // Clears every port on slots below maxOffset; slot maxOffset itself is not cleared here.
-        for (int o = 0; o < maxOffset; o++) {
+        // Clears every port on every slot up to and including maxOffset.
+        for (int o = 0; o <= maxOffset; o++) {
             fabric.setPortEnabled(o, -1, false);
         }
         for (EnetEntry ee : eelist) {
