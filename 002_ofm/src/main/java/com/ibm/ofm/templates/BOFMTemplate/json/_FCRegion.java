@@ -109,8 +109,8 @@ public class _FCRegion {
         }
         f[0].setWidth(maxOffset + 1);
         f[1].setWidth(maxOffset + 1);
-        // Clears ports on slots below maxOffset only; enabled ports are set again below.
-        for (int o = 0; o < maxOffset; o++) {
+        // Clears ports on every slot up to and including maxOffset; enabled ports are set again below.
+        for (int o = 0; o <= maxOffset; o++) {
             f[0].setPortEnabled(o, -1, false);
             f[1].setPortEnabled(o, -1, false);
         }
