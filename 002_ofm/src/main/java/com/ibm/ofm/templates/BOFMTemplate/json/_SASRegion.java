@@ -100,7 +100,7 @@ public class _SASRegion {
         // Width is the highest offset plus one; slots below it are cleared before the enabled
         // ports are applied.
         fabric.setWidth(maxOffset + 1);
-        for (int o = 0; o < maxOffset; o++) {
+        for (int o = 0; o <= maxOffset; o++) {
             fabric.setPortEnabled(o, -1, false);
         }
         for (SASEntry e : selist) {
