@@ -121,7 +121,7 @@ public class _VirtualRegion {
             }
         }
         fabric.setWidth(maxOffset + 1);
-        for (int o = 0; o < maxOffset; o++) {
+        for (int o = 0; o <= maxOffset; o++) {
             fabric.setPortEnabled(o, -1, false); // only enable actual ports
         }
         for (VirtEntry ve : velist) {
