@@ -55,8 +55,13 @@ public class JarUtils {
 			        childPath+=".backup";
 			    }
 				os.putArchiveEntry(new JarArchiveEntry(childPath));
-				// The input stream opened for each file is not closed here.
-				IOUtils.copy(new FileInputStream(child), os);
+				// The input stream opened for each file is closed once copied.
+				InputStream fis = new FileInputStream(child);
+				try {
+					IOUtils.copy(fis, os);
+				} finally {
+					fis.close();
+				}
 				os.closeArchiveEntry();
 			}
 			// The streams stay open when an exception stops the loop.
@@ -159,8 +164,8 @@ public class JarUtils {
 	 */
 	public static boolean isZipFile (File file) {
 		try {
-			// Success only means the file opened as a zip or jar. The JarFile is not closed.
-			new JarFile(file);
+			// Success only means the file opened as a zip or jar. The JarFile is closed at once.
+			new JarFile(file).close();
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -181,8 +186,9 @@ public class JarUtils {
 		if (files != null) {
 			filesToFind.addAll(Arrays.asList(files));
 		}
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(jar);
+			is = new FileInputStream(jar);
 			ArchiveInputStream in = new ArchiveStreamFactory().createArchiveInputStream("jar", is);
             JarArchiveEntry entry = null;
             // The scan stops as soon as every name has been found.
@@ -192,6 +198,8 @@ public class JarUtils {
 		} catch (Exception e) {
 		    // Names not yet found when an error happens remain, so the result is false.
 		    log.warn(String.format("Exception examining contents of  jar file (%s):", jar), e);
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 		return (filesToFind.size() > 0) ? false : true;
 	}
@@ -201,8 +209,9 @@ public class JarUtils {
      * empty archive, or if reading fails. Returns false as soon as an entry is not in files.
      */
     public static boolean isMissingFiles (File jar, String ... files) {
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(jar);
+            is = new FileInputStream(jar);
             ArchiveInputStream in = new ArchiveStreamFactory().createArchiveInputStream("jar", is);
             JarArchiveEntry entry = null;
             do {
@@ -214,6 +223,8 @@ public class JarUtils {
         } catch (Exception e) {
             log.warn(String.format("Exception examining contents of  jar file (%s):", jar), e);
             return true;
+        } finally {
+            IOUtils.closeQuietly(is);
         }
     }
 }
