@@ -42,8 +42,12 @@ public class RestfulUtils {
     }
 
     public static String[] getPathParts (HttpServletRequest req) {
-        // getPathInfo can return null, which would throw here.
-        String[] parts = req.getPathInfo().split("/");
+        // getPathInfo can return null, which is treated as having no path parts.
+        String pathInfo = req.getPathInfo();
+        if (pathInfo == null) {
+            return new String[0];
+        }
+        String[] parts = pathInfo.split("/");
         if (parts.length > 1) {
             // Drops the empty string before the leading '/', e.g. "/a/b" gives {"a", "b"}.
             return Arrays.copyOfRange(parts, 1, parts.length);
