@@ -204,8 +204,8 @@ public class StringUtils {
 	
 	
 	/**
-	 * Lines are joined with their line breaks removed. An IOException is printed and, since line
-	 * keeps its last value, the previous line is appended again and reading retried.
+	 * Lines are joined with their line breaks removed. An IOException is printed and reading stops,
+	 * returning the lines read so far.
 	 */
 	public static String bufferToString(BufferedReader buffer)
 	{
@@ -217,6 +217,7 @@ public class StringUtils {
 				line = buffer.readLine();
 			} catch (IOException e) {
 				e.printStackTrace();
+				line = null;
 			}
 			
 			if (line != null)
