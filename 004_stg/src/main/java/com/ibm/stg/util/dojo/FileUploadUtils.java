@@ -51,7 +51,8 @@ public abstract class FileUploadUtils {
 		 */
 		@SuppressWarnings("rawtypes")
 		Class[] handlerClasses = { DojoIoIframeSend.class, DojoxFormUploaderPluginsIFrame_dojo16.class, DojoxFormUploaderPluginsHTML5_dojo16.class, OfmConsoleSettings_UploaderHTML5.class,
-				OfmConsoleSettings_UploaderIFrame.class, DojoxFormUploaderPluginsFlash.class };
+				OfmConsoleSettings_UploaderIFrame.class, DojoxFormUploaderPluginsIFrame_dojo17.class, DojoxFormUploaderPluginsHTML5_dojo17.class,
+				DojoxFormUploaderPluginsFlash.class };
 
 		public SingleFileUploadHelper(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 			this.req = req;
