@@ -76,8 +76,10 @@ public class cqGetQueriesUserNames
 
 			// Issue the service.
 			sResult = wsClient.runQuery(docStr);
-			// The return value is ignored because the names are added straight into resultsObject.
-			this.getResultObjects(sResult);
+			// The names are added straight into resultsObject; a null return means the reply failed.
+			if(this.getResultObjects(sResult) == null){
+				return null;
+			}
 		}
 		catch(Exception ex){
 			ex.printStackTrace();

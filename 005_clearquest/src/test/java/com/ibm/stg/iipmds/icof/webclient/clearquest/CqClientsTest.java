@@ -117,6 +117,21 @@ class CqClientsTest {
     }
 
     @Test
+    void userNamesAreNullWhenTheServiceReportsAnError() throws Throwable {
+        // A service whose store lacks the MDCMS database answers the user-names query with an error.
+        HttpServer empty = CqServiceServer.start(0, null);
+        byte[] saved = Files.readAllBytes(props.toPath());
+        String url = "=http://localhost:" + empty.getAddress().getPort() + "/CqService/services/CqServiceSOAP\n";
+        Files.write(props.toPath(), ("PROD" + url + "TEST" + url + "DEV" + url + "DEBUG" + url).getBytes());
+        try {
+            run(() -> assertNull(new cqGetQueriesUserNames().cqGetUserNames("2015-06-01", "2015-06-30")));
+        } finally {
+            Files.write(props.toPath(), saved);
+            empty.stop(0);
+        }
+    }
+
+    @Test
     void commandLineErrors() throws Throwable {
         assertTrue(run(() -> cqGetQueriesClient.main(new String[] {"-h"})).startsWith("Usage:"));
         assertTrue(run(() -> cqFetchClient.main(new String[] {"-d", ","})).contains("Wrong invocation"));
