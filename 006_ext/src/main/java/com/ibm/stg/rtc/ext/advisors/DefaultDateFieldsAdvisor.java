@@ -47,7 +47,7 @@ public class DefaultDateFieldsAdvisor extends AbstractService implements IOperat
 
 	private WorkItemCommonTasks workItemCommonTasks = null;
 
-	public void run(AdvisableOperation operation, IProcessConfigurationElement advisorConfiguration, IAdvisorInfoCollector infoCollector, IProgressMonitor progress) throws TeamRepositoryException
+	public synchronized void run(AdvisableOperation operation, IProcessConfigurationElement advisorConfiguration, IAdvisorInfoCollector infoCollector, IProgressMonitor progress) throws TeamRepositoryException
 	{
 		workItemCommonTasks = new WorkItemCommonTasks();
 
