@@ -233,9 +233,13 @@ public class DefaultOwnerAdvisor extends AbstractService implements IOperationAd
 				else if (TAG_PARENT_OWNER.equals(ownerLookup.getId()))
 				{
 					IWorkItem parent = workItemCommonTasks.getParentWorkItem(saveParameter.getNewReferences(), auditableCommon, progress);
-					// A parent owner may itself be the unassigned contributor; that case is caught
-					// after the loop and treated as no owner found.
+					// A parent owner may itself be the unassigned contributor; that case is treated
+					// as no owner found, so later fallbacks are still tried.
 					defaultOwner = (parent == null) ? null : parent.getOwner();
+					if (defaultOwner != null && workItemCommonTasks.isUnassignedContributor(defaultOwner, auditableCommon, progress))
+					{
+						defaultOwner = null;
+					}
 				}
 				else if (TAG_CURRENT_USER.equals(ownerLookup.getId()))
 				{
