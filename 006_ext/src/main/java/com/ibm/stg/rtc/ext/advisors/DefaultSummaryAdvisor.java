@@ -53,7 +53,7 @@ public class DefaultSummaryAdvisor extends AbstractService implements IOperation
 	boolean showWarnings;
 	IAdvisorInfoCollector collector;
 	
-	public void run(AdvisableOperation operation, IProcessConfigurationElement participantConfig, IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException {
+	public synchronized void run(AdvisableOperation operation, IProcessConfigurationElement participantConfig, IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException {
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		IWorkItem newWorkItemState;
 		ISaveParameter saveParameter = null;
@@ -103,8 +103,8 @@ public class DefaultSummaryAdvisor extends AbstractService implements IOperation
 				return;
 			}
 			String defaultSummary = getDefaultSummary(summaryTemplate, newWorkItemState, parent, workItemCommon, monitor);
-			// The generated text is set as XML text, so any markup in the template or in attribute
-			// values reaches the summary as given.
+			// The generated text is set as XML text, so any markup in the template reaches the
+			// summary as given; attribute values are escaped as plain text.
 			newWorkItemState.setHTMLSummary(XMLString.createFromXMLText(defaultSummary));
 		}
 	}
@@ -206,28 +206,28 @@ public class DefaultSummaryAdvisor extends AbstractService implements IOperation
 			// categories, deliverables and iterations resolve to their names, and other types fall
 			// through to a warning.
 			if (value instanceof String) {
-				return ((String) value);
+				return XMLString.createFromPlainText((String) value).getXMLText();
 			} else if (value instanceof Identifier) {
 				IEnumeration<? extends ILiteral> enumeration = workItemCommon.resolveEnumeration(attributeObj,
 						monitor);
 				ILiteral literal = enumeration.findEnumerationLiteral((Identifier) value);
-				return (literal.getName());
+				return XMLString.createFromPlainText(literal.getName()).getXMLText();
 			} else if (value instanceof Boolean) {
 				return String.valueOf(((Boolean) value).booleanValue());
 			} else if (value instanceof Integer) {
 				return String.valueOf(((Integer) value).intValue());
 			} else if( value instanceof IContributorHandle) {
 				IContributor contributor = (IContributor)workItemCommon.getAuditableCommon().resolveAuditable((IContributorHandle) value, ItemProfile.createProfile(IContributor.ITEM_TYPE, new String[] { IContributor.NAME_PROPERTY }), monitor);
-				return contributor.getName();
+				return XMLString.createFromPlainText(contributor.getName()).getXMLText();
 			} else if( value instanceof ICategoryHandle) {
 				ICategory category = (ICategory)workItemCommon.getAuditableCommon().resolveAuditable((ICategoryHandle) value, ItemProfile.createProfile(ICategory.ITEM_TYPE, new String[] { ICategory.NAME_PROPERTY }), monitor);
-				return category.getName();
+				return XMLString.createFromPlainText(category.getName()).getXMLText();
 			} else if( value instanceof IDeliverableHandle) {
 				IDeliverable deliverable = (IDeliverable)workItemCommon.getAuditableCommon().resolveAuditable((IDeliverableHandle) value, ItemProfile.createProfile(IDeliverable.ITEM_TYPE, new String[] { IDeliverable.NAME_PROPERTY }), monitor);
-				return deliverable.getName();
+				return XMLString.createFromPlainText(deliverable.getName()).getXMLText();
 			} else if( value instanceof IIterationHandle) {
 				IIteration iteration = (IIteration)workItemCommon.getAuditableCommon().resolveAuditable((IIterationHandle) value, ItemProfile.createProfile(IIteration.ITEM_TYPE, new String[] { "name" }), monitor);
-				return iteration.getName();
+				return XMLString.createFromPlainText(iteration.getName()).getXMLText();
 			} else if (value instanceof Timestamp) {
 				return ((Timestamp)value).toString();
 			} else if (value == null) {
