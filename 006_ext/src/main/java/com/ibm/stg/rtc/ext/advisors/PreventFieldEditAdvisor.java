@@ -138,7 +138,17 @@ public class PreventFieldEditAdvisor extends AbstractService implements IOperati
 			if (!RepositoryCommonTasks.itemsEqual(getValue(newWorkItemState, attribute, auditableCommon), getValue(oldWorkItemState, attribute, auditableCommon))){
 				IWorkflowInfo wfInfo= workItemCommon.findWorkflowInfo(newWorkItemState, monitor);  
 				// For a numeric state the id carries the 's' prefix added by findTargetStateId.
-				String stateName = wfInfo.getStateName(Identifier.create(IState.class, stateId));
+				String stateName = null;
+				if (wfInfo != null) {
+					if (stateId != null && !CREATION.equals(stateId)) {
+						stateName = wfInfo.getStateName(Identifier.create(IState.class, stateId));
+					} else if (newWorkItemState.getState2() != null) {
+						stateName = wfInfo.getStateName(newWorkItemState.getState2());
+					}
+				}
+				if (stateName == null) {
+					stateName = (stateId != null ? stateId : "unknown"); //$NON-NLS-1$
+				}
 				
 				IAdvisorInfo info = collector.createProblemInfo("Cannot edit " + attribute.getDisplayName(),
 						attribute.getDisplayName() + " cannot be edited on a " + workItemType.getDisplayName()
