@@ -81,7 +81,10 @@ public class PreventStreamEditAdvisor extends AbstractService implements IOperat
 		}
 		
 		// When the operation is not a RunnableAdvisableOperation, workspaceStream stays null, and
-		// the uuid comparison below will throw if any internal release has streams.
+		// the check ends with no report.
+		if (workspaceStream == null) {
+			return;
+		}
 		IAuditableCommon auditableCommon = (IAuditableCommon)getService(IAuditableCommon.class);
 		IProjectAreaHandle projectAreaHandle = null;
 		// The project area is needed because internal releases are configured per project area;
