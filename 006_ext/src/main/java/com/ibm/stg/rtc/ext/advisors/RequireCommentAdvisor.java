@@ -104,8 +104,7 @@ public class RequireCommentAdvisor extends AbstractService implements
 			List<String> fromStateIds = getFromStateIds(
 					workItemTypeConfiguration, actionId.getStringIdentifier());
 			// The creation rule applies only when the action lists no from states. If from states
-			// are listed and the old state is null, the else branch below dereferences
-			// oldWorkItemState and throws.
+			// are listed and the old state is null, no comment is required.
 			if (fromStateIds.size() == 0 && oldWorkItemState == null) {
 				int newNumComments = newWorkItemState.getComments()
 						.getContents().length;
@@ -120,7 +119,7 @@ public class RequireCommentAdvisor extends AbstractService implements
 					info.setProblemObject(newWorkItemState.getItemHandle());
 					collector.addInfo(info);
 				}
-			} else {
+			} else if (oldWorkItemState != null) {
 				// if no fromState is listed, or the listed from states contain
 				// the old state, then we make the comment required
 				if (fromStateIds.size() == 0
