@@ -119,9 +119,9 @@ public class RequireFieldFormatAdvisor extends AbstractService implements IOpera
 				}
 						// The whole value must match the regex, because String.matches anchors at
 						// both ends. For example, the regex "[0-9]+" accepts "123" but rejects
-						// "12a". A null value is not guarded here.
+						// "12a". A null value is checked as empty text.
 						String value = (String)newWorkItemState.getValue(attribute);
-						if ( !value.matches(regex)) {
+						if (!(value == null ? "" : value).matches(regex)) {
 						String attrName = attribute.getDisplayName();
 						IAdvisorInfo info = collector.createProblemInfo(
 							"Invalid field format",
