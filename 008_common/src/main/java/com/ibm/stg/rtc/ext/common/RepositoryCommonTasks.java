@@ -80,15 +80,15 @@ public class RepositoryCommonTasks  {
 			}
 		}
 		
-		// Recomputed only when an info changed, so the report's overall severity matches its
-		// now-OK infos before nested reports are handled.
-		if(recomputeSeverity) {
-			((ProcessReportImpl) report).recomputeSeverity();
-		}
-		
 		IProcessReport[] nestedReports = report.getNestedReports();
 		for(int i = 0; i < nestedReports.length; i++) {
 			setAllInfosToOK(nestedReports[i], callerName);
+		}
+		
+		// Recomputed when an info changed or nested reports were handled, so the report's overall
+		// severity matches its now-OK infos and nested reports.
+		if(recomputeSeverity || nestedReports.length > 0) {
+			((ProcessReportImpl) report).recomputeSeverity();
 		}
 	}
 	
