@@ -329,9 +329,17 @@ public class WorkItemChangeInfo {
 
 			// get parent change data
 			if (additionalSaveParameter.getNewReferences().hasReferences(WorkItemEndPoints.PARENT_WORK_ITEM)) {
-				// A save in the same operation that adds a parent link may carry parent change
-				// strings, so its parameters are merged into this item.
-				changeInfo.addChangeInfoParameters(additionalSaveParameter, workItemCommon);
+				// A save in the same operation whose parent link points to this work item may carry
+				// parent change strings, so its parameters are merged into this item.
+				final List<IWorkItem> parents = workItemCommonTasks.getWorkItemsFromReferences(
+						additionalSaveParameter.getNewReferences().getReferences(WorkItemEndPoints.PARENT_WORK_ITEM),
+						workItemCommon.getAuditableCommon(), monitor);
+				for (final IWorkItem parent : parents) {
+					if (parent != null && parent.sameItemId(savedWorkItem)) {
+						changeInfo.addChangeInfoParameters(additionalSaveParameter, workItemCommon);
+						break;
+					}
+				}
 			}
 		}
 		return changeInfo;
