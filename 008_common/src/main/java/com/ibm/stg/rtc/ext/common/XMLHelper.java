@@ -52,14 +52,10 @@ public class XMLHelper
 		for (IProcessConfigurationElement child_ipce : l_ipce)
 		{
 			// Elements that are not the wanted tag, or any element when componentID is null, are
-			// not matched themselves; the search descends to their grandchildren instead.
+			// not matched themselves; the search descends to their children instead.
 			if (!child_ipce.getName().equals(componentTag) || componentID == null)
 			{
-				IProcessConfigurationElement[] tempElements = child_ipce.getChildren();
-				for (IProcessConfigurationElement tempElement : tempElements)
-				{
-					xmlAttributes.addAll(getXMLElement(tempElement, componentTag, componentAttributeID, componentID, returnAttrbuteName));
-				}
+				xmlAttributes.addAll(getXMLElement(child_ipce, componentTag, componentAttributeID, componentID, returnAttrbuteName));
 			}
 			else
 				if (componentID.equals(child_ipce.getAttribute(componentAttributeID)))
