@@ -140,9 +140,9 @@ public class PreventCRModificationAdvisor extends AbstractService implements IOp
 
                 // Get the enumeration literal assigned to the work item
                 IEnumeration<? extends ILiteral> intRelEnumeration = workItemCommon.resolveEnumeration(internalReleaseAttr, monitor);
-                // The result of findEnumerationLiteral is dereferenced without a null check on the
-                // next line.
+                // A literal that is no longer in the enumeration lets the save through.
                 ILiteral literal = intRelEnumeration.findEnumerationLiteral((Identifier<ILiteral>)newWorkItemState.getValue(internalReleaseAttr));
+                if (literal == null) return;
                 // The string form of the literal id is compared against
                 // InternalRelease.getIdentifier below.
                 String internalReleaseLiteral = literal.getIdentifier2().getStringIdentifier();
