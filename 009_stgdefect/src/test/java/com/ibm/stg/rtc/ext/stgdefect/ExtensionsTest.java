@@ -57,4 +57,12 @@ class ExtensionsTest {
 		assertTrue(result.toString().contains("changed work item 3: [subscribers=[bob]]"), result.toString());
 		assertTrue(result.toString().contains("saved work item 1: [subscribers=[carol]]"), result.toString());
 	}
+
+	/** A change set unlinked in the same save that reaches Code Complete is no longer checked. */
+	@Test
+	void changeSetUnlinkedInTheSaveIsNotChecked() throws Exception {
+		Job.Result result = new Job(new File("examples/RequireAllAssociatedChangeSetsDeliveredAdvisor.xml")).run("unlink");
+		assertEquals(0, result.severity, result.toString());
+		assertTrue(result.refused.isEmpty(), result.toString());
+	}
 }

@@ -115,7 +115,7 @@ public class RequireAllAssociatedChangeSetsDeliveredAdvisor extends AbstractServ
                 // removed by id in constant time; duplicate links to one change set collapse to
                 // one entry.
                 Map<UUID, IChangeSetHandle> changeSetMap =
-                        getAssociatedChangeSets(newWorkItemState, workItemCommon, monitor);
+                        getAssociatedChangeSets(saveParameter.getNewReferences());
 
                 InternalRelease internalRelease =
                         SCMHelper.getInternalRelease(newWorkItemState, workItemCommon, monitor);
@@ -313,8 +313,22 @@ public class RequireAllAssociatedChangeSetsDeliveredAdvisor extends AbstractServ
             IWorkItemCommon workItemCommon, IProgressMonitor monitor)
             throws TeamRepositoryException
     {
-        // The work item's links are resolved as saved by the new state.
+        // The work item's links are resolved as stored in the repository.
         IWorkItemReferences references = workItemCommon.resolveWorkItemReferences(workItem, monitor);
+        return getAssociatedChangeSets(references);
+    }
+
+    /**
+     * Get all of the change sets linked by the given references.
+     * 
+     * @param references The work item references to inspect.
+     * @return A map of all of the associated change sets keyed by item id, or an empty map if
+     *         there are no associated change sets.
+     * @throws TeamRepositoryException If there is a problem.
+     */
+    private Map<UUID, IChangeSetHandle> getAssociatedChangeSets(IWorkItemReferences references)
+            throws TeamRepositoryException
+    {
         // Only links of the change set link type are gathered; other link kinds are ignored.
         IEndPointDescriptor changeSetEndPoint =
                 ILinkTypeRegistry.INSTANCE
