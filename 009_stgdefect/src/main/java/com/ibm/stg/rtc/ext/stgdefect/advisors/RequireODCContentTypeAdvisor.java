@@ -98,10 +98,12 @@ public class RequireODCContentTypeAdvisor extends AbstractService implements IOp
     IAttribute odcTargetAttr = workItemCommonTasks.getAttribute("com.ibm.stg.attribute.odc.target",
         newWorkItemState.getProjectArea(), workItemCommon, monitor);
 
-    // The target value is cast to an Identifier and dereferenced directly, so an unset target or a
-    // missing attribute throws here instead of returning.
-    String odcTargetValue =
-        ((Identifier<?>) newWorkItemState.getValue(odcTargetAttr)).getStringIdentifier();
+    // An unset target skips the check; otherwise the target value is cast to an Identifier.
+    Object odcTarget = newWorkItemState.getValue(odcTargetAttr);
+    if (!(odcTarget instanceof Identifier)) {
+      return;
+    }
+    String odcTargetValue = ((Identifier<?>) odcTarget).getStringIdentifier();
 
     // Determine if the ODC Target value equals 'User Documentation'.
     // If the ODC Target value is set to 'User Documentation' then
