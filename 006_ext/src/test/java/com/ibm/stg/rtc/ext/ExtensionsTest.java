@@ -86,4 +86,28 @@ class ExtensionsTest {
 		assertTrue(result.contains("did not resolve to a change set"), result);
 		assertTrue(result.contains("must be completed for a Defect"), result);
 	}
+
+	/** A parent owned by nobody gives no owner, so the next fallback, the team owner, is tried. */
+	@Test
+	void unassignedParentOwnerFallsThroughToTeamOwner() throws Exception {
+		Job.Result result = new Job(new File("examples/DefaultOwnerAdvisor.xml")).run("unassignedParent");
+		assertEquals(0, result.severity, result.toString());
+		assertTrue(result.toString().contains("[owner=bob]"), result.toString());
+	}
+
+	/** A text value with markup characters reaches the summary as the text typed. */
+	@Test
+	void summaryKeepsTextValueAsTyped() throws Exception {
+		Job.Result result = new Job(new File("examples/DefaultSummaryAdvisor.xml")).run("markup");
+		assertEquals(0, result.severity, result.toString());
+		assertTrue(result.toString().contains("summary=Task for Acme <EMEA> & Co]"), result.toString());
+	}
+
+	/** A locked field set on creation is reported with the name of the state the work item starts in. */
+	@Test
+	void lockedFieldOnCreationNamesTheStartState() throws Exception {
+		Job.Result result = new Job(new File("examples/PreventFieldEditAdvisor.xml")).run("create");
+		assertEquals(4, result.severity, result.toString());
+		assertTrue(result.toString().contains("Due Date cannot be edited on a Defect when it is in the New state."), result.toString());
+	}
 }
