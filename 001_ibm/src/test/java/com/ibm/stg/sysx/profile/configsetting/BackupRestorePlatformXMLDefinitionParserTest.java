@@ -3,6 +3,9 @@ package com.ibm.stg.sysx.profile.configsetting;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.stg.sysx.profile.configmanager.ConfigJsonBuilder;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +42,41 @@ class BackupRestorePlatformXMLDefinitionParserTest {
     @Test
     void malformedDefinitionThrows() {
         assertThrows(Exception.class, () -> new BackupRestorePlatformXMLDefinitionParser("<Backup_restore><cliConfig>"));
+    }
+
+    /** A command with one text option, as the definition file writes it. */
+    private static String command(String id) {
+        return "<command ID=\"" + id + "\"><name>" + id + "</name><mriName>" + id + "</mriName>"
+                + "<option ID=\"o" + id + "\"><name>O</name><mriName>o" + id + "</mriName><text_data ID=\"t" + id + "\"/></option></command>";
+    }
+
+    private static String group(String id, String body) {
+        return "<group ID=\"" + id + "\"><name>" + id + "</name><mriName>" + id + "</mriName>" + body + "</group>";
+    }
+
+    private static String config(String body) {
+        return "<Backup_restore><cliConfig ID=\"IMM\"><name>IMM</name><mriName>IMM</mriName>" + body + "</cliConfig></Backup_restore>";
+    }
+
+    /** Definitions merged with the CLI settings, as AugustaConfigurationService builds them. */
+    private static String merged(String definition, String cli) throws Exception {
+        return new ConfigJsonBuilder().getConfigDefinitionsAndCLIContent(definition, cli, "id1", "SERVER", "node");
+    }
+
+    @Test
+    void settingOfACommandInASubgroupIsMerged() throws Exception {
+        String definition = config(group("g", group("n1", command("info") + command("power")) + group("n2", command("led"))));
+        assertTrue(merged(definition, "power -opower x\n").contains("{\"mriName\":\"opower\",\"ID\":\"opower\",\"value\":\"x\"}"));
+    }
+
+    @Test
+    void settingOfTheOnlyCommandOfAConfigIsMerged() throws Exception {
+        assertTrue(merged(config(command("a")), "a -oa 1\n").contains("{\"mriName\":\"oa\",\"ID\":\"oa\",\"value\":\"1\"}"));
+    }
+
+    @Test
+    void settingsFileWithoutTheStartLineIsStillMerged() throws Exception {
+        String cli = "#! BACKUP_RESTORE_PROPERTIES: DeviceType=IMM, DeviceId=ABC\na -oa 1\n";
+        assertTrue(merged(config(group("g", command("a") + command("b"))), cli).contains("{\"mriName\":\"oa\",\"ID\":\"oa\",\"value\":\"1\"}"));
     }
 }

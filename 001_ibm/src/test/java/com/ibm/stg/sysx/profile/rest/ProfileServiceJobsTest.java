@@ -2,6 +2,7 @@ package com.ibm.stg.sysx.profile.rest;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ibm.stg.sysx.profile.EthernetAddressPool;
 import com.ibm.stg.sysx.profile.IPPool;
 import com.ibm.stg.sysx.profile.exception.IPPoolOutOfAddressesException;
 import com.ibm.stg.sysx.profile.service.ProfileService;
@@ -113,6 +114,15 @@ class ProfileServiceJobsTest {
     }
 
     @Test
+    void chassisPatternKeepsEveryNewNodeTemplateWithItsFormFactor() throws Exception {
+        String t = id(call("POST", "/template/create", "{\"name\":\"cmm-new-nodes\",\"type\":\"CMM\",\"nodeSettings\":["
+                + "{\"type\":\"cmmNode\",\"name\":\"cmm-node-a\",\"base\":true,\"formFactor\":\"1\"},"
+                + "{\"type\":\"cmmNode\",\"name\":\"cmm-node-b\",\"base\":true,\"formFactor\":\"2\"}]}"));
+        String pattern = get("/template/" + t);
+        assertTrue(pattern.contains("\"formFactor\":\"1\"") && pattern.contains("\"formFactor\":\"2\""), pattern);
+    }
+
+    @Test
     void templateNameCheckOnEachFront() throws Exception {
         call("POST", "/template/create", "{\"name\":\"tpl-inuse\",\"type\":\"Server\"}");
         for (String front : FRONTS) {
@@ -193,6 +203,8 @@ class ProfileServiceJobsTest {
         assertTrue(get("/phchassis/" + ph).contains("ph-a2"));
         call("PUT", "/phchassis/" + ph, "{\"name\":\"\"}");
         assertEquals(400, status);
+        call("PUT", "/phchassis/" + ph, "{\"description\":\"second\"}");
+        assertTrue(get("/phchassis/" + ph).contains("\"description\":\"second\""));
         assertEquals("{}", call("POST", "/phchassis/rename/" + ph, "{\"uuid\":\"" + C2 + "\"}"));
         assertTrue(call("POST", "/phchassis/deploy/999999", "{\"uuid\":\"" + C2 + "\"}").contains("Could not locate end point 999999"));
         call("DELETE", "/phchassis/" + ph, null);
@@ -227,6 +239,8 @@ class ProfileServiceJobsTest {
         assertTrue(get("/details/template/" + t).contains("FormFactor"));
         assertTrue(get("/details/server/B2000000000000000000000000000001").contains("items"));
         assertTrue(get("/boot?uuid=B2000000000000000000000000000001").contains("bootConfiguration"));
+        String boot = get("/boot?uuid=" + N1 + ",B2000000000000000000000000000001");
+        assertTrue(boot.indexOf(N1) >= 0 && boot.indexOf(N1) < boot.indexOf("B2000000000000000000000000000001"), boot);
         get("/details/profile/999999");
         assertEquals(404, status);
     }
@@ -241,6 +255,8 @@ class ProfileServiceJobsTest {
         call("PUT", "/ippool/" + pool, "{\"name\":\"ip-a2\",\"ranges\":[{\"name\":\"r\",\"first\":\"10.0.0.1\",\"last\":\"10.0.0.20\",\"size\":20}]}");
         assertTrue(get("/ippool/" + pool).contains("10.0.0.20"));
         assertEquals("IP pool not found", get("/ippool/999999"));
+        String bySize = get("/ippool/" + call("POST", "/ippool/create", "{\"name\":\"ip-size\",\"ranges\":[{\"name\":\"r\",\"first\":\"10.3.0.1\",\"size\":5}]}"));
+        assertTrue(bySize.contains("10.3.0.1") && !bySize.contains("127.0.0.1"), bySize);
         call("DELETE", "/ippool/" + pool, null);
         assertFalse(get("/ippool/list").contains("ip-a2"));
         assertTrue(get("/addresspool/listfcvendors/").contains("Emulex"));
@@ -250,6 +266,14 @@ class ProfileServiceJobsTest {
         assertTrue(get("/supportedDevices/ioAdapter/list").contains("portCount"));
         learnAndDeploy("io", C2 + "_bay2");
         assertTrue(get("/server/B2000000000000000000000000000002/ioAddressSummary").contains("node:compute"));
+    }
+
+    @Test
+    void ethernetPoolHandsOutSixOctetAddressesForAPoolStartingWithZeroDigits() {
+        EthernetAddressPool pool = new EthernetAddressPool("IBM", "vm-macs", "vm-macs", "65535",
+                "00:0C:29:00:00:00", "00:0C:29:00:FF:FF", "0::65535");
+        assertEquals("00:0C:29:00:00:40", pool.getNextAddress(pool.addressSegments[0].nextAvailable,
+                pool.addressSegments[0].endingAddress, 64).value);
     }
 
     @Test
@@ -280,6 +304,7 @@ class ProfileServiceJobsTest {
         call("POST", "/pool/monitored/create", "{\"items\":[{\"name\":\"mon-a\",\"endpointIds\":[\"" + N1 + "\"]}]}");
         call("POST", "/failover/start", "{\"servers\":[\"" + N1 + "\"]}");
         assertTrue(get("/server/" + N1 + "?showFailover=true").contains("\"failoverMonitoringStatus\":\"ACTIVE\""));
+        assertTrue(get("/policy?type=failover&list=true&condensed=true").contains("fp-b"));
         assertTrue(call("POST", "/" + N1 + "/restart", null).contains("Operation successful"));
         call("DELETE", "/pool/standby/" + sb, null);
         assertFalse(get("/pool/standby/list/short").contains("sb-a"));

@@ -37,6 +37,9 @@ class OtherPlatformsExampleTest {
                 assertTrue(run.contains("RequestSystemProfilesSettings on /root/cimv2:IBM_ConfigurationDataService")
                         && run.contains("RequestPowerStateChange") && run.contains("PowerState=5")
                         && run.contains("activation status COMPLETED; restart SUCCESS"), run);
+                // a listener destination without a port is reached as well
+                String noPort = OtherPlatformsExample.activateOverCim(new UsmiCimClient("https://127.0.0.1"));
+                assertTrue(noPort.contains("activation status COMPLETED"), noPort);
             } finally {
                 if (made) {
                     OtherPlatformsExample.CERTIFICATE.delete();
