@@ -223,20 +223,20 @@ public class ConfigPatterns implements ICLI {
                 }
                 else if (action.equals("--help")) {
                     printDetailedUsage(client_stderr);
-                    rc = 1;
+                    rc = ExitStatus.USAGE;
                     logger.exiting(CLASSNAME, METHOD, rc);
                     return rc;
                 }
                 else {
                     printUsage(client_stderr);
-                    rc = 1;
+                    rc = ExitStatus.USAGE;
                     logger.exiting(CLASSNAME, METHOD, rc);
                     return rc;
                 }
             }
             else {
                 printUsage(client_stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -244,7 +244,7 @@ public class ConfigPatterns implements ICLI {
         catch (Exception e) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Catch unknown exception.  ", e);
             client_stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-            rc = 30;
+            rc = ExitStatus.UNKNOWN;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -269,7 +269,7 @@ public class ConfigPatterns implements ICLI {
         catch (Exception e) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Parsing command line failed. ", e);
             printUsage(stderr);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -278,7 +278,7 @@ public class ConfigPatterns implements ICLI {
         // error.
         if (args.length != 0) {
             printUsage(stdout);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -288,7 +288,7 @@ public class ConfigPatterns implements ICLI {
             if (!options.argumentGiven(profileOpt)) {
                 stderr.println(MRIUtils.MRI("ERROR_MISSING_PARAMETER", "--profile"));
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -313,7 +313,7 @@ public class ConfigPatterns implements ICLI {
         catch (CLIOptionNotInUsageException e) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Testing for an invalid option.");
             stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-            return 29;
+            return ExitStatus.INTERNAL;
         }
 
         String profileId;
@@ -324,7 +324,7 @@ public class ConfigPatterns implements ICLI {
         catch (Exception e) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Could not read profile ID value ", e);
             stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-            rc = 30;
+            rc = ExitStatus.UNKNOWN;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -342,7 +342,7 @@ public class ConfigPatterns implements ICLI {
             return rc;
         }
         stdout.println(MRIUtils.MRI("CLI_COMPLETE"));
-        rc = 0;
+        rc = ExitStatus.SUCCESS;
         logger.exiting(CLASSNAME, METHOD, rc);
         return rc;
     }
@@ -406,7 +406,7 @@ public class ConfigPatterns implements ICLI {
         catch (Exception e) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Parsing command line failed. ", e);
             printUsage(stderr);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -415,7 +415,7 @@ public class ConfigPatterns implements ICLI {
         // accepted. With none, endPointLocationId stays null.
         if (args.length > 1) {
             printUsage(stdout);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -429,7 +429,7 @@ public class ConfigPatterns implements ICLI {
             if (options.argumentGiven(partialOpt) && options.argumentGiven(fullOpt)) {
                 stderr.println(MRIUtils.MRI("CLI_OPTION_CONFLICT", partialOpt, fullOpt));
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -437,7 +437,7 @@ public class ConfigPatterns implements ICLI {
             if (!options.argumentGiven(profileOpt)) {
                 stderr.println(MRIUtils.MRI("ERROR_MISSING_PARAMETER", "--profile"));
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -468,7 +468,7 @@ public class ConfigPatterns implements ICLI {
         catch (Exception e) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Could not read profile ID value ", e);
             stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-            rc = 30;
+            rc = ExitStatus.UNKNOWN;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -493,7 +493,7 @@ public class ConfigPatterns implements ICLI {
         }
 
         stdout.println(MRIUtils.MRI("CLI_COMPLETE"));
-        rc = 0;
+        rc = ExitStatus.SUCCESS;
         logger.exiting(CLASSNAME, METHOD, rc);
         return rc;
     }
@@ -537,14 +537,14 @@ public class ConfigPatterns implements ICLI {
         }
         catch (Exception e) {
             printUsage(stderr);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
 
         if (args.length != 0) {
             printUsage(stderr);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -590,7 +590,7 @@ public class ConfigPatterns implements ICLI {
             // with exit code 1.
             if (listOptions != 1) {
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -604,14 +604,14 @@ public class ConfigPatterns implements ICLI {
                 catch (Exception e) {
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "Could not read profile ID value ", e);
                     stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-                    rc = 30;
+                    rc = ExitStatus.UNKNOWN;
                     logger.exiting(CLASSNAME, METHOD, rc);
                     return rc;
                 }
                 profile = getFacade().getServerProfile(profileId);
                 if (profile == null) {
                     stderr.println(MRIUtils.MRI("CLI_NO_SUCH_PROFILE", profileId));
-                    rc = 15;
+                    rc = ExitStatus.NO_PROFILE;
                     logger.exiting(CLASSNAME, METHOD, rc);
                     return rc;
                 }
@@ -624,14 +624,14 @@ public class ConfigPatterns implements ICLI {
                 catch (Exception e) {
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "Could not read template ID value ", e);
                     stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-                    rc = 30;
+                    rc = ExitStatus.UNKNOWN;
                     logger.exiting(CLASSNAME, METHOD, rc);
                     return rc;
                 }
                 template = getFacade().getServerTemplate(templateId);
                 if (template == null) {
                     stderr.println(MRIUtils.MRI("CLI_NO_SUCH_TEMPLATE", templateId));
-                    rc = 33;
+                    rc = ExitStatus.NO_PATTERN;
                     logger.exiting(CLASSNAME, METHOD, rc);
                     return rc;
                 }
@@ -641,14 +641,14 @@ public class ConfigPatterns implements ICLI {
             // given.
             if ((showProfiles || showTemplates) && (endPointsTemplateIdContext || endPointsProfileIdContext)) {
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
 
             if (endPointsTemplateIdContext && endPointsProfileIdContext) {
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -684,7 +684,7 @@ public class ConfigPatterns implements ICLI {
                         logger.logp(Level.WARNING, CLASSNAME, METHOD,
                                 "Server template that should exist, does not; assuming just deleted.  TemplateId = ", templateId);
                         stderr.println(MRIUtils.MRI("CLI_NO_SUCH_TEMPLATE", templateId));
-                        rc = 33;
+                        rc = ExitStatus.NO_PATTERN;
                         logger.exiting(CLASSNAME, METHOD, rc);
                         return rc;
                     }
@@ -702,7 +702,7 @@ public class ConfigPatterns implements ICLI {
             catch (Exception e) {
                 logger.logp(Level.FINER, CLASSNAME, METHOD, "Could not create director rest service, or other unknown error: ", e);
                 stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-                rc = 30;
+                rc = ExitStatus.UNKNOWN;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -715,7 +715,7 @@ public class ConfigPatterns implements ICLI {
 
         // The list methods always return true, so exit code 30 only comes from paths that return
         // earlier.
-        rc = success ? 0 : 30;
+        rc = success ? ExitStatus.SUCCESS : ExitStatus.UNKNOWN;
         logger.exiting(CLASSNAME, METHOD, rc);
         return rc;
     }
@@ -1028,14 +1028,14 @@ public class ConfigPatterns implements ICLI {
         catch (Exception e) {
             logger.logp(Level.INFO, CLASSNAME, METHOD, "Exception thrown while parsing args: ", e.getMessage());
             printUsage(stderr);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
 
         if (args.length != 1) {
             printUsage(stdout);
-            rc = 1;
+            rc = ExitStatus.USAGE;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -1052,7 +1052,7 @@ public class ConfigPatterns implements ICLI {
             if (options.argumentGiven(partialOpt) && options.argumentGiven(fullOpt)) {
                 stderr.println(MRIUtils.MRI("CLI_OPTION_CONFLICT", partialOpt, fullOpt));
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -1060,7 +1060,7 @@ public class ConfigPatterns implements ICLI {
             if (!options.argumentGiven(templateOpt)) {
                 stderr.println(MRIUtils.MRI("ERROR_MISSING_PARAMETER", "--pattern"));
                 printUsage(stderr);
-                rc = 1;
+                rc = ExitStatus.USAGE;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -1086,7 +1086,7 @@ public class ConfigPatterns implements ICLI {
         catch (Exception e) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Could not read template ID value ", e);
             stderr.println(MRIUtils.MRI("UNKNOWN_ERROR"));
-            rc = 30;
+            rc = ExitStatus.UNKNOWN;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
@@ -1127,10 +1127,10 @@ public class ConfigPatterns implements ICLI {
             }
             else {
                 if (deployableStatus.isDeployedTo()) {
-                    rc = 17;
+                    rc = ExitStatus.ENDPOINT_HAS_PROFILE;
                 }
                 else {
-                    rc = 34;
+                    rc = ExitStatus.BLOCKED_BY_ANOTHER_DEPLOY;
                 }
             }
             logger.exiting(CLASSNAME, METHOD, rc);
@@ -1182,7 +1182,7 @@ public class ConfigPatterns implements ICLI {
                 logger.logp(Level.FINER, CLASSNAME, METHOD, "End Point \"", endPointLocationId, "\" did not deploy correctly. Status: ",
                         configStatus, " message: ", status.getConfigStatusExtended());
                 stderr.println(MRIUtils.MRI("TEMPLATE_DEPLOY_FAIL", templateId, endPointLocationId));
-                rc = 12;
+                rc = ExitStatus.DEPLOY_FAILED;
                 logger.exiting(CLASSNAME, METHOD, rc);
                 return rc;
             }
@@ -1192,11 +1192,11 @@ public class ConfigPatterns implements ICLI {
             stderr.println(MRIUtils.MRI("TEMPLATE_DEPLOY_FAIL", templateId, endPointLocationId));
             // An endpoint missing after deploy exits with 29, which is kept apart from the 12 used
             // for a deploy that ran but did not take.
-            rc = 29;
+            rc = ExitStatus.INTERNAL;
             logger.exiting(CLASSNAME, METHOD, rc);
             return rc;
         }
-        rc = 0;
+        rc = ExitStatus.SUCCESS;
         logger.exiting(CLASSNAME, METHOD, rc);
 
         return rc;
