@@ -378,7 +378,7 @@ public class EthernetPoolManager implements Serializable{
 			JSONObject domainObj = new JSONObject();
 			JSONArray domainArray = new JSONArray();
 			// Fixed domain labels "1" through "9".
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < EthernetAddressPool.ADDRESS_SEGMENTS; i++) {
 				JSONObject temp = new JSONObject();
 				String label = new String(Integer.toString(i + 1));
 				temp.put("domain", label);

@@ -569,7 +569,7 @@ public class FibreChannelPoolManager implements java.io.Serializable
           JSONArray domainArray = new JSONArray();
           // Nine domains are labelled "1" to "9" as strings. Nine times the segment size recovers
           // the range size: 0x1C71C7 is 1864135, and 1864135 × 9 = 16777215.
-          for(int i = 0; i < 9; i++){
+          for(int i = 0; i < FibreChannelAddressPool.ADDRESS_SEGMENTS; i++){
               JSONObject temp = new JSONObject();
               String label = new String(Integer.toString(i+1));
               temp.put("domain", label);
@@ -620,7 +620,7 @@ public class FibreChannelPoolManager implements java.io.Serializable
           //Generate 9 domains to assign pool ranges to
           JSONObject domainObj = new JSONObject();
           JSONArray domainArray = new JSONArray();
-          for(int i = 0; i < 9; i++){
+          for(int i = 0; i < FibreChannelAddressPool.ADDRESS_SEGMENTS; i++){
               JSONObject temp = new JSONObject();
               String label = new String(Integer.toString(i+1));
               temp.put("domain", label);
@@ -668,7 +668,7 @@ public class FibreChannelPoolManager implements java.io.Serializable
         JSONArray domainArray = new JSONArray();
         // The QLogic segment end 01:C7:1C is 0x1C71C, which is 116508. That is 1048575 / 9 rounded
         // down, matching the nine domains.
-        for(int i = 0; i < 9; i++){
+        for(int i = 0; i < FibreChannelAddressPool.ADDRESS_SEGMENTS; i++){
             JSONObject temp = new JSONObject();
             String label = new String(Integer.toString(i+1));
             temp.put("domain", label);
@@ -710,7 +710,7 @@ public class FibreChannelPoolManager implements java.io.Serializable
           //First, generate 9 domains to assign pool ranges to
           JSONObject domainObj = new JSONObject();
           JSONArray domainArray = new JSONArray();
-          for(int i = 0; i < 9; i++){
+          for(int i = 0; i < FibreChannelAddressPool.ADDRESS_SEGMENTS; i++){
               JSONObject temp = new JSONObject();
               String label = new String(Integer.toString(i+1));
               temp.put("domain", label);
