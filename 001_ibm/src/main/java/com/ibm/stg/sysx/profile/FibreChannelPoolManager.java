@@ -514,7 +514,7 @@ public class FibreChannelPoolManager implements java.io.Serializable
 
       StringBuffer strBuf = new StringBuffer();
       for(int i = 0; i < storedPoolNames.size(); i++){
-          strBuf.append((String)storedPoolNames.get(i));
+          strBuf.append(storedPoolNames.get(i));
       }
       logger.logp(Level.FINER, CLASSNAME, "setVendorPoolRangeData", "Successfully stored Fibre Channel address pool(s) : " + strBuf.toString());
       return "Successfully stored Fibre Channel address pool(s) : " + strBuf.toString();
@@ -531,7 +531,7 @@ public class FibreChannelPoolManager implements java.io.Serializable
    */
   private int getMatchingPoolIndex(String name, List<FibreChannelAddressPool> persistedPools){
       for(int i = 0; i < persistedPools.size(); i++){
-          if(((FibreChannelAddressPool)persistedPools.get(i)).getPoolName().equalsIgnoreCase(name)){
+          if(persistedPools.get(i).getPoolName().equalsIgnoreCase(name)){
               return i;
           }
       }
