@@ -92,8 +92,7 @@ public class EndPointsContainer implements Serializable
     // Defensive (shallow) copy of the map; the key and value strings are shared
     public Map<String,String> getChildEndPointInfoMapCopy()
     {
-        LinkedHashMap<String,String> copy = new LinkedHashMap<>(this.childEndPointInfoMap);
-        return copy;
+        return new LinkedHashMap<>(this.childEndPointInfoMap);
     }
 
     //------------------------------------------------------------------------------
