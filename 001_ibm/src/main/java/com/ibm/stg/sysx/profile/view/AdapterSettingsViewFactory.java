@@ -33,7 +33,7 @@ public class AdapterSettingsViewFactory {
                       try {
                                  // The parse is bound directly to the view's bean properties, so
                                  // JSON keys must match the setter names.
-                                 data = (AdapterSettingsView) parser.parse(json,
+                                 data = parser.parse(json,
                                                       AdapterSettingsView.class);
                       } catch (Exception e) {
                                  logger.logp(Level.WARNING, CLASSNAME,
