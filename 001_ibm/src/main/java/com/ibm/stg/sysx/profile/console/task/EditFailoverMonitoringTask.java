@@ -143,7 +143,7 @@ public class EditFailoverMonitoringTask extends DefaultDojoURLTask
     {
         // Shared with the standby and remove failover tasks so the three sort together within the
         // health menu.
-        return 455;
+        return ConfigurationPatternsTaskUtils.FAILOVER_TASK_UI_SORT_WEIGHT;
     }
 
     @Override

@@ -136,7 +136,7 @@ public class FailoverToStandbyServerPoolTask extends DefaultDojoURLTask
     public int getUISortWeight()
     {
         // Shares 455 with the edit and remove failover tasks.
-        return 455;
+        return ConfigurationPatternsTaskUtils.FAILOVER_TASK_UI_SORT_WEIGHT;
     }
 
     @Override

@@ -135,7 +135,7 @@ public class RemoveFailoverMonitoringTask extends DefaultDojoURLTask
     public int getUISortWeight()
     {
         // Same sort weight as the other failover tasks.
-        return 455;
+        return ConfigurationPatternsTaskUtils.FAILOVER_TASK_UI_SORT_WEIGHT;
     }
 
     @Override

@@ -210,7 +210,7 @@ public class RestartFailoverMonitoringTask extends
    @Override
    public int getUISortWeight()
    {
-      return 455;
+      return ConfigurationPatternsTaskUtils.FAILOVER_TASK_UI_SORT_WEIGHT;
    }
 
    /*

@@ -103,7 +103,7 @@ public class StartFailoverMonitoringTask extends DefaultDojoURLTask {
     public int getUISortWeight() {
         // This matches the Stop task's sort weight in the same category, so the two share one
         // place in the menu order.
-        return 455;
+        return ConfigurationPatternsTaskUtils.FAILOVER_TASK_UI_SORT_WEIGHT;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class StopFailoverMonitoringTask extends DefaultDojoURLTask {
     public int getUISortWeight() {
         // Equal to the Start task's sort weight, so both failover actions sit together in the same
         // category.
-        return 455;
+        return ConfigurationPatternsTaskUtils.FAILOVER_TASK_UI_SORT_WEIGHT;
     }
 
     @Override
