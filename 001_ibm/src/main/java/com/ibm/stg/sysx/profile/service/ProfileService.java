@@ -1865,7 +1865,7 @@ public class ProfileService extends RestServlet implements URIHandlerService {
 		javax.ws.rs.core.Response response = ProfileServiceRESTResponse.createResponse(ResponseCode.INVALID_REQUEST);
 
 		if ( mapContents.containsKey("failover") ) {
-			String failoverActionStr = (String) mapContents.get("failover");
+			String failoverActionStr = mapContents.get("failover");
 			if ( failoverActionStr != null && !failoverActionStr.isEmpty() ) {
 				FailoverAction action = FailoverPolicyConstants.FailoverAction.valueOf(failoverActionStr.toUpperCase());
 				if ( action != null) {

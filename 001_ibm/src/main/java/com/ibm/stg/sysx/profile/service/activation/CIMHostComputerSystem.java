@@ -72,9 +72,9 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
             // Only the first instance from each enumeration is used, so this assumes one computer
             // system and one power management service per endpoint. An empty result throws from
             // next() and is reported as SERVER_RESTART_FAILED.
-            CIMInstance compSysInstance = (CIMInstance) cimCompSys.next();
+            CIMInstance compSysInstance = cimCompSys.next();
 
-            CIMInstance pwrMgmtInstance = (CIMInstance) cimPwrMgmtSrv.next();
+            CIMInstance pwrMgmtInstance = cimPwrMgmtSrv.next();
 
             UnsignedInteger16 compSysState = (UnsignedInteger16) compSysInstance.getProperty("EnabledState").getValue();
 
@@ -156,9 +156,9 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
             cimCompSys = cimClient.enumerateInstances(new CIMObjectPath("/root/cimv2:IBM_ComputerSystem"), true, false, false, null);
             cimPwrMgmtSrv = cimClient.enumerateInstances(new CIMObjectPath("/root/cimv2:CIM_PowerManagementService"), true, false, false, null);
 
-            CIMInstance compSysInstance = (CIMInstance) cimCompSys.next();
+            CIMInstance compSysInstance = cimCompSys.next();
 
-            CIMInstance pwrMgmtInstance = (CIMInstance) cimPwrMgmtSrv.next();
+            CIMInstance pwrMgmtInstance = cimPwrMgmtSrv.next();
 
             // Querying for the property EnabledState
             UnsignedInteger16 compSysState = (UnsignedInteger16) compSysInstance.getProperty("EnabledState").getValue();
@@ -248,8 +248,8 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
             // method logs a warning and returns RESET_TO_DEFAULTS_FAILED.
             if (cimInstances != null && cimCompSys != null && cimInstances.hasNext() && cimCompSys.hasNext()) {
 
-                serviceInstance = (CIMInstance) cimInstances.next();
-                immInstance = (CIMInstance) cimCompSys.next();
+                serviceInstance = cimInstances.next();
+                immInstance = cimCompSys.next();
                 logger.logp(Level.FINER, CLASSNAME, METHOD, "Got instances...CIM is working...about to execute the restoredefaults");
 
                 CIMArgument<Serializable> inArgs[] = new CIMArgument[1];
@@ -324,7 +324,7 @@ public class CIMHostComputerSystem implements ComputeNodeManager {
                 }
 
                 else {
-                    serviceInstance = (CIMInstance) cimInstances.next();
+                    serviceInstance = cimInstances.next();
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "Got an instance of ConfigDataService...CIM is working");
                     CIMArgument[] inArgs = new CIMArgument[2];
                     CIMArgument[] outArgs = new CIMArgument[1];

@@ -675,8 +675,8 @@ public class CMMTemplate extends BaseTemplate implements RootTemplate
 					
 			Map.Entry m = (Map.Entry) it.next();
 			int tempIndex = (int) m.getKey();
-			String tempKey = (String) ((MapKey) m.getValue()).getId();
-			String tempType = (String) ((MapKey) m.getValue()).getTemplateType();	
+			String tempKey = ((MapKey) m.getValue()).getId();
+			String tempType = ((MapKey) m.getValue()).getTemplateType();	
 			
 			
 			// A slot matches only when both the index and the stored template type equal the

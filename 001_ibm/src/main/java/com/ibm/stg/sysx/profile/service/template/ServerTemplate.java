@@ -573,12 +573,12 @@ public class ServerTemplate extends BaseTemplate implements RootTemplate {
 		// An address domain starting with "*NONE" leaves the domain at -1, which later keeps that
 		// pool out of poolData. Any other value that is not a number makes parseInt throw
 		// NumberFormatException, and nothing here catches it.
-		if (ethAddrDomainStr != null && !((String)ethAddrDomainStr).startsWith("*NONE")) {
-	    	ethAddrDomain = Integer.parseInt((String) (String) this.adapterSettings.get("ethAddressDomain"));
+		if (ethAddrDomainStr != null && !ethAddrDomainStr.startsWith("*NONE")) {
+	    	ethAddrDomain = Integer.parseInt((String) this.adapterSettings.get("ethAddressDomain"));
 	    }
 		fcAddrDomainStr = (String) this.adapterSettings.get("fcAddressDomain");
-		if (fcAddrDomainStr != null && !((String)fcAddrDomainStr).startsWith("*NONE")) {
-			fcAddrDomain = Integer.parseInt((String) (String) this.adapterSettings.get("fcAddressDomain"));
+		if (fcAddrDomainStr != null && !fcAddrDomainStr.startsWith("*NONE")) {
+			fcAddrDomain = Integer.parseInt((String) this.adapterSettings.get("fcAddressDomain"));
 		}
 					
 		// A pool is added only with a non-empty vendor and a domain of at least 1. A domain of 0

@@ -259,7 +259,7 @@ public class StorageSettings {
 					// A RAID level outside the four mapped names leaves RAIDLevel out of the
 					// MegaRAID properties.
 					if(raidLevelMap.containsKey(raidLevel)) {
-						props.put(RAID_LEVEL, (String) raidLevelMap.get(raidLevel));
+						props.put(RAID_LEVEL, raidLevelMap.get(raidLevel));
 					}
 				} else {
 					// Integrated RAID controller settings

@@ -27,7 +27,7 @@ public class StorageSettingsFactory {
 		StorageSettings data = null;
 
 		try {
-			data = (StorageSettings) parser.parse(json, StorageSettings.class);
+			data = parser.parse(json, StorageSettings.class);
 		} catch (final Exception e) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "", e);
 		}

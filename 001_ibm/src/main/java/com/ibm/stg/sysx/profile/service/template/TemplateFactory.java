@@ -747,7 +747,7 @@ public class TemplateFactory {
 			String adapterSettingsJSONString = adapterSettings.toString();
 			if (adapterSettingsJSONString != null) {
 				try {
-					AdapterSettingsView adapterSettingsObj = (AdapterSettingsView) JsonParser.DEFAULT.parse(adapterSettingsJSONString,
+					AdapterSettingsView adapterSettingsObj = JsonParser.DEFAULT.parse(adapterSettingsJSONString,
 							AdapterSettingsView.class);
 
 					adapterSettingsObj.fixupIds();

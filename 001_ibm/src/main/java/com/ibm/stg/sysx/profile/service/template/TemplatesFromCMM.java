@@ -101,7 +101,7 @@ public class TemplatesFromCMM {
 
         JSONObject cmmTemplateObj = null;
         try {
-			cmmTemplateObj = (JSONObject) JSONObject.parse(TemplateDefaults.defaultCMMTemplate);
+			cmmTemplateObj = JSONObject.parse(TemplateDefaults.defaultCMMTemplate);
 		} catch (Exception ioe) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Failed parsing default template JSON", ioe);
 			// On a parse failure the INTERNAL_PROBLEM message is returned and no template is
@@ -189,7 +189,7 @@ public class TemplatesFromCMM {
         JSONObject categoryTemplate = null;
 		try {
 			String catTemplateJson = TemplateDefaults.getDefaultCategoryTemplate(templateType);
-			categoryTemplate = (JSONObject)JSONObject.parse(catTemplateJson);
+			categoryTemplate = JSONObject.parse(catTemplateJson);
 		} catch (Exception ioe) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Failed parsing default " + templateType + " template JSON",
 					ioe);

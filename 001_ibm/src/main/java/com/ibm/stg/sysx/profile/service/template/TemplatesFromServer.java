@@ -135,7 +135,7 @@ public class TemplatesFromServer {
 		// get default template skeleton
 		JSONObject serverTemplateObj = null;
 		try {
-			serverTemplateObj = (JSONObject) JSONObject.parse(TemplateDefaults.defaultServerTemplate);
+			serverTemplateObj = JSONObject.parse(TemplateDefaults.defaultServerTemplate);
 		} catch (Exception ioe) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Failed parsing default template JSON", ioe);
 			serverTemplateOrErrorId = ProfileServiceRESTResponse.ResponseCode.INTERNAL_PROBLEM.getMessage();
@@ -323,7 +323,7 @@ public class TemplatesFromServer {
 		JSONObject categoryTemplate = null;
 		try {
 			String catTemplateJson = TemplateDefaults.getDefaultCategoryTemplate(templateType);
-			categoryTemplate = (JSONObject) JSONObject.parse(catTemplateJson);
+			categoryTemplate = JSONObject.parse(catTemplateJson);
 		} catch (Exception ioe) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Failed parsing default template JSON", ioe);
 			categoryTemplateOrErrorId = ProfileServiceRESTResponse.ResponseCode.INTERNAL_PROBLEM.getMessage();
