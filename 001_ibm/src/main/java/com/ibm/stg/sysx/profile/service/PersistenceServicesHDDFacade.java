@@ -540,8 +540,7 @@ implements Serializable {
         if (id != null && !id.isEmpty()) {
             Object value = PersistenceServicesHDDFacade.lookupById(ServerProfile.persistenceID(id));
             if (value instanceof ServerProfile) {
-                ServerProfile profile = (ServerProfile)value;
-                return profile;
+                return (ServerProfile)value;
             }
             logger.logp(Level.INFO, CLASSNAME, METHOD, "ID ", id, " is not the ID of a ServerProfile; returning null");
         }
@@ -916,8 +915,7 @@ implements Serializable {
     }
 
     public CMMTemplate getCMMTemplate(String cmmTemplateId) {
-        CMMTemplate ct = (CMMTemplate)persistence.get(CMMTemplate.persistenceId(cmmTemplateId));
-        return ct;
+        return (CMMTemplate)persistence.get(CMMTemplate.persistenceId(cmmTemplateId));
     }
 
     public void saveCMMProfile(CMMProfile profile) {

@@ -95,8 +95,7 @@ public abstract class InventoryServiceBase implements InventoryService {
     protected static boolean inventoryIsEmpty(String inv) {
         // Exact string match only, so "{ }" or a JSON object with surrounding whitespace counts as
         // non-empty.
-        boolean empty = EMPTY_INVENTORY.equals(inv);
-        return empty;
+        return EMPTY_INVENTORY.equals(inv);
     }
 
     /**

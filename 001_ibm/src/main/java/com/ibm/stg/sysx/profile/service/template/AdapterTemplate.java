@@ -155,8 +155,7 @@ public class AdapterTemplate extends BaseTemplate {
 	}
 
 	public List<ServerTemplate> serverTemplatesUsing(PersistenceServicesHDDFacade facade) {
-		List<ServerTemplate> usingSrvTemplates = facade.getServerTemplatesUsingTemplate(this);
-		return usingSrvTemplates;
+		return facade.getServerTemplatesUsingTemplate(this);
 	}
 
 	/**

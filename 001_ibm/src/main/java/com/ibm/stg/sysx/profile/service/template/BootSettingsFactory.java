@@ -70,9 +70,7 @@ public final class BootSettingsFactory {
 		// Never null: bad or missing input becomes an empty BootSettings, so the view is always
 		// built.
 		final BootSettings bs = createBootSettingsForJSONObect(bootSettings);
-		final BootConfigurationView bcv = new BootConfigurationView(uuid, bs);
-
-		return bcv;
+		return new BootConfigurationView(uuid, bs);
 	}
 
 }

@@ -633,9 +633,7 @@ public class CMMTemplate extends BaseTemplate implements RootTemplate
 	
 	public JSONObject getIOMTemplateProps(MapKey mapKey, int index)
 	{
-		JSONObject props = null;
-		
-		return props;
+		return null;
 	}
 
 	public CategoryTemplate getCategoryTemplate(final PersistenceServicesHDDFacade facade, String type, int index)

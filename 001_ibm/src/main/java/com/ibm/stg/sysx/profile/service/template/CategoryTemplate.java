@@ -360,8 +360,7 @@ public class CategoryTemplate extends BaseTemplate {
 		String functionId = optionId.substring(optionId.indexOf(".")+1);
 		// From the first '-' of the remainder up to one character before its first '.'
 		String newSuffix = functionId.substring(functionId.indexOf("-"),functionId.indexOf(".") - 1) + ".";
-		String newOptionId = oldId + newSuffix + functionId;
-		return newOptionId;
+		return oldId + newSuffix + functionId;
 	}
 	
 	/**

@@ -607,8 +607,7 @@ public boolean isActive(PersistenceServicesHDDFacade persistence) {
   
   public List<ServerTemplate> serverTemplatesUsing(PersistenceServicesHDDFacade persistence)
   {
-    List<ServerTemplate> usingSrvTemplates = persistence.getServerTemplatesUsingTemplate(this);
-    return usingSrvTemplates;
+    return persistence.getServerTemplatesUsingTemplate(this);
   }
   
 }

@@ -458,8 +458,7 @@ public class PortVirtualizationTemplate extends BaseTemplate implements Comparab
 	 * @return
 	 */
 	public List<ServerTemplate> serverTemplatesUsing(PersistenceServicesHDDFacade persistence) {
-		List<ServerTemplate> usingSrvTemplates = persistence.getServerTemplatesUsingTemplate(this);
-		return usingSrvTemplates;
+		return persistence.getServerTemplatesUsingTemplate(this);
 	}
 
 	/**
