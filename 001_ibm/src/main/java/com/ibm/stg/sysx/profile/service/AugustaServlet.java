@@ -153,7 +153,7 @@ public abstract class AugustaServlet extends OfmServlet
 		else
 		{
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Could not find internal GET method for URI: ", req.getRequestURI(), "; request failed");
-			resp.setStatus(404);
+			resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			// The 404 points the client at the same URI with a trailing slash.
 			resp.setHeader("Location", req.getRequestURI() + "/");
 		}
@@ -180,7 +180,7 @@ public abstract class AugustaServlet extends OfmServlet
 		else
 		{
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Could not find internal POST method for URI: ", req.getRequestURI(), "; request failed");
-			resp.setStatus(404);
+			resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			resp.setHeader("Location", req.getRequestURI() + "/");
 		}
 		
@@ -206,7 +206,7 @@ public abstract class AugustaServlet extends OfmServlet
 		else
 		{
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Could not find internal PUT method for URI: ", req.getRequestURI(), "; request failed");
-			resp.setStatus(404);
+			resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			resp.setHeader("Location", req.getRequestURI() + "/");
 		}
 		
@@ -232,7 +232,7 @@ public abstract class AugustaServlet extends OfmServlet
 		else
 		{
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Could not find internal DELETE method for URI: ", req.getRequestURI(), "; request failed");
-			resp.setStatus(404);
+			resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			resp.setHeader("Location", req.getRequestURI() + "/");
 		}
 		
