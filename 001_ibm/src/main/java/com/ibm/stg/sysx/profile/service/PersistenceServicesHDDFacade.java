@@ -1,5 +1,6 @@
 package com.ibm.stg.sysx.profile.service;
 
+import com.ibm.itme.sysprofs.cli.ExitStatus;
 import com.ibm.json.java.JSONObject;
 import com.ibm.stg.sysx.profile.CMMProfile;
 import com.ibm.stg.sysx.profile.EndPoint;
@@ -962,13 +963,13 @@ implements Serializable {
         ServerProfile profile = this.getServerProfile(profileId);
         if (profile == null) {
             logger.logp(Level.FINER, CLASSNAME, "unassignProfile", "Invalid profile ID: " + profileId);
-            throw new ExitStatusException(15, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("SERVER_PROFILE"), profileId);
+            throw new ExitStatusException(ExitStatus.NO_PROFILE, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("SERVER_PROFILE"), profileId);
         }
         // Secondary profiles can be unassigned only when the caller asks for it, as the recursive
         // call from the primary does.
         if (!handleSecondaryProfiles && profile.isForScalableSecondaryNode()) {
             logger.logp(Level.FINER, CLASSNAME, "unassignProfile", "Invalid profile ID: " + profileId);
-            throw new ExitStatusException(15, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("SERVER_PROFILE"), profileId);
+            throw new ExitStatusException(ExitStatus.NO_PROFILE, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("SERVER_PROFILE"), profileId);
         }
         String assignedEndPointId = profile.getEndPointId();
         EndPoint assignedEndPoint = null;
@@ -976,7 +977,7 @@ implements Serializable {
             assignedEndPoint = EndPointFactory.getEndPoint(PersistenceServicesHDDFacade.getPersistence(), assignedEndPointId);
             if (assignedEndPoint == null) {
                 logger.logp(Level.FINER, CLASSNAME, "unassignProfile", "Failed to locate end point " + assignedEndPointId);
-                throw new ExitStatusException(29, "CLI_PROFILE_END_POINT_NOT_FOUND", profile.getName(), profileId);
+                throw new ExitStatusException(ExitStatus.INTERNAL, "CLI_PROFILE_END_POINT_NOT_FOUND", profile.getName(), profileId);
             }
             logger.logp(Level.FINER, CLASSNAME, "unassignProfile", "Unassigning profile id: ", profileId, " for endpoint: ", assignedEndPoint);
             if (profile.isForScalablePrimaryNode()) {
@@ -1009,13 +1010,13 @@ implements Serializable {
                 if (!success) {
                     logger.logp(Level.FINER, CLASSNAME, "unassignProfile", "Failed to delete profile LDAP entry.");
                     EventHandlerFactory.getEventHandler().createEvent(EventHandler.EventType.PROFILE_UNASSIGN_FAIL, assignedEndPoint, new Object[]{profile});
-                    throw new ExitStatusException(29, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
+                    throw new ExitStatusException(ExitStatus.INTERNAL, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
                 }
             }
             catch (NamingException e) {
                 logger.logp(Level.FINER, CLASSNAME, "unassignProfile", "Failed to delete profile LDAP entry.", e);
                 EventHandlerFactory.getEventHandler().createEvent(EventHandler.EventType.PROFILE_UNASSIGN_FAIL, assignedEndPoint, new Object[]{profile});
-                throw new ExitStatusException(29, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
+                throw new ExitStatusException(ExitStatus.INTERNAL, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
             }
             // Power-off and reset happen only after the directory delete has succeeded, and only
             // when a compute node manager exists.
@@ -1041,7 +1042,7 @@ implements Serializable {
             this.saveEndpoint(assignedEndPoint);
             EventHandlerFactory.getEventHandler().createEvent(EventHandler.EventType.PROFILE_UNASSIGNED, assignedEndPoint, new Object[]{profile});
         } else {
-            throw new ExitStatusException(14, "CLI_PROFILE_NOT_ASSIGNED", profile.getName(), profileId);
+            throw new ExitStatusException(ExitStatus.PROFILE_UNASSIGNED, "CLI_PROFILE_NOT_ASSIGNED", profile.getName(), profileId);
         }
     }
 
@@ -1050,7 +1051,7 @@ implements Serializable {
         CMMProfile profile = this.getCMMProfile(profileId);
         if (profile == null) {
             logger.logp(Level.FINER, CLASSNAME, "unassignCMMProfile", "Invalid profile ID: " + profileId);
-            throw new ExitStatusException(15, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("CHASSIS_PROFILE"), profileId);
+            throw new ExitStatusException(ExitStatus.NO_PROFILE, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("CHASSIS_PROFILE"), profileId);
         }
         String assignedEndPointId = profile.getEndPointId();
         EndPoint assignedEndPoint = null;
@@ -1058,20 +1059,20 @@ implements Serializable {
             assignedEndPoint = EndPointFactory.getEndPoint(PersistenceServicesHDDFacade.getPersistence(), assignedEndPointId);
             if (assignedEndPoint == null) {
                 logger.logp(Level.FINER, CLASSNAME, "unassignCMMProfile", "Failed to locate end point " + assignedEndPointId);
-                throw new ExitStatusException(29, "CLI_PROFILE_END_POINT_NOT_FOUND", profile.getName(), profileId);
+                throw new ExitStatusException(ExitStatus.INTERNAL, "CLI_PROFILE_END_POINT_NOT_FOUND", profile.getName(), profileId);
             }
             try {
                 boolean success = directory.deleteProfile(profile);
                 if (!success) {
                     logger.logp(Level.FINER, CLASSNAME, "unassignCMMProfile", "Failed to delete profile LDAP entry.");
                     EventHandlerFactory.getEventHandler().createEvent(EventHandler.EventType.PROFILE_UNASSIGN_FAIL, assignedEndPoint, new Object[]{profile});
-                    throw new ExitStatusException(29, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
+                    throw new ExitStatusException(ExitStatus.INTERNAL, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
                 }
             }
             catch (NamingException e) {
                 logger.logp(Level.FINER, CLASSNAME, "unassignCMMProfile", "Failed to delete profile LDAP entry.", e);
                 EventHandlerFactory.getEventHandler().createEvent(EventHandler.EventType.PROFILE_UNASSIGN_FAIL, assignedEndPoint, new Object[]{profile});
-                throw new ExitStatusException(29, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
+                throw new ExitStatusException(ExitStatus.INTERNAL, "CLI_FAILED_UNASSIGN", profile.getName(), profileId);
             }
             // The device endpoint, when there is one, also carries the CMM profile link and is
             // cleared and saved here as well.
@@ -1097,7 +1098,7 @@ implements Serializable {
             this.saveEndpoint(assignedEndPoint);
             EventHandlerFactory.getEventHandler().createEvent(EventHandler.EventType.PROFILE_UNASSIGNED, assignedEndPoint, new Object[]{profile});
         } else {
-            throw new ExitStatusException(14, "CLI_PROFILE_NOT_ASSIGNED", profile.getName(), profileId);
+            throw new ExitStatusException(ExitStatus.PROFILE_UNASSIGNED, "CLI_PROFILE_NOT_ASSIGNED", profile.getName(), profileId);
         }
     }
 
@@ -1127,7 +1128,7 @@ implements Serializable {
         if (profile == null) {
             logger.logp(Level.WARNING, CLASSNAME, "deployProfile", "DeployableStatus has null set for profile -- either this is a defect or the profile was deleted out from under us, so abort");
             log.fail("ERROR_DEPLOYING_PROFILE_INTERNAL_ERROR", profileId);
-            throw new ExitStatusException(29, "ERROR_DEPLOYING_PROFILE_INTERNAL_ERROR", profileId);
+            throw new ExitStatusException(ExitStatus.INTERNAL, "ERROR_DEPLOYING_PROFILE_INTERNAL_ERROR", profileId);
         }
         // A missing target location, or the profile's current location, means redeploy. Any other
         // location means a new assignment.
@@ -1160,7 +1161,7 @@ implements Serializable {
         if (profile == null) {
             logger.logp(Level.FINER, CLASSNAME, "deployCMMProfile", "Invalid profile ID: " + profileId);
             logger.exiting(CLASSNAME, "deployCMMProfile");
-            throw new ExitStatusException(15, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("CHASSIS_PROFILE"), profileId);
+            throw new ExitStatusException(ExitStatus.NO_PROFILE, "ERROR_ITEM_DOES_NOT_EXIST", MRIUtils.MRI("CHASSIS_PROFILE"), profileId);
         }
         String profileStr = null;
         String profileName = profile.getName();
@@ -1174,11 +1175,11 @@ implements Serializable {
         // needs one. The two checks leave only the redeploy and assign cases.
         if (assignedEndPoint != null && endPointId != null) {
             logger.exiting(CLASSNAME, "deployCMMProfile");
-            throw new ExitStatusException(13, "CLI_PROFILE_ALREADY_ASSIGNED", profileStr);
+            throw new ExitStatusException(ExitStatus.ALREADY_ASSIGNED, "CLI_PROFILE_ALREADY_ASSIGNED", profileStr);
         }
         if (assignedEndPoint == null && endPointId == null) {
             logger.exiting(CLASSNAME, "deployCMMProfile");
-            throw new ExitStatusException(14, "CLI_PROFILE_NOT_ASSIGNED", profileStr, profileId);
+            throw new ExitStatusException(ExitStatus.PROFILE_UNASSIGNED, "CLI_PROFILE_NOT_ASSIGNED", profileStr, profileId);
         }
         EndPoint targetEndPoint = null;
         ArrayList<String> endPointIds = new ArrayList<String>();
@@ -1204,7 +1205,7 @@ implements Serializable {
                         endPoint = EndPointFactory.generateEndPointForUUIDFromDM(endPointId);
                         if (endPoint == null) {
                             logger.exiting(CLASSNAME, "deployCMMProfile");
-                            throw new ExitStatusException(18, "ERROR_DEPLOY_TARGET_DOES_NOT_EXIST_OR_UNSUPPORTED", endPointId);
+                            throw new ExitStatusException(ExitStatus.LOCATION_NOT_FOUND, "ERROR_DEPLOY_TARGET_DOES_NOT_EXIST_OR_UNSUPPORTED", endPointId);
                         }
                     }
                 }
@@ -1218,7 +1219,7 @@ implements Serializable {
                     String cmmProfRequestedToAssignName = cmmProfRequestedToAssign == null ? profileId : cmmProfRequestedToAssign.getName();
                     logger.logp(Level.WARNING, CLASSNAME, "deployCMMProfile", "Blocking an attempt to deploy profile ", cmmProfRequestedToAssignName, " with profileId ", profileId, " to an endpoint that is already assigned to profile ", alreadyAssignedCMMProfName, " with id ", alreadyAssignedCMMProfId);
                     logger.exiting(CLASSNAME, "deployCMMProfile");
-                    throw new ExitStatusException(17, "ERROR_ENDPOINT_ALREADY_ASSIGNED_PROFILE", endPoint.getName(), endPoint.getLocationIdGenerateAndSetIfNeeded());
+                    throw new ExitStatusException(ExitStatus.ENDPOINT_HAS_PROFILE, "ERROR_ENDPOINT_ALREADY_ASSIGNED_PROFILE", endPoint.getName(), endPoint.getLocationIdGenerateAndSetIfNeeded());
                 }
                 // Only CMM endpoints are linked. For any other type targetEndPoint stays null and
                 // the deploy fails below.
@@ -1244,7 +1245,7 @@ implements Serializable {
             logger.logp(Level.FINER, CLASSNAME, "deployCMMProfile", "EndPoint could not be obtained for ID: ", endPointId, "; deployment will fail");
             logger.exiting(CLASSNAME, "deployCMMProfile");
             String mriKey = isRedeploy ? "PROFILE_REDEPLOY_FAIL" : "PROFILE_ASSIGN_FAIL";
-            throw new ExitStatusException(12, mriKey, profile.getID(), endPointId);
+            throw new ExitStatusException(ExitStatus.DEPLOY_FAILED, mriKey, profile.getID(), endPointId);
         }
     }
 
@@ -1275,7 +1276,7 @@ implements Serializable {
             logger.logp(Level.FINER, CLASSNAME, "checkDeploymentStatus", "End Point with UUID: \"", deployedEPUUID, "\" did not deploy correctly. Status: ", configStatus, " message: ", status.getConfigStatusExtended());
             logger.exiting(CLASSNAME, "checkDeploymentStatus");
             String mriKey = isRedeploy ? "PROFILE_REDEPLOY_FAIL" : "PROFILE_ASSIGN_FAIL";
-            throw new ExitStatusException(12, mriKey, profileID, deployedEPUUID);
+            throw new ExitStatusException(ExitStatus.DEPLOY_FAILED, mriKey, profileID, deployedEPUUID);
         }
         logger.exiting(CLASSNAME, "checkDeploymentStatus");
     }

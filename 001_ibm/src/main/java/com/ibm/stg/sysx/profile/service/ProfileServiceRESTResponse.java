@@ -1,5 +1,6 @@
 package com.ibm.stg.sysx.profile.service;
 
+import com.ibm.itme.sysprofs.cli.ExitStatus;
 import com.ibm.json.java.JSON;
 import com.ibm.stg.sysx.profile.util.ExitStatusException;
 import com.ibm.sysmgmt.utils.Copyright;
@@ -168,33 +169,33 @@ public class ProfileServiceRESTResponse {
 		ResponseCode respCode = ResponseCode.UNKNOWN_ERROR;
 		
 		switch (exitStatus.getCode()) {
-		case 0:
+		case ExitStatus.SUCCESS:
 			respCode = ResponseCode.SUCCESS;
 			break;
-		case 1:
-		case 11:
-		case 13:
-		case 14:
-		case 17:
-		case 19:
-		case 34:
-		case 35:
-		case 36:
+		case ExitStatus.USAGE:
+		case ExitStatus.INVALID_PARM_VALUE:
+		case ExitStatus.ALREADY_ASSIGNED:
+		case ExitStatus.PROFILE_UNASSIGNED:
+		case ExitStatus.ENDPOINT_HAS_PROFILE:
+		case ExitStatus.FORM_FACTOR_MISMATCH:
+		case ExitStatus.BLOCKED_BY_ANOTHER_DEPLOY:
+		case ExitStatus.TARGET_NOT_SUPPORTED:
+		case ExitStatus.LOCATION_NOT_DEPLOYED:
 			respCode = ResponseCode.INVALID_REQUEST;
 			break;
-		case 12:
+		case ExitStatus.DEPLOY_FAILED:
 			respCode = ResponseCode.UNKNOWN_ERROR;
 			break;
-		case 15:
-		case 18:
-		case 33:
+		case ExitStatus.NO_PROFILE:
+		case ExitStatus.LOCATION_NOT_FOUND:
+		case ExitStatus.NO_PATTERN:
 			respCode = ResponseCode.RESOURCE_NOT_FOUND;
 			break;
-		case 29:
-		case 30:
+		case ExitStatus.INTERNAL:
+		case ExitStatus.UNKNOWN:
 			respCode = ResponseCode.INTERNAL_PROBLEM;
 			break;		
-		case 37:
+		case ExitStatus.CANNOT_DEPLOY_TO_STANDBY_SERVER:
 			respCode = ResponseCode.TARGET_IN_WRONG_STATE;				
 			break;
 		default:
