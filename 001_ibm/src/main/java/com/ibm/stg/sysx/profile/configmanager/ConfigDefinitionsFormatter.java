@@ -183,7 +183,7 @@ public class ConfigDefinitionsFormatter
                   for (Iterator iterator3 = commands.iterator(); iterator3
                           .hasNext();)
                   {
-                    Object commandItem = (Object)iterator3.next();
+                    Object commandItem = iterator3.next();
                     if (commandItem instanceof JSONObject  && !((JSONObject) commandItem).isEmpty())
                     {            
                       orderedGroup.append("command", commandItem);               
@@ -197,7 +197,7 @@ public class ConfigDefinitionsFormatter
                   for (Iterator iterator3 = group.iterator(); iterator3
                           .hasNext();)
                   {
-                    Object groupItem = (Object)iterator3.next();
+                    Object groupItem = iterator3.next();
                     if (groupItem instanceof JSONObject  && !((JSONObject) groupItem).isEmpty())
                     {            
                       orderedGroup.append("group", groupItem);               
@@ -1815,7 +1815,7 @@ public class ConfigDefinitionsFormatter
             JSONArray cmdArr = (JSONArray) cmdObject;
             for (Iterator iterator = cmdArr.iterator(); iterator.hasNext();)
             {
-              Object object = (Object) iterator.next();
+              Object object = iterator.next();
               if (object instanceof JSONObject)
               {
                 String mriName = (String) ((JSONObject) object).get("mriName");
@@ -1878,7 +1878,7 @@ public class ConfigDefinitionsFormatter
             JSONArray cmdArr = (JSONArray) grpObject;
             for (Iterator iterator = cmdArr.iterator(); iterator.hasNext();)
             {
-              Object object = (Object) iterator.next();
+              Object object = iterator.next();
               if (object instanceof JSONObject)
               {
                 String mriName = (String) ((JSONObject) object).get("mriName");
@@ -1990,7 +1990,7 @@ public class ConfigDefinitionsFormatter
       }
       
       String commandName = family[size-1];            
-      JSONObject newObject = (JSONObject) cliObjectMap.get(family[0]);
+      JSONObject newObject = cliObjectMap.get(family[0]);
       
       if (newObject.containsKey("group"))
       {
@@ -2093,7 +2093,7 @@ public class ConfigDefinitionsFormatter
               JSONArray groupArr = (JSONArray)intGrpObj;
               for (Iterator typeIterator = groupArr.iterator(); typeIterator.hasNext();)
               {
-                Object object = (Object) typeIterator.next();
+                Object object = typeIterator.next();
                 if (object instanceof JSONObject)
                 {
                   if (((JSONObject)object).containsKey("command"))

@@ -329,7 +329,7 @@ public class BackupRestoreConfigObject extends BackupRestoreBaseObject
 				{
 					// -1 is passed on unchanged, so an unindented dump stays unindented all the
 					// way down the tree.
-					sb.append(((BackupRestoreBaseObject)objectList.get(i)).toString(printall, (level == -1 ? -1 : level+1)) + "\n");
+					sb.append(objectList.get(i).toString(printall, (level == -1 ? -1 : level+1)) + "\n");
 				}
 			}
 			else

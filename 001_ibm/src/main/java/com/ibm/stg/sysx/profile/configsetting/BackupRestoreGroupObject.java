@@ -168,7 +168,7 @@ public class BackupRestoreGroupObject extends BackupRestoreBaseObject
 				{
 					// A level of -1 stays -1, so children are printed without indent; any other
 					// level is increased by one for each nesting depth.
-					sb.append(((BackupRestoreBaseObject)objectList.get(i)).toString(printall, (level == -1 ? -1 : level+1)) + "\n");
+					sb.append(objectList.get(i).toString(printall, (level == -1 ? -1 : level+1)) + "\n");
 				}
 			}
 			else

@@ -667,8 +667,8 @@ public abstract class BackupRestorePlatformAbstractInformationParser {
 
                 // get Current Object in the command definition xml tree
                 for (int i = 0; (i < xmlObj.getObjectList().size()) && xmlChildObj == null; i++) {
-                    if (pathObj.getID().equals(((BackupRestoreBaseObject) xmlObj.getObjectList().get(i)).getID())) {
-                        xmlChildObj = ((BackupRestoreBaseObject) xmlObj.getObjectList().get(i));
+                    if (pathObj.getID().equals(xmlObj.getObjectList().get(i).getID())) {
+                        xmlChildObj = xmlObj.getObjectList().get(i);
                     }
                 }
                 if(xmlChildObj == null) {
@@ -678,8 +678,8 @@ public abstract class BackupRestorePlatformAbstractInformationParser {
                     if(obj.getObjectList()!= null) {
                         // get the Current Object in the current command tree
                         for (int i = 0; (i < obj.getObjectList().size()) && childObj == null; i++) {
-                            if (pathObj.getID().equals(((BackupRestoreBaseObject) obj.getObjectList().get(i)).getID())) {                                
-                                childObj = ((BackupRestoreBaseObject) obj.getObjectList().get(i));
+                            if (pathObj.getID().equals(obj.getObjectList().get(i).getID())) {                                
+                                childObj = obj.getObjectList().get(i);
                             }
                         }
                     }

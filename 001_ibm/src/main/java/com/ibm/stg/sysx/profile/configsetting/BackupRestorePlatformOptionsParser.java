@@ -306,7 +306,7 @@ public class BackupRestorePlatformOptionsParser
 
 	    	    BackupRestoreLog.logD(getUniqueName(), "create option: " + xmlOptionObject.getID()  );
 
-	    	    optionObject = (BackupRestoreOptionObject) xmlOptionObject.createCopy( xmlOptionObject, null );
+	    	    optionObject = xmlOptionObject.createCopy( xmlOptionObject, null );
 	    	
 	    	    // For an index option, the option token itself is the number, such as "-3". It is
 	    	    // stored both as the option value and as a copied numeric child.
@@ -343,7 +343,7 @@ public class BackupRestorePlatformOptionsParser
 			    }
 
 			    BackupRestoreNumericDataObject numObj = getNumericObject( xmlOptionObject );
-			    numObj = (BackupRestoreNumericDataObject) numObj.createCopy( numObj, null );
+			    numObj = numObj.createCopy( numObj, null );
 			    // A range or step failure sets rc and the problem report, but the numeric child is
 			    // still attached.
 			    rc = checkNumericParm( numObj, optionID );
@@ -497,7 +497,7 @@ public class BackupRestorePlatformOptionsParser
         if (BackupRestorePlatformOptionsParser.OPTION_SET.equalsIgnoreCase(optionID)) 
         {
             // treat 'set' as a regular option.
-            BackupRestoreBaseObject obj = (BackupRestoreBaseObject) (xmlCommandObject.getObjectList().get(0));
+            BackupRestoreBaseObject obj = xmlCommandObject.getObjectList().get(0);
             if (obj instanceof BackupRestoreOptionObject && BackupRestorePlatformOptionsParser.OPTION_SET.equalsIgnoreCase(obj.getID())) {
                pathList.add(xmlCommandObject);
                pathList.add(obj);
@@ -795,18 +795,18 @@ public class BackupRestorePlatformOptionsParser
 	else if( (bv == false) && (pathList.size() > (level + 1)) && (xmlObj.getObjectList() != null) )
 	{
 	    
-	    pathObj = (BackupRestoreBaseObject) pathList.get( level + 1 );
+	    pathObj = pathList.get( level + 1 );
 	    
 	    BackupRestoreLog.logD(getUniqueName(), "working on pathObj: " + pathObj.getID() );
 	    
 	    for( int i = 0; (i < xmlObj.getObjectList().size()) && (xmlChildObj == null); i++)
 	    {
 		BackupRestoreLog.logD(getUniqueName(), "pathObj.getID(): " + pathObj.getID() + " xmlObj.getObjectList().get( i ).getID(): " + 
-		                 ((BackupRestoreBaseObject) xmlObj.getObjectList().get( i )).getID() );
+		                 xmlObj.getObjectList().get( i ).getID() );
 		
-		if( pathObj.getID().equals( ((BackupRestoreBaseObject) xmlObj.getObjectList().get( i )).getID() ) )
+		if( pathObj.getID().equals( xmlObj.getObjectList().get( i ).getID() ) )
 		{
-		    xmlChildObj = (BackupRestoreBaseObject) xmlObj.getObjectList().get( i );
+		    xmlChildObj = xmlObj.getObjectList().get( i );
 		    
 		    BackupRestoreLog.logD(getUniqueName(), "found match for: " + pathObj.getID() );
 		}
@@ -843,7 +843,7 @@ public class BackupRestorePlatformOptionsParser
 			// An existing child is reused as the indexed branch only when its parent's ID matches
 			// the trace entry at skip frames back. This keeps repeated parent options apart, so
 			// each occurrence gets its own index subtree.
-			if( pathObj.getID().equals( ((BackupRestoreBaseObject) obj.getObjectList().get( i )).getID() ) && 
+			if( pathObj.getID().equals( obj.getObjectList().get( i ).getID() ) && 
 			    (obj.getObjectList().get( i ) instanceof BackupRestoreOptionObject) &&
 			    (((BackupRestoreOptionObject) pathObj).getDelimdata() == true) &&
 			    (((BackupRestoreOptionObject) pathObj).getDataindex() == true) &&
@@ -854,7 +854,7 @@ public class BackupRestorePlatformOptionsParser
 			        // The stored value of an index option must be numeric. A non-numeric value
 			        // ends the search with -13, and nothing is added at this level.
 			        index = Integer.parseInt( ((BackupRestoreOptionObject) obj.getObjectList().get( i )).getValue() );
-		    	        childObj = (BackupRestoreBaseObject) obj.getObjectList().get( i );
+		    	        childObj = obj.getObjectList().get( i );
 			    }
 			    catch( NumberFormatException nfx )
 			    {
@@ -865,27 +865,27 @@ public class BackupRestorePlatformOptionsParser
 	                        BackupRestoreLog.logWarning(getUniqueName(), "CLI addOptionToTree error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 			    }
 		        }
-			else if( pathObj.getID().equals( ((BackupRestoreBaseObject) obj.getObjectList().get( i )).getID() ) &&
+			else if( pathObj.getID().equals( obj.getObjectList().get( i ).getID() ) &&
 				 (obj.getObjectList().get( i ) instanceof BackupRestoreOptionObject) &&
 				 (((BackupRestoreOptionObject) pathObj).getNospaceafteroption() == true) &&
-				 (((BackupRestoreBaseObject) obj.getObjectList().get( i )).getID().startsWith( pathObj.getID() ) == true) &&
-				 ((parentObjID == null) || (parentObjID.equals( ((BackupRestoreBaseObject) obj.getObjectList().get( i )).getID() ))) )
+				 (obj.getObjectList().get( i ).getID().startsWith( pathObj.getID() ) == true) &&
+				 ((parentObjID == null) || (parentObjID.equals( obj.getObjectList().get( i ).getID() ))) )
 			{
 			    try
 			    {
 			        // The child is reused only when its ID parses as a whole number. Otherwise the
 			        // loop keeps searching, and a new copy may be created below.
-			        Integer.parseInt( ((BackupRestoreBaseObject) obj.getObjectList().get( i )).getID() );
-		    	        childObj = (BackupRestoreBaseObject) obj.getObjectList().get( i );
+			        Integer.parseInt( obj.getObjectList().get( i ).getID() );
+		    	        childObj = obj.getObjectList().get( i );
 			    }
 			    catch( NumberFormatException nfx )
 			    {
 				BackupRestoreLog.logFinest(getUniqueName(), "Suffix is not a number" );
 			    }
 			}
-			else if( pathObj.getID().equals( ((BackupRestoreBaseObject) obj.getObjectList().get( i )).getID() ) )
+			else if( pathObj.getID().equals( obj.getObjectList().get( i ).getID() ) )
 			{
-			    childObj = (BackupRestoreBaseObject) obj.getObjectList().get( i );
+			    childObj = obj.getObjectList().get( i );
 			}
 		    }
 		}
@@ -900,7 +900,7 @@ public class BackupRestorePlatformOptionsParser
 		    // definitions on the path stop the walk without adding anything.
 		    if( xmlChildObj instanceof BackupRestoreOptionObject )
 		    {
-		        childObj = (BackupRestoreOptionObject) ((BackupRestoreOptionObject) xmlChildObj).createCopy( (BackupRestoreOptionObject) xmlChildObj, null );
+		        childObj = ((BackupRestoreOptionObject) xmlChildObj).createCopy( (BackupRestoreOptionObject) xmlChildObj, null );
 		        ((BackupRestoreOptionObject) childObj).setSequenceNumber( getNextOptionSequenceNumber() );
 		        
 		        if( obj.getObjectList() == null )
@@ -1201,7 +1201,7 @@ public class BackupRestorePlatformOptionsParser
 	{
 	    for( int i = 0; (i < enumObj.getObjectList().size()) && (rc != 0); i++ )
 	    {
-	    	BackupRestoreBaseObject obj = (BackupRestoreBaseObject) enumObj.getObjectList().get( i );
+	    	BackupRestoreBaseObject obj = enumObj.getObjectList().get( i );
 
 		if( obj instanceof BackupRestoreChoiceDataObject )
 		{
@@ -1228,14 +1228,14 @@ public class BackupRestorePlatformOptionsParser
 		    	// the parameter is then validated by the nested list or enumeration.
 		    	if (parm.length() >= sb.length() && parm.substring(0, sb.length()).equals(sb.toString()))
 		    	{
-		    		if (((BackupRestoreBaseObject)obj.getObjectList().get(0)) instanceof BackupRestoreListDataObject)
+		    		if (obj.getObjectList().get(0) instanceof BackupRestoreListDataObject)
 		    		{
-		    			BackupRestoreListDataObject listData = (BackupRestoreListDataObject)(BackupRestoreListDataObject)obj.getObjectList().get(0);
+		    			BackupRestoreListDataObject listData = (BackupRestoreListDataObject)obj.getObjectList().get(0);
 		    			rc = checkListDataParameter(listData, parm.substring(sb.length()));
 		    		}
-		    		else if (((BackupRestoreBaseObject)obj.getObjectList().get(0)) instanceof BackupRestoreEnumerateDataObject)
+		    		else if (obj.getObjectList().get(0) instanceof BackupRestoreEnumerateDataObject)
 		    		{
-		    			BackupRestoreEnumerateDataObject enumeData = (BackupRestoreEnumerateDataObject)(BackupRestoreEnumerateDataObject)obj.getObjectList().get(0);
+		    			BackupRestoreEnumerateDataObject enumeData = (BackupRestoreEnumerateDataObject)obj.getObjectList().get(0);
 		    			rc = checkEnumerateParm(enumeData,parm.substring(sb.length()));
 		    		}
 		    	}
@@ -1274,9 +1274,9 @@ public class BackupRestorePlatformOptionsParser
     	int rc = -10;
     	// Only lists whose first child is a choice with a format are checked. Any other list
     	// returns -10.
-    	if (((listData.getObjectList() != null) && (((BackupRestoreBaseObject)listData.getObjectList().get(0)) instanceof BackupRestoreChoiceDataObject)))
+    	if (((listData.getObjectList() != null) && (listData.getObjectList().get(0) instanceof BackupRestoreChoiceDataObject)))
     	{
-    		BackupRestoreChoiceDataObject obj = (BackupRestoreChoiceDataObject)(BackupRestoreBaseObject)listData.getObjectList().get(0);
+    		BackupRestoreChoiceDataObject obj = (BackupRestoreChoiceDataObject)listData.getObjectList().get(0);
     		if (obj.getFormat() != null)
     		{
     			boolean findSubChoice = false;
@@ -1371,7 +1371,7 @@ public class BackupRestorePlatformOptionsParser
 		        int suffix = BackupRestoreCommandObject.getNumericSuffix( optionid, xmlOptionObject.getID() );
 
 		        BackupRestoreNumericDataObject indexObj = getNumericObject( xmlOptionObject );
-		        indexObj = (BackupRestoreNumericDataObject) indexObj.createCopy( indexObj, null );
+		        indexObj = indexObj.createCopy( indexObj, null );
 			
 		        indexObj.setValue( Integer.toString( suffix ) );
 		        optionObj.setValue( Integer.toString( suffix ) );
@@ -1401,7 +1401,7 @@ public class BackupRestorePlatformOptionsParser
 			    tmpTextObject = getTextObject(xmlOptionObject);
 			    if (tmpTextObject != null)
 	    	    	{
-	    	    		rc = checkTextParm((BackupRestoreTextDataObject)tmpTextObject, optionObj.getID().substring(xmlOptionObject.getID().length()), (optionObj instanceof BackupRestoreQuoteOptionObject));
+	    	    		rc = checkTextParm(tmpTextObject, optionObj.getID().substring(xmlOptionObject.getID().length()), (optionObj instanceof BackupRestoreQuoteOptionObject));
 			    
 	    	    		if( (rc != 0) & (commandObj.getProblemReport() == null) )
 			        	{
@@ -1413,7 +1413,7 @@ public class BackupRestorePlatformOptionsParser
 			    
 			    
 	    	    		BackupRestoreTextDataObject textObj = tmpTextObject;
-	    	    		textObj = (BackupRestoreTextDataObject)textObj.createCopy( tmpTextObject, null );
+	    	    		textObj = textObj.createCopy( tmpTextObject, null );
 				
 	    	    		String value = optionObj.getID().substring( xmlOptionObject.getID().length());
 
@@ -1450,7 +1450,7 @@ public class BackupRestorePlatformOptionsParser
 			    
 			    
 			        BackupRestoreEnumerateDataObject enumObj = tmpEnumObject;
-			        enumObj = (BackupRestoreEnumerateDataObject) enumObj.createCopy( tmpEnumObject, tmpEnumObject.getObjectList() );
+			        enumObj = enumObj.createCopy( tmpEnumObject, tmpEnumObject.getObjectList() );
 				
 				    BackupRestoreLog.logFinest(getUniqueName(), "set enumObj value");
 				
@@ -1552,7 +1552,7 @@ public class BackupRestorePlatformOptionsParser
 		            }
 
 		            xmlDataObject = (BackupRestoreNumericDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex );
-		            xmlDataObject = (BackupRestoreNumericDataObject) ((BackupRestoreNumericDataObject) xmlDataObject).createCopy( (BackupRestoreNumericDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), null );
+		            xmlDataObject = ((BackupRestoreNumericDataObject) xmlDataObject).createCopy( (BackupRestoreNumericDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), null );
 		        }
 		        else if( xmlOptionObject.getObjectList().get(dataObjectIndex) instanceof BackupRestoreTextDataObject )
 		        {
@@ -1568,7 +1568,7 @@ public class BackupRestorePlatformOptionsParser
 		            }
 
 		            xmlDataObject = (BackupRestoreTextDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex );
-		            xmlDataObject = (BackupRestoreTextDataObject) ((BackupRestoreTextDataObject) xmlDataObject).createCopy( (BackupRestoreTextDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), null );
+		            xmlDataObject = ((BackupRestoreTextDataObject) xmlDataObject).createCopy( (BackupRestoreTextDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), null );
 
 		        }
 		        else if( xmlOptionObject.getObjectList().get( dataObjectIndex ) instanceof BackupRestoreEnumerateDataObject )
@@ -1583,7 +1583,7 @@ public class BackupRestorePlatformOptionsParser
 		            }
 
 		            xmlDataObject = (BackupRestoreEnumerateDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex );
-		            xmlDataObject = (BackupRestoreEnumerateDataObject) ((BackupRestoreEnumerateDataObject) xmlDataObject).createCopy( (BackupRestoreEnumerateDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), 
+		            xmlDataObject = ((BackupRestoreEnumerateDataObject) xmlDataObject).createCopy( (BackupRestoreEnumerateDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), 
 		        	                                                                                                              ((BackupRestoreEnumerateDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex )).getObjectList() );
 		        }
 		        else if( xmlOptionObject.getObjectList().get(dataObjectIndex) instanceof BackupRestoreListDataObject )
@@ -1597,7 +1597,7 @@ public class BackupRestorePlatformOptionsParser
 			        	commandObj.setProblemReport( BackupRestorePlatformParserUtils.getReturnCodeString( rc ) + " " + parm.toString() );
 			        }
 			        xmlDataObject = (BackupRestoreListDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex );
-					xmlDataObject = (BackupRestoreListDataObject) ((BackupRestoreListDataObject) xmlDataObject).createCopy( (BackupRestoreListDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), 
+					xmlDataObject = ((BackupRestoreListDataObject) xmlDataObject).createCopy( (BackupRestoreListDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex ), 
 					        ((BackupRestoreListDataObject) xmlOptionObject.getObjectList().get( dataObjectIndex )).getObjectList() );
 		        }
 				
@@ -1688,29 +1688,29 @@ public class BackupRestorePlatformOptionsParser
 		    	}
 		    	else
 		    	{
-		    		dataObject = (BackupRestoreTextDataObject) ((BackupRestoreTextDataObject) xmlDataObject).createCopy( (BackupRestoreTextDataObject) xmlDataObject, null );
+		    		dataObject = ((BackupRestoreTextDataObject) xmlDataObject).createCopy( (BackupRestoreTextDataObject) xmlDataObject, null );
 				    dataObject.setValue( parm);
 		    	}
 		    }
 		    else
 		    {
-		    	dataObject = (BackupRestoreTextDataObject) ((BackupRestoreTextDataObject) xmlDataObject).createCopy( (BackupRestoreTextDataObject) xmlDataObject, null );
+		    	dataObject = ((BackupRestoreTextDataObject) xmlDataObject).createCopy( (BackupRestoreTextDataObject) xmlDataObject, null );
 				dataObject.setValue( parm);
 		    }
 	    }
 	    else if( xmlDataObject instanceof BackupRestoreNumericDataObject )
 	    {
-		      dataObject = (BackupRestoreNumericDataObject) ((BackupRestoreNumericDataObject) xmlDataObject).createCopy( (BackupRestoreNumericDataObject) xmlDataObject, null );
+		      dataObject = ((BackupRestoreNumericDataObject) xmlDataObject).createCopy( (BackupRestoreNumericDataObject) xmlDataObject, null );
 		      dataObject.setValue( parm );
 	    }
 	    else if( xmlDataObject instanceof BackupRestoreEnumerateDataObject )
 	    {
-		    dataObject = (BackupRestoreEnumerateDataObject) ((BackupRestoreEnumerateDataObject) xmlDataObject).createCopy( (BackupRestoreEnumerateDataObject) xmlDataObject, xmlDataObject.getObjectList() );
+		    dataObject = ((BackupRestoreEnumerateDataObject) xmlDataObject).createCopy( (BackupRestoreEnumerateDataObject) xmlDataObject, xmlDataObject.getObjectList() );
 		    dataObject.setValue( parm );
 	    }
 		else if( xmlDataObject instanceof BackupRestoreListDataObject )
 		{
-			dataObject = (BackupRestoreListDataObject) ((BackupRestoreListDataObject) xmlDataObject).createCopy( (BackupRestoreListDataObject) xmlDataObject, xmlDataObject.getObjectList() );
+			dataObject = ((BackupRestoreListDataObject) xmlDataObject).createCopy( (BackupRestoreListDataObject) xmlDataObject, xmlDataObject.getObjectList() );
 			dataObject.setValue( parm );
 		}
 	    else
@@ -1796,7 +1796,7 @@ public class BackupRestorePlatformOptionsParser
 	{
 	    for( int i = 0; i < parentObject.getObjectList().size(); i++ )
 	    {
-		baseObj = (BackupRestoreBaseObject) parentObject.getObjectList().get( i );
+		baseObj = parentObject.getObjectList().get( i );
 
 		if( baseObj instanceof BackupRestoreOptionObject )
 		{

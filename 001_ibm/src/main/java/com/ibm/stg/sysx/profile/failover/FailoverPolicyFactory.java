@@ -121,7 +121,7 @@ public class FailoverPolicyFactory {
                         // getJSONFailoverPolicy without persistenceId.
                         jsonPolicy = getJSONFailoverPolicy((String)id);
                         if (jsonPolicy != null) {
-                            fp = (FailoverPolicy) parser.parse(jsonPolicy, FailoverPolicy.class);
+                            fp = parser.parse(jsonPolicy, FailoverPolicy.class);
                             if (fp != null) {
                                 logger.logp(Level.FINEST, CLASSNAME, METHOD, "PolicyUID: '", id, "', PolicyName: '", fp.getName(), "'");
                                 if (fpName.equals(fp.getName())) {
@@ -240,7 +240,7 @@ public class FailoverPolicyFactory {
                     serializedPolicy = getJSONFailoverPolicy((String)id);
                     logger.logp(Level.FINER, CLASSNAME, METHOD, "Serialized policy: ", serializedPolicy);
                     if (serializedPolicy != null) {
-                        fp = (FailoverPolicy) parser.parse(serializedPolicy, FailoverPolicy.class);
+                        fp = parser.parse(serializedPolicy, FailoverPolicy.class);
                         // Check if the failover policy is used by any servers in the current failover pool.
                         if (fp != null) {
                             String policyId = fp.getId();

@@ -141,7 +141,7 @@ public class InternalScheduler implements Scheduler {
 									int profileIndex = primaryNode.getSecondaryNodeIDs().indexOf(locationID);
 									if (profileIndex >= 0) {
 										if (profile.getSecondaryProfileIDs().size() > profileIndex) {
-											currentProfileID = (String) profile.getSecondaryProfileIDs().get(profileIndex);
+											currentProfileID = profile.getSecondaryProfileIDs().get(profileIndex);
 										} else { // should not happen
 											logger.logp(Level.WARNING, CLASSNAME, METHOD,
 													"profileID: ", profileID, " and locationID: ", locationID, " profile index ", profileIndex, " is too large: ", profile.getSecondaryProfileIDs().size());

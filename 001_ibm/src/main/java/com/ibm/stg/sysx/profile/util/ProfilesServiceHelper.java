@@ -5140,7 +5140,7 @@ public class ProfilesServiceHelper  {
         ReaderParser parser = JsonParser.DEFAULT;
         
         try {
-            Map mapContents = (Map) parser.parse(contents, Map.class);
+            Map mapContents = parser.parse(contents, Map.class);
             
             // Only the "failover" key is looked at, and any other keys are ignored. A body that
             // does not parse as a JSON object, or whose "failover" value is not a string, lands in
@@ -5904,7 +5904,7 @@ public Response getDeployableStatus(String serverTemplateId, List<String> locati
 
 		JSONObject reqJson = null;
 		try {
-			reqJson = (JSONObject) JSONObject.parse(contents);
+			reqJson = JSONObject.parse(contents);
 		} catch (IOException ioe) {
 			// Bad JSON input
 			logger.logp(Level.WARNING, "com.ibm.stg.sysx.profile.util.ProfilesServiceHelper", METHOD,
@@ -5955,7 +5955,7 @@ public Response getDeployableStatus(String serverTemplateId, List<String> locati
 		}
 
 		try {
-			JSONObject json = (JSONObject)JSONObject.parse(contents);
+			JSONObject json = JSONObject.parse(contents);
 			String operation = (String)json.get("operation");
 			if (operation == null) {
 				return response;
