@@ -87,7 +87,7 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
                 }
             } catch (IOException iox) {
                 BackupRestoreLog.logD(CLASSNAME, "caught IOException reading commandline: " + iox.getMessage());
-                rc = -16;
+                rc = RETURN_CODE_IO_EXCEPTION;
             }
             BackupRestoreLog.logD(CLASSNAME, "command: |" + command.toString() + "|");
         } else {
@@ -149,7 +149,7 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
             }
         } catch (IOException iox) {
             BackupRestoreLog.logWarning(CLASSNAME, "IOException in getOption: " + iox.getMessage());
-            rc = -16;
+            rc = RETURN_CODE_IO_EXCEPTION;
         }
 
         try {
@@ -172,7 +172,7 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
             }
         } catch (IOException iox) {
             BackupRestoreLog.logWarning(CLASSNAME, "caught IOException reading commandline option: " + iox.getMessage());
-            rc = -16;
+            rc = RETURN_CODE_IO_EXCEPTION;
         }
 
         if (rc == GOOD_RETURN_CODE) {
@@ -241,7 +241,7 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
                     }
                 } catch (IOException iox) {
                     BackupRestoreLog.logD(CLASSNAME, "caught IOException reading commandline option: " + iox.getMessage());
-                    rc = -16;
+                    rc = RETURN_CODE_IO_EXCEPTION;
                 }
             }
             if (dataObj.getCmdLen() == 0) {
@@ -442,12 +442,12 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
 
         if (cliString == null || cliString.length() == 0) {
             BackupRestoreLog.logD(CLASSNAME, "CLI String is null or empty");
-            rc = -4;
+            rc = RETURN_CODE_EMPTY_CLI_STRING;
         }
 
         if (rc == GOOD_RETURN_CODE && writableCLICommandBuffer == null) {
             BackupRestoreLog.logD(CLASSNAME, "writable CLI Buffer is null or empty");
-            rc = -20;
+            rc = RETURN_CODE_EMPTY_WRITABLE_CLI_STRING;
         }
 
         if (rc == GOOD_RETURN_CODE) {
@@ -533,7 +533,7 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
                                 writableCLICommandBuffer.append(commandline + "\n");
                             } else {
                                 BackupRestoreLog.logFinest(CLASSNAME, "Unable to locate command object for ID: " + commandsb.toString());
-                                rc = -5;
+                                rc = RETURN_CODE_INVALID_COMMAND;
                             }
                         }
                     }

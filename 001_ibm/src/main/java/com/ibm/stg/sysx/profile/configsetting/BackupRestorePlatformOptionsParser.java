@@ -1,5 +1,15 @@
 package com.ibm.stg.sysx.profile.configsetting;
 
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_BAD_DATA_OBJECT;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_BAD_READER;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_ENUM_VALUE;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_LENGTH;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_OPTION;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_VALUE;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_IO_EXCEPTION;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_NO_DATAOBJECT_ERROR;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_PARSE_ERROR;
+
 import com.ibm.sysmgmt.utils.Copyright;
 
 import java.io.IOException;
@@ -115,17 +125,17 @@ public class BackupRestorePlatformOptionsParser
 	    {
 		BackupRestoreLog.logWarning(getUniqueName(), "caught IOException reading commandline option: " + iox.getMessage());
 		// A read error is reported as -16, whatever the state of earlier options.
-		rc = -16;
+		rc = RETURN_CODE_IO_EXCEPTION;
 	    }
 	}
 	else if( dataObj == null )
 	{
-	    rc = -2;
+	    rc = RETURN_CODE_BAD_DATA_OBJECT;
 	    BackupRestoreLog.logWarning(getUniqueName(), "CLI parseOptions error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc));
 	}
 	else
 	{
-	    rc = -3;
+	    rc = RETURN_CODE_BAD_READER;
 	    BackupRestoreLog.logWarning(getUniqueName(), "CLI parseOptions error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc));
 	}
 	
@@ -244,7 +254,7 @@ public class BackupRestorePlatformOptionsParser
 		    BackupRestoreLog.logWarning(getUniqueName(), "There is no xmlDefinition object for option: |" + option.toString() + 
 		    				                         "|  of command: " + xmlCommandObject.getID() );
 		    
-		    rc = -8;
+		    rc = RETURN_CODE_INVALID_OPTION;
 		    BackupRestoreLog.logWarning(getUniqueName(), "CLI getOption error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 		    
 		    // Only the first problem is kept on the command. Later errors still set rc but do not
@@ -272,7 +282,7 @@ public class BackupRestorePlatformOptionsParser
 	    	    {
 		        BackupRestoreLog.logWarning(getUniqueName(), "delimiter parse for option: |" + option.toString() + "| hasdash: " + Boolean.toString( hasdash ) );
 		    
-		        rc = -17;
+		        rc = RETURN_CODE_PARSE_ERROR;
 		        BackupRestoreLog.logWarning(getUniqueName(), "CLI getOption error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 		    
 		        if( commandObj.getProblemReport() == null )
@@ -291,7 +301,7 @@ public class BackupRestorePlatformOptionsParser
 	    	{
 	    	    BackupRestoreLog.logWarning(getUniqueName(), "failed to find xml for option: |" + option.toString() );
 		    
-	    	    rc = -8;
+	    	    rc = RETURN_CODE_INVALID_OPTION;
 	    	    BackupRestoreLog.logWarning(getUniqueName(), "CLI getOption error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 		    
 	    	    if( commandObj.getProblemReport() == null )
@@ -368,7 +378,7 @@ public class BackupRestorePlatformOptionsParser
 		        catch( NumberFormatException nfx )
 		        {
 		    	    BackupRestoreLog.logWarning(getUniqueName(), "Error converting option index into number");
-		    	    rc = -17;
+		    	    rc = RETURN_CODE_PARSE_ERROR;
 		    	    BackupRestoreLog.logWarning(getUniqueName(), "CLI getOption error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 		        }
 	    	    }
@@ -452,7 +462,7 @@ public class BackupRestorePlatformOptionsParser
 	}
 	else
 	{
-	    rc = -2;
+	    rc = RETURN_CODE_BAD_DATA_OBJECT;
 	    BackupRestoreLog.logWarning(getUniqueName(), "CLI getOption error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 	}
 	
@@ -861,7 +871,7 @@ public class BackupRestorePlatformOptionsParser
 				BackupRestoreLog.logWarning(getUniqueName(), "Error converting index for option: " + ((BackupRestoreOptionObject) obj.getObjectList().get( i )).getID() + " " +
 					                                  "Bad value: " + ((BackupRestoreOptionObject) obj.getObjectList().get( i )).getValue() );
 				
-	                        rc = -13;
+	                        rc = RETURN_CODE_INVALID_VALUE;
 	                        BackupRestoreLog.logWarning(getUniqueName(), "CLI addOptionToTree error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 			    }
 		        }
@@ -1085,7 +1095,7 @@ public class BackupRestorePlatformOptionsParser
 	    if( (parm == null) || (lParm == null) || (parm != null && lParm < numObj.getNumericMin() ) )
 	    {
 		BackupRestoreLog.logFinest(getUniqueName(), "Numeric parm: " + parm + " value is smaller than permitted by the XML definition." );
-		rc = -13;
+		rc = RETURN_CODE_INVALID_VALUE;
 	    }
 	}
 
@@ -1094,7 +1104,7 @@ public class BackupRestorePlatformOptionsParser
 	    if( (parm == null) || (lParm == null) || (parm != null && lParm > numObj.getNumericMax() ) )
 	    {
 		BackupRestoreLog.logFinest(getUniqueName(), "Numeric parm: " + parm + " value is greater than permitted by the XML definition." );
-		rc = -13;
+		rc = RETURN_CODE_INVALID_VALUE;
 	    }
 	}
 
@@ -1105,7 +1115,7 @@ public class BackupRestorePlatformOptionsParser
 	    if( (parm == null) || (lParm == null) || (parm != null && (lParm % numObj.getNumericStep() != 0) ) )
 	    {
 		BackupRestoreLog.logFinest(getUniqueName(), "Numeric parm: " + parm + " value does not comform to stepping attribute." );
-		rc = -13;
+		rc = RETURN_CODE_INVALID_VALUE;
 	    }
 	}
 
@@ -1161,7 +1171,7 @@ public class BackupRestorePlatformOptionsParser
 	    if( (parm == null) || ((parm != null) && (parmlen < textObj.getNumericMinchars())) )
 	    {
 		BackupRestoreLog.logFinest(getUniqueName(), "text parm: " + parm + " is not long enough." );
-		rc = -11;
+		rc = RETURN_CODE_INVALID_LENGTH;
 	    }
 	}
 
@@ -1170,7 +1180,7 @@ public class BackupRestorePlatformOptionsParser
 	    if( (parm == null) || ((parm != null) && (parmlen > textObj.getNumericMaxchars())) )
 	    {
 		BackupRestoreLog.logFinest(getUniqueName(), "text parm: " + parm );
-		rc = -11;
+		rc = RETURN_CODE_INVALID_LENGTH;
 	    }
 	}
 
@@ -1193,7 +1203,7 @@ public class BackupRestorePlatformOptionsParser
     private static int checkEnumerateParm( BackupRestoreEnumerateDataObject enumObj, String param )
     {
 	// Invalid unless a choice matches.
-	int rc = -10; // invalid unless a choice matches
+	int rc = RETURN_CODE_INVALID_ENUM_VALUE; // invalid unless a choice matches
 	BackupRestoreChoiceDataObject choiceObj = null;
 	String parm = param;
 
@@ -1271,7 +1281,7 @@ public class BackupRestorePlatformOptionsParser
       
     private static int checkListDataParameter(BackupRestoreListDataObject listData, String param)
     {
-    	int rc = -10;
+    	int rc = RETURN_CODE_INVALID_ENUM_VALUE;
     	// Only lists whose first child is a choice with a format are checked. Any other list
     	// returns -10.
     	if (((listData.getObjectList() != null) && (listData.getObjectList().get(0) instanceof BackupRestoreChoiceDataObject)))
@@ -1477,7 +1487,7 @@ public class BackupRestorePlatformOptionsParser
    	    	    }
 	    	    else
 	    	    {
-		    	rc = -13;
+		    	rc = RETURN_CODE_INVALID_VALUE;
 		    	BackupRestoreLog.logWarning(getUniqueName(), "CLI getParm error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 	    	    }	   
 	    	    BackupRestoreLog.logD(getUniqueName(), "correct the ID: " + xmlOptionObject.getID() );
@@ -1493,7 +1503,7 @@ public class BackupRestorePlatformOptionsParser
 		    
 		    // A no-space option whose definition has no children cannot carry its glued value. It
 		    // fails with -17.
-		    rc = -17;
+		    rc = RETURN_CODE_PARSE_ERROR;
 		    BackupRestoreLog.logWarning(getUniqueName(), "CLI getParm error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 		}
 	    }
@@ -1618,7 +1628,7 @@ public class BackupRestorePlatformOptionsParser
 	}
 	else
 	{    
-	    rc = -3;
+	    rc = RETURN_CODE_BAD_READER;
 	}
 	
 	BackupRestoreLog.logFinest(getUniqueName(), "Exit returning: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc));
@@ -1758,7 +1768,7 @@ public class BackupRestorePlatformOptionsParser
 	{
 	    BackupRestoreLog.logWarning(getUniqueName(), "There is no dataObject to add to the tree." );
 			
-	    rc = -18;
+	    rc = RETURN_CODE_NO_DATAOBJECT_ERROR;
 	    BackupRestoreLog.logWarning(getUniqueName(), "CLI setParm error: " + BackupRestorePlatformParserUtils.getReturnCodeString( rc ) );
 	}
 		

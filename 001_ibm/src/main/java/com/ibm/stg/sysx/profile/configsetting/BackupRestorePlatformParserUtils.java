@@ -1,5 +1,23 @@
 package com.ibm.stg.sysx.profile.configsetting;
 
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_BAD_DATA_OBJECT;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_BAD_READER;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_BAD_XML_DEFINITION;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_COMMAND_EXCEEDS_MAX_ERROR;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_DEVICE_SPECIFIC_COMMAND;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_EMPTY_CLI_STRING;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_COMMAND;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_COMMAND_PATTERN;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_ENUM_VALUE;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_LENGTH;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_OPTION;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_OPTION_PATTERN;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_PATTERN;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_INVALID_VALUE;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_IO_EXCEPTION;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_PARSE_ERROR;
+import static com.ibm.stg.sysx.profile.configsetting.BackupRestorePlatformAbstractInformationParser.RETURN_CODE_SUCCESS;
+
 import com.ibm.sysmgmt.utils.Copyright;
 
 import java.io.IOException;
@@ -62,7 +80,7 @@ public class BackupRestorePlatformParserUtils
 				{
 					BackupRestoreLog.logD(getUniqueName(),"caught IOException reading commandline: " + iox.getMessage());
 					// -16 maps to RETURN_CODE_IO_EXCEPTION in getReturnCodeString.
-					rc = -16;
+					rc = RETURN_CODE_IO_EXCEPTION;
 				}
 			}
 		}
@@ -103,7 +121,7 @@ public class BackupRestorePlatformParserUtils
 	{
 		// Starts as invalid; only an exact, case-sensitive match with a choice value sets 0. An
 		// empty or null choice list therefore gives -13.
-		int rc = -13;
+		int rc = RETURN_CODE_INVALID_VALUE;
 		String value = enumObj.getValue();
 		
 		if(enumObj.getObjectList()!=null)
@@ -140,7 +158,7 @@ public class BackupRestorePlatformParserUtils
 		}
 		else
 		{
-			rc = -13;
+			rc = RETURN_CODE_INVALID_VALUE;
 		}
 
 		return rc;
@@ -163,7 +181,7 @@ public class BackupRestorePlatformParserUtils
 		// length failure therefore gives -13, not -11.
 		if(!((value.length() >= textObj.getNumericMinchars()) && (value.length() <= textObj.getNumericMaxchars())))
 		{
-			rc = -13;
+			rc = RETURN_CODE_INVALID_VALUE;
 		}
 		else
 		{
@@ -171,7 +189,7 @@ public class BackupRestorePlatformParserUtils
 			if(!(Pattern.matches(textObj.getPattern(), value)))
 			{
 				// does NOT match the pattern.
-				rc = -12;
+				rc = RETURN_CODE_INVALID_PATTERN;
 			}
 		}
 		
@@ -190,67 +208,67 @@ public class BackupRestorePlatformParserUtils
 		// Codes not listed, including -12 from the text pattern check, map to RETURN_CODE_UNKNOWN.
 		switch(rc)
 		{
-			case -13:
+			case RETURN_CODE_INVALID_VALUE:
 				returnStr = "RETURN_CODE_INVALID_VALUE";
 				break;
 				
-			case -11:
+			case RETURN_CODE_INVALID_LENGTH:
 				returnStr = "RETURN_CODE_INVALID_LENGTH";
 				break;
 				
-			case -10:
+			case RETURN_CODE_INVALID_ENUM_VALUE:
 				returnStr = "RETURN_CODE_INVALID_ENUM_VALUE";
 				break;
 				
-			case -6:
+			case RETURN_CODE_INVALID_COMMAND_PATTERN:
 				returnStr = "RETURN_CODE_INVALID_COMMAND_PATTERN";
 				break;
 				
-			case -9:
+			case RETURN_CODE_INVALID_OPTION_PATTERN:
 				returnStr = "RETURN_CODE_INVALID_OPTION_PATTERN";
 				break;
 				
-			case -5:
+			case RETURN_CODE_INVALID_COMMAND:
 				returnStr = "RETURN_CODE_INVALID_COMMAND";
 				break;
 				
-			case -8:
+			case RETURN_CODE_INVALID_OPTION:
 				returnStr = "RETURN_CODE_INVALID_OPTION";
 				break;
 				
-			case -7:
+			case RETURN_CODE_DEVICE_SPECIFIC_COMMAND:
 				returnStr = "RETURN_CODE_DEVICE_SPECIFIC_COMMAND";
 				break;
 				
-			case 0:
+			case RETURN_CODE_SUCCESS:
 				returnStr = "RETURN_CODE_SUCCESS";
 				break;
 				
-			case -1:
+			case RETURN_CODE_BAD_XML_DEFINITION:
 				returnStr = "RETURN_CODE_BAD_XML_DEFINITION";
 				break;
 				
-			case -2:
+			case RETURN_CODE_BAD_DATA_OBJECT:
 				returnStr = "RETURN_CODE_BAD_DATA_OBJECT";
 				break;
 				
-			case -3:
+			case RETURN_CODE_BAD_READER:
 				returnStr = "RETURN_CODE_BAD_READER";
 				break;
 			
-			case -4:
+			case RETURN_CODE_EMPTY_CLI_STRING:
 				returnStr = "RETURN_CODE_EMPTY_CLI_STRING";
 				break;
 				
-			case -17:
+			case RETURN_CODE_PARSE_ERROR:
 				returnStr = "RETURN_CODE_PARSE_ERROR";
 				break;
 				
-			case -16:
+			case RETURN_CODE_IO_EXCEPTION:
 				returnStr = "RETURN_CODE_IO_EXCEPTION";
 				break;
 				
-			case -19:
+			case RETURN_CODE_COMMAND_EXCEEDS_MAX_ERROR:
 				returnStr = "RETURN_CODE_COMMAND_EXCEEDS_MAX_ERROR";
 				break;
 			
@@ -276,63 +294,63 @@ public class BackupRestorePlatformParserUtils
 		// to the unknown error key.
 		switch(rc)
 		{
-			case -13:
+			case RETURN_CODE_INVALID_VALUE:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_VALUE_ERROR";
 				break;
 				
-			case -11:
+			case RETURN_CODE_INVALID_LENGTH:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_LENGTH_ERROR";
 				break;
 				
-			case -10:
+			case RETURN_CODE_INVALID_ENUM_VALUE:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_ENUM_VALUE_ERROR";
 				break;
 				
-			case -6:
+			case RETURN_CODE_INVALID_COMMAND_PATTERN:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_COMMAND_PATTERN_ERROR";
 				break;
 				
-			case -9:
+			case RETURN_CODE_INVALID_OPTION_PATTERN:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_OPTION_PATTERN_ERROR";
 				break;
 				
-			case -5:
+			case RETURN_CODE_INVALID_COMMAND:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_COMMAND_ERROR";
 				break;
 				
-			case -8:
+			case RETURN_CODE_INVALID_OPTION:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_OPTION_ERROR";
 				break;
 				
-			case -7:
+			case RETURN_CODE_DEVICE_SPECIFIC_COMMAND:
 				returnStr = "CLI_INFORMATION_PARSER_DEVICE_SPECIFIC_COMMAND_INFO";
 				break;
 				
-			case -1:
+			case RETURN_CODE_BAD_XML_DEFINITION:
 				returnStr = "CLI_INFORMATION_PARSER_INVALID_XML_DEFINITION_ERROR";
 				break;
 				
-			case -2:
+			case RETURN_CODE_BAD_DATA_OBJECT:
 				returnStr = "CLI_INFORMATION_PARSER_BAD_DATA_OBJECT_ERROR";
 				break;
 				
-			case -3:
+			case RETURN_CODE_BAD_READER:
 				returnStr = "CLI_INFORMATION_PARSER_BAD_READER_ERROR";
 				break;
 			
-			case -4:
+			case RETURN_CODE_EMPTY_CLI_STRING:
 				returnStr = "CLI_INFORMATION_PARSER_EMPTY_CLI_STRING_ERROR";
 				break;
 				
-			case -17:
+			case RETURN_CODE_PARSE_ERROR:
 				returnStr = "CLI_INFORMATION_PARSE_ERROR";
 				break;
 				
-			case -16:
+			case RETURN_CODE_IO_EXCEPTION:
 				returnStr = "CLI_INFORMATION_PARSER_IO_EXCEPTION_ERROR";
 				break;
 				
-			case -19:
+			case RETURN_CODE_COMMAND_EXCEEDS_MAX_ERROR:
 				returnStr = "CLI_INFORMATION_COMMAND_EXCEEDS_MAX_ERROR";
 				break;
 			
