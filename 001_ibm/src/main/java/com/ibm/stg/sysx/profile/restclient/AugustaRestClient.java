@@ -37,7 +37,7 @@ public class AugustaRestClient implements RestClient{
 		String user = findUserIdForRESTCall();
 		String password = System.getProperty("com.ibm.stg.augusta.sysmgr.password");
 
-		BasicHttpClient client = new BasicHttpClient(BasicHttpClient.buildTrustingClient(), user, password, "localhost", 443, "");
+		BasicHttpClient client = new BasicHttpClient(BasicHttpClient.buildTrustingClient(), user, password, "localhost", AUGUSTA_PORT, "");
 		URI restURI = null;
 		try {
 			restURI = new URI(resourceUri);

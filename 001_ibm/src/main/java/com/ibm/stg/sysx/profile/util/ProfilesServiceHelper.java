@@ -1072,12 +1072,12 @@ public class ProfilesServiceHelper  {
 	// not recent.
 	private static boolean updatedPersistenceFromInventoryRecently() {
 		boolean result = false;
-		if(lastTimePersistenceUpdated != -1) {
+		if(lastTimePersistenceUpdated != PERSISTENCE_NEVER_UPDATED) {
 			// Both values are whole seconds, matching how updatePersistenceUpdatedTimestamp stores
 			// the time.
 			long curTimeSeconds = System.currentTimeMillis() / 1000;
 			long secondsSincePersistenceUpdated = curTimeSeconds - lastTimePersistenceUpdated;
-			if(secondsSincePersistenceUpdated < 60) {
+			if(secondsSincePersistenceUpdated < PERSISTENCE_UPDATE_STALENESS_THRESHOLD_SECONDS) {
 				result = true;
 			}
 		}
