@@ -337,11 +337,11 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
 	    		if(prop.ethernetVlanAMap.containsKeys(slotNumber, i)){
 	                // The VLAN maps are keyed by the 1-based port number, while the fabric setters
 	                // take a 0-based index.
-	                fi.setVlanA(slotNumber, i - 1, (Integer)prop.ethernetVlanAMap.get(slotNumber, i));
+	                fi.setVlanA(slotNumber, i - 1, prop.ethernetVlanAMap.get(slotNumber, i));
 	    		}
 	    		
 	            if(prop.ethernetVlanBMap.containsKeys(slotNumber, i)){
-	                fi.setVlanB(slotNumber, i - 1, (Integer)prop.ethernetVlanBMap.get(slotNumber, i));
+	                fi.setVlanB(slotNumber, i - 1, prop.ethernetVlanBMap.get(slotNumber, i));
 	            }
     		}
     	}
@@ -388,19 +388,19 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
     			fabricInfo.setPhysicalPort(slotNumber, vnicLiteralPort - 1, physicalPort);
     	        			
 	        	if(prop.vnicVlanMap.containsKeys(slotNumber, vnicLiteralPort)){
-	                fabricInfo.setVlan(slotNumber, vnicLiteralPort - 1, (Integer)prop.vnicVlanMap.get(slotNumber, vnicLiteralPort));
+	                fabricInfo.setVlan(slotNumber, vnicLiteralPort - 1, prop.vnicVlanMap.get(slotNumber, vnicLiteralPort));
 	        	}
 	        	
 	        	if(prop.vnicMinbandMap.containsKeys(slotNumber, vnicLiteralPort)){
-	                fabricInfo.setMinBandwidth(slotNumber, vnicLiteralPort - 1, (Integer)prop.vnicMinbandMap.get(slotNumber, vnicLiteralPort));
+	                fabricInfo.setMinBandwidth(slotNumber, vnicLiteralPort - 1, prop.vnicMinbandMap.get(slotNumber, vnicLiteralPort));
 	        	}
 	
 	        	if(prop.vnicMaxbandMap.containsKeys(slotNumber, vnicLiteralPort)){
-	                fabricInfo.setMaxBandwidth(slotNumber, vnicLiteralPort - 1, (Integer)prop.vnicMaxbandMap.get(slotNumber, vnicLiteralPort));
+	                fabricInfo.setMaxBandwidth(slotNumber, vnicLiteralPort - 1, prop.vnicMaxbandMap.get(slotNumber, vnicLiteralPort));
 	        	}
 
 	        	if(prop.vnicPriorityMap.containsKeys(slotNumber, vnicLiteralPort)){
-	                fabricInfo.setPriority(slotNumber, vnicLiteralPort - 1, (Integer)prop.vnicPriorityMap.get(slotNumber, vnicLiteralPort));
+	                fabricInfo.setPriority(slotNumber, vnicLiteralPort - 1, prop.vnicPriorityMap.get(slotNumber, vnicLiteralPort));
 	        	}
     		}
     	}
@@ -640,7 +640,7 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
     			fi.setPortEnabled(slotNumber, portNumber, true);
     			// per-port boot order if set, otherwise the default
     			if (prop.fcBootTargetOrderMap.containsKeys(slotNumber, portNumber)) {
-    				fi.setBootPriority(slotNumber, portNumber, (Integer)prop.fcBootTargetOrderMap.get(slotNumber, portNumber));
+    				fi.setBootPriority(slotNumber, portNumber, prop.fcBootTargetOrderMap.get(slotNumber, portNumber));
     			} 						
     			else {
     				fi.setBootPriority(slotNumber, portNumber, prop.fcBootTargetOrder);
@@ -712,7 +712,7 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
                 
                 // if set, use this value
                 if (prop.sasBootTargetOrderMap.containsKeys(slotNumber, portNumber)) {
-                    fi.setBootPriority(slotNumber, portNumber, (Integer)prop.sasBootTargetOrderMap.get(slotNumber, portNumber));
+                    fi.setBootPriority(slotNumber, portNumber, prop.sasBootTargetOrderMap.get(slotNumber, portNumber));
                 }
                 // otherwise, use the default
                 else {

@@ -213,7 +213,7 @@ public class ByteUtils {
         // makes no difference.
         int cksum = (byte)0;
         for (int i = 0; i < result.length; i++) {
-            cksum+=(byte)result[i];
+            cksum+=result[i];
         }
         // E.g. bytes {0x10, 0x20} sum to 0x30, giving 0xD0; adding 0xD0 to the sum gives 0 modulo
         // 256.

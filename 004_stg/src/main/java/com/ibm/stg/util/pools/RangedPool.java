@@ -62,7 +62,7 @@ public class RangedPool<T> implements Pool<T> {
 				//Nope.  Get the next one
 				T temp = current;
 				// The provider may return null, which also ends the range.
-				current = (T)provider.getNextFrom(current);
+				current = provider.getNextFrom(current);
 				return temp;
 			}
 			

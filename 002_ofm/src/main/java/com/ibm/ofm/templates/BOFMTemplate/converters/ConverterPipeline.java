@@ -15,7 +15,7 @@ class ConverterPipeline implements TemplateConverter
 	{
 		// The varargs array is kept as is, not copied, so a caller passing an explicit array
 		// shares it with the pipeline.
-		this.pipeMembers = (TemplateConverter[]) pipeMembers;
+		this.pipeMembers = pipeMembers;
 	}
 
 	public BOFMTemplate convert(BOFMTemplate template) {

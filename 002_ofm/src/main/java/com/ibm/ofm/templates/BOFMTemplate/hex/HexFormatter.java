@@ -141,7 +141,7 @@ public abstract class HexFormatter {
 	        return (0);
 	    }
 	    System.arraycopy(inBytes, offset, lthbts, 0, 2);
-	    rlength = (int) ByteUtils.unpackInt(lthbts,
+	    rlength = ByteUtils.unpackInt(lthbts,
 	    						false, ByteUtils.LONG_BYTES);
 	    return (rlength);
 	}
@@ -155,7 +155,7 @@ public abstract class HexFormatter {
 		if(regionDataLength % entryLength != 0) 
 			throw new Exception("Template parsing error: entries length does not match region Length: " + regionDataLength + " entryLength " + entryLength);
 		
-		int rtn = ((int) regionDataLength / entryLength);
+		int rtn = (regionDataLength / entryLength);
 
 		return rtn;
 	}

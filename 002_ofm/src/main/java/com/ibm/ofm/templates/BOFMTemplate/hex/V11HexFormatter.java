@@ -103,7 +103,7 @@ public class V11HexFormatter extends HexFormatter{
 	        fourb = new byte[2];
 	        System.arraycopy(inBytes, cummOffset + 2, fourb, 0, 2);
 	        
-	        oneTemplateLength = (int) ByteUtils.unpackInt(fourb,false,ByteUtils.LONG_BYTES);
+	        oneTemplateLength = ByteUtils.unpackInt(fourb,false,ByteUtils.LONG_BYTES);
 	        // A zero length would never advance the loop, and an oversized length would overrun
 	        // the copy, so both reject the input.
 	        if (oneTemplateLength <= 0 || oneTemplateLength > inBytes.length - cummOffset) {

@@ -109,7 +109,7 @@ public class V22HexFormatter extends HexFormatter{
 	        fourb = new byte[2];
 	        System.arraycopy(inBytes, cummOffset + 2, fourb, 0, 2);
 	        
-	        oneTemplateLength = (int) ByteUtils.unpackInt(fourb,false,ByteUtils.LONG_BYTES);
+	        oneTemplateLength = ByteUtils.unpackInt(fourb,false,ByteUtils.LONG_BYTES);
 	        // A zero length would loop forever, and an oversized one would overrun the copy, so
 	        // both reject the input.
 	        if (oneTemplateLength <= 0 || oneTemplateLength > inBytes.length - cummOffset) {

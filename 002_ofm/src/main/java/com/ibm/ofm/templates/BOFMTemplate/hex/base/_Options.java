@@ -23,7 +23,7 @@ public class _Options {
 		byte[] opt_arr = new byte[BYTE_COUNT];
 		
 		/* byte 0 - chassis type */
-		opt_arr[0] |= (byte) chassisType.toByte();
+		opt_arr[0] |= chassisType.toByte();
 		
 		/* byte 1 - unused */
 		opt_arr[1] = 0;
@@ -35,7 +35,7 @@ public class _Options {
 		opt_arr[3] |= (byte)harvesting ;
 			
 		/* byte 3, bits 4-7 - AMM Version */
-		opt_arr[3] |= (byte) ammVersion.toByte() << 4;
+		opt_arr[3] |= ammVersion.toByte() << 4;
 		return opt_arr;
 	}
 	

@@ -219,7 +219,7 @@ public class _VirtualEthernetRegion {
 			byte z = 1; 
 			entry[index] = z; index++;
 			// assign vlan a
-			temp = ByteUtils.packShort((int)vlanA, false);
+			temp = ByteUtils.packShort(vlanA, false);
 			System.arraycopy(temp, 0, entry, index, temp.length); 
 			index += temp.length;
 			// assign mac address a 
@@ -227,7 +227,7 @@ public class _VirtualEthernetRegion {
 			System.arraycopy(temp, 0, entry, index, temp.length); 
 			index += temp.length;
 			//assign vlan b
-			temp = ByteUtils.packShort((int)vlanB, false);
+			temp = ByteUtils.packShort(vlanB, false);
 			System.arraycopy(temp, 0, entry, index, temp.length); 
 			index += temp.length;
 			// assign mac address b 
