@@ -119,7 +119,7 @@ public class SASFabricInfo extends FabricInfoBase implements PoolSubscriber<Worl
 	public void setBootPriority(int slot, int sasPortNumber, int priority) {
 		
 		// A port number of -1 applies the priority to every port
-		if(sasPortNumber == -1) {
+		if(sasPortNumber == ALL_PORTS) {
 			for(int i = myFirstPort; i < (myFirstPort + myMaxPorts); i++) {
 				setBootPriority(slot, i, priority);
 			}

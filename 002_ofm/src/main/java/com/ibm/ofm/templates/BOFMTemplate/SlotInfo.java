@@ -135,13 +135,13 @@ public class SlotInfo {
 		// example, 1 to 3 enables indices 1 and 2, and 3 to 1 disables the same indices.
 		boolean enableflag = (w > width) ? true : false;
 		// Fabrics must already be set, since null fabrics are skipped here and will not pick up
-		// the width later. The -1 argument is passed to every fabric alike.
+		// the width later. The ALL_PORTS argument is passed to every fabric alike.
 		for (int i : ArrayUtils.range(Math.min(width, w), Math.max(width, w) - 1)) {
-			if (getMACInfo() != null) { getMACInfo().setPortEnabled(i, -1, enableflag); }
-			if (getFCWWNNInfo() != null) { getFCWWNNInfo().setPortEnabled(i, -1, enableflag); }
-			if (getFCWWPNInfo() != null) { getFCWWPNInfo().setPortEnabled(i, -1, enableflag); }
-			if (getSASInfo() != null) { getSASInfo().setPortEnabled(i, -1, enableflag); }
-			if (getVirtualInfo() != null) { getVirtualInfo().setPortEnabled(i, -1, enableflag); }
+			if (getMACInfo() != null) { getMACInfo().setPortEnabled(i, FabricInfoBase.ALL_PORTS, enableflag); }
+			if (getFCWWNNInfo() != null) { getFCWWNNInfo().setPortEnabled(i, FabricInfoBase.ALL_PORTS, enableflag); }
+			if (getFCWWPNInfo() != null) { getFCWWPNInfo().setPortEnabled(i, FabricInfoBase.ALL_PORTS, enableflag); }
+			if (getSASInfo() != null) { getSASInfo().setPortEnabled(i, FabricInfoBase.ALL_PORTS, enableflag); }
+			if (getVirtualInfo() != null) { getVirtualInfo().setPortEnabled(i, FabricInfoBase.ALL_PORTS, enableflag); }
 		}
 		// Width is stored only after the fabrics are updated, because the loop bounds read the old
 		// value.

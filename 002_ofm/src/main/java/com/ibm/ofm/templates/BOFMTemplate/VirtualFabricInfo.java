@@ -159,7 +159,7 @@ public class VirtualFabricInfo extends FabricInfoBase implements PoolSubscriber<
         }
         else
         { // Override for the state of all ports at once.
-            if ( port == -1 )
+            if ( port == ALL_PORTS )
             {
                 // A port of -1 sets the state of every port index from 0 up to last-port for the
                 // given offset.

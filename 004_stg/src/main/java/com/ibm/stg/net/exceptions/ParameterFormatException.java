@@ -21,7 +21,7 @@ public class ParameterFormatException extends Exception {
     public ParameterFormatException(String pMessage, int paramNumber) {
         // Only -1 is special; any other number, including negatives, is printed as given, e.g. 2
         // gives "Invalid parameter (2): " followed by the message.
-        super(String.format("Invalid parameter (%s): ", paramNumber == -1 ? "n/a" : paramNumber) + pMessage);
+        super(String.format("Invalid parameter (%s): ", paramNumber == NO_PARAM ? "n/a" : paramNumber) + pMessage);
     }
 
 }

@@ -134,7 +134,7 @@ public class V22HexFormatter extends HexFormatter{
 	        	return null;
 	        
 	        // Regions start at a fixed offset of 45 after the params header.
-	        regionOffset = 45;//TemplateHDRLL
+	        regionOffset = _Params.HDR_BYTE_COUNT;
 	        while (templateBytes.length > regionOffset) {
 	            byte[] marker;
 	            byte[] regionBytes;

@@ -1,6 +1,7 @@
 package com.ibm.ofm.templates.BOFMTemplate.json;
 
 import com.ibm.ofm.OFMLimits;
+import com.ibm.ofm.templates.BOFMTemplate.FabricInfoBase;
 import com.ibm.ofm.templates.BOFMTemplate.MACFabricInfo;
 import com.ibm.stg.net.MACAddress;
 import com.ibm.stg.net.exceptions.InvalidAddressException;
@@ -108,7 +109,7 @@ public class _EthernetRegion {
         fabric.setWidth(maxOffset + 1);
         // Clears every port on every slot up to and including maxOffset.
         for (int o = 0; o <= maxOffset; o++) {
-            fabric.setPortEnabled(o, -1, false);
+            fabric.setPortEnabled(o, FabricInfoBase.ALL_PORTS, false);
         }
         for (EnetEntry ee : eelist) {
             if (ee.enabled) {

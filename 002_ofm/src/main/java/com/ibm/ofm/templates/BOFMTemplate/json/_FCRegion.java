@@ -3,6 +3,7 @@ package com.ibm.ofm.templates.BOFMTemplate.json;
 import com.ibm.ofm.BootOrder;
 import com.ibm.ofm.OFMLimits;
 import com.ibm.ofm.templates.BOFMTemplate.FCFabricInfo;
+import com.ibm.ofm.templates.BOFMTemplate.FabricInfoBase;
 import com.ibm.stg.net.WorldWideName;
 import com.ibm.stg.net.exceptions.InvalidAddressException;
 import com.ibm.stg.util.json.JSONArray;
@@ -111,8 +112,8 @@ public class _FCRegion {
         f[1].setWidth(maxOffset + 1);
         // Clears ports on every slot up to and including maxOffset; enabled ports are set again below.
         for (int o = 0; o <= maxOffset; o++) {
-            f[0].setPortEnabled(o, -1, false);
-            f[1].setPortEnabled(o, -1, false);
+            f[0].setPortEnabled(o, FabricInfoBase.ALL_PORTS, false);
+            f[1].setPortEnabled(o, FabricInfoBase.ALL_PORTS, false);
         }
         for (FCEntry fe : felist) {
             if (fe.enabled) {

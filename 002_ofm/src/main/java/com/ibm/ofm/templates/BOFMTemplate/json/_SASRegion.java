@@ -2,6 +2,7 @@ package com.ibm.ofm.templates.BOFMTemplate.json;
 
 import com.ibm.ofm.BootOrder;
 import com.ibm.ofm.OFMLimits;
+import com.ibm.ofm.templates.BOFMTemplate.FabricInfoBase;
 import com.ibm.ofm.templates.BOFMTemplate.SASFabricInfo;
 import com.ibm.stg.net.WorldWideName;
 import com.ibm.stg.net.exceptions.InvalidAddressException;
@@ -101,7 +102,7 @@ public class _SASRegion {
         // ports are applied.
         fabric.setWidth(maxOffset + 1);
         for (int o = 0; o <= maxOffset; o++) {
-            fabric.setPortEnabled(o, -1, false);
+            fabric.setPortEnabled(o, FabricInfoBase.ALL_PORTS, false);
         }
         for (SASEntry e : selist) {
             if (e.enabled) {

@@ -1,6 +1,7 @@
 package com.ibm.ofm.templates.BOFMTemplate.json;
 
 import com.ibm.ofm.OFMLimits;
+import com.ibm.ofm.templates.BOFMTemplate.FabricInfoBase;
 import com.ibm.ofm.templates.BOFMTemplate.VirtualFabricInfo;
 import com.ibm.stg.net.MACAddress;
 import com.ibm.stg.net.exceptions.InvalidAddressException;
@@ -122,7 +123,7 @@ public class _VirtualRegion {
         }
         fabric.setWidth(maxOffset + 1);
         for (int o = 0; o <= maxOffset; o++) {
-            fabric.setPortEnabled(o, -1, false); // only enable actual ports
+            fabric.setPortEnabled(o, FabricInfoBase.ALL_PORTS, false); // only enable actual ports
         }
         for (VirtEntry ve : velist) {
             if (ve.enabled) {
