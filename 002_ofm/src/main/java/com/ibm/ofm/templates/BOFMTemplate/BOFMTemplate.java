@@ -280,10 +280,9 @@ public class BOFMTemplate extends OFMTemplate {
 	 * @param[in] filename Name of the file to save result
 	 */
 	@Override
-        public void exportXML(String filename, boolean flatCards) {
+        public void exportXML(String filename, boolean indent) {
                 log.info("Exporting XML template to file " + filename);
-		// flatCards is passed to the formatter as the export's indent flag.
-		String xstring = XmlFormatter.get(OFMVersion.V22).pack(this, flatCards);
+		String xstring = XmlFormatter.get(OFMVersion.V22).pack(this, indent);
 		if (xstring != null && !xstring.isEmpty()) {
                     toFile(xstring, filename);
                     log.info("Template " + getTemplateName() + " exported to file " + filename);

@@ -486,9 +486,9 @@ public class V22CsvFormatter extends CsvFormatter
       int nbPrimaryBootTarget = 0;
       int nbSecondaryBootTarget = 0;
       // Set once any BladeCenter line has been read. Slot lines are rejected until then.
-      boolean notValidChav = false;
+      boolean chassisFound = false;
       // Set once any Slot line has been read. Fabric and target lines are rejected until then.
-      boolean notValidSlot = false;
+      boolean slotFound = false;
       boolean fcSectionOpen = true;
       // True while a run of same-type fabric lines is being collected. It decides when a new
       // fabric object is created and is cleared when the run ends.
@@ -568,13 +568,13 @@ public class V22CsvFormatter extends CsvFormatter
             chassisCount++;
 
             // A second BladeCenter line replaces chav. Later sections must then carry the new IP.
-            notValidChav = true;
+            chassisFound = true;
 
             log.debug("NEW CHASSIS at line " + cLine + ":" + line);
          }//Add a new Slot
          else if (type.equals("Slot"))
          {
-            if (!notValidChav)
+            if (!chassisFound)
             {
                log.warn("Invalid or orphan section at line " + cLine + " : " + type);
                c = -1;
@@ -615,7 +615,7 @@ public class V22CsvFormatter extends CsvFormatter
             
             chav.getSlotInfoList().add(sLast);
 
-            notValidSlot = true;
+            slotFound = true;
             // Slot width is the highest offset used by any section of this slot, plus 1. It
             // restarts for each slot.
             maxLineOffset = 0;
@@ -624,7 +624,7 @@ public class V22CsvFormatter extends CsvFormatter
          }//Add a new VNIC section
          else if (type.equals("Virtual"))
          {
-            if (!notValidSlot)
+            if (!slotFound)
             {
                log.warn("Invalid or orphan section at line " + cLine + " : " + type);
                c = -1;
@@ -820,7 +820,7 @@ public class V22CsvFormatter extends CsvFormatter
          //Add a new E-Net section
          else if (type.equals("Ethernet"))
          {
-            if (!notValidSlot)
+            if (!slotFound)
             {
                log.warn("Invalid or orphan section at line " + cLine + " : " + type);
                c = -1;
@@ -994,7 +994,7 @@ public class V22CsvFormatter extends CsvFormatter
          //Add a FC section
          else if (type.equals("FC"))
          {
-            if (!notValidSlot)
+            if (!slotFound)
             {
                log.warn("Invalid or orphan section at line " + cLine + " : " + type);
                c = -1;
@@ -1175,7 +1175,7 @@ public class V22CsvFormatter extends CsvFormatter
          }
          else if (type.equals("SAS"))
          {
-            if (!notValidSlot)
+            if (!slotFound)
             {
                log.warn("Invalid or orphan section at line " + cLine + " : " + type);
                c = -1;
@@ -1299,7 +1299,7 @@ public class V22CsvFormatter extends CsvFormatter
          }
          else if(type.equals("FCTarget"))
          {
-            if (!notValidSlot)
+            if (!slotFound)
             {
                log.warn("Invalid or orphan section at line " + cLine + " : " + type);
                c = -1;
@@ -1410,7 +1410,7 @@ public class V22CsvFormatter extends CsvFormatter
          else if(type.equals("SASTarget"))
          {
             log.info("+++++++++SASTarget Section+++++++++");
-            if (!notValidSlot)
+            if (!slotFound)
             {
                log.warn("Invalid or orphan section at line " + cLine + " : " + type);
                c = -1;

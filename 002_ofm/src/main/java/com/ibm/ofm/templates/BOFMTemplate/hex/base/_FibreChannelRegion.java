@@ -183,7 +183,7 @@ public class _FibreChannelRegion {
 	public int unpack(byte[] in, SlotInfo s) {
 		byte[] temp_arr = new byte[4];
 		FCEntry fcEntry = new FCEntry();
-		int td_fag = 0 ;
+		int status = 0 ;
 		
 		// Reset so a failed or unknown region leaves the count at zero instead of a previous
 		// region's value.
@@ -247,9 +247,9 @@ public class _FibreChannelRegion {
 				byte[] fcbyte_entry = new byte[FCTarget.BYTE_COUNT];
 				System.arraycopy(in, TemplateConstants.REGION_HDR_LTH + i * FCTarget.BYTE_COUNT, fcbyte_entry, 0, FCTarget.BYTE_COUNT);
 				try{
-					td_fag = fcTargetEntry.unpack(fcbyte_entry,s);
-					if(td_fag < 0) 
-						return td_fag;
+					status = fcTargetEntry.unpack(fcbyte_entry,s);
+					if(status < 0) 
+						return status;
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -259,7 +259,7 @@ public class _FibreChannelRegion {
 			return -1;
 		}
 		// Returns the result of the last target parsed, or 0 for an entry region.
-		return td_fag; 
+		return status; 
 	}
 	
 	
@@ -333,8 +333,8 @@ public class _FibreChannelRegion {
 			byte[] plugIdentifierA = new byte[8];
 			byte[] plugIdentifierB = new byte[8];
 			byte[] temp_arr = new byte[1];
-			WorldWideName indentToID = WorldWideName.ZERO_WWN;
-			WorldWideName indentToId_2 = WorldWideName.ZERO_WWN;
+			WorldWideName wwnnAddress = WorldWideName.ZERO_WWN;
+			WorldWideName wwpnAddress = WorldWideName.ZERO_WWN;
 
 			System.arraycopy(in, 0, temp_arr, 0, 1);
 			// Only bits 4 and 5 are read, giving priorities 0-3, which must map to a known
@@ -397,7 +397,7 @@ public class _FibreChannelRegion {
 				System.arraycopy(in,7, option8bit, 0, option8bit.length);
 				// A malformed WWN is logged and left as the zero WWN instead of failing the entry.
 				try {
-					indentToID = new WorldWideName(option8bit);
+					wwnnAddress = new WorldWideName(option8bit);
 				} catch (InvalidAddressException e) {
 					e.printStackTrace();
 				}
@@ -405,7 +405,7 @@ public class _FibreChannelRegion {
 			if (port) {
 				System.arraycopy(in, 15, option8bit, 0, option8bit.length);
 				try {
-					indentToId_2 = new WorldWideName(option8bit);
+					wwpnAddress = new WorldWideName(option8bit);
 				} catch (InvalidAddressException e) {
 					e.printStackTrace();
 				}	
@@ -414,10 +414,10 @@ public class _FibreChannelRegion {
 			if (port || node) {
 				// Both fabrics get a UID even when only one side is flagged; the other side stores
 				// the zero WWN string.
-				if(fabricWWNN.setUID(offset, port1, indentToID.toString().trim())!= null &&
-						fabricWWPN.setUID(offset, port1, indentToId_2.toString().trim())!= null){
+				if(fabricWWNN.setUID(offset, port1, wwnnAddress.toString().trim())!= null &&
+						fabricWWPN.setUID(offset, port1, wwpnAddress.toString().trim())!= null){
 					
-					log.debug("FC wwnn "+indentToID+" wwpn "+indentToId_2+" offset "+offset+" port "+port1) ;
+					log.debug("FC wwnn "+wwnnAddress+" wwpn "+wwpnAddress+" offset "+offset+" port "+port1) ;
 					fabricWWNN.setPortEnabled(offset, port1, true);
 					fabricWWPN.setPortEnabled(offset, port1, true);
 				}else{
