@@ -669,15 +669,15 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
         
         WWNRange range = null;
         try{
-        	WorldWideName macRangeStart = new WorldWideName(prop.sasStart);
-        	WorldWideName macRangeEnd = new WorldWideName(prop.sasEnd);
+        	WorldWideName sasRangeStart = new WorldWideName(prop.sasStart);
+        	WorldWideName sasRangeEnd = new WorldWideName(prop.sasEnd);
         	
-            int compare = macRangeStart.compareTo(macRangeEnd);
+            int compare = sasRangeStart.compareTo(sasRangeEnd);
             if (compare >= 0){
                 throw new SASRangeTooSmallException(prop.sasStart, prop.sasEnd);
             }
         	
-        	range = new WWNRange(macRangeStart, macRangeEnd);
+        	range = new WWNRange(sasRangeStart, sasRangeEnd);
         }
         catch (InvalidAddressException e){
             log.debug("One of these sas values is invalid: {}, {}", prop.sasStart, prop.sasEnd);

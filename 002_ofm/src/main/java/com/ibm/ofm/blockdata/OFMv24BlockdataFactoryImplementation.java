@@ -21,7 +21,7 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 	@Override
 	void setEthernetPortEnable( BlockdataProperties properties, 
 								int widthInSlots,
-								MACFabricInfo macMac){  
+								MACFabricInfo macFabric){  
 		if (!(properties instanceof GranularBlockdataProperties)) {
 			log.warn("Unsupported Properties Type");
 			throw new IllegalArgumentException();
@@ -38,12 +38,12 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 				if (props.ethernetPortMap == null || !props.ethernetPortMap.containsKeys(offset, port))
 					continue;
 				
-				macMac.setPortEnabled(offset, port, true);
+				macFabric.setPortEnabled(offset, port, true);
 				
 				if (props.ethernetVlanAMap != null && props.ethernetVlanAMap.containsKeys(offset, port))
-					macMac.setVlanA(offset, port - 1,  props.ethernetVlanAMap.get(offset, port));
+					macFabric.setVlanA(offset, port - 1,  props.ethernetVlanAMap.get(offset, port));
 				if (props.ethernetVlanBMap != null && props.ethernetVlanBMap.containsKeys(offset, port))
-					macMac.setVlanB(offset, port - 1,  props.ethernetVlanBMap.get(offset, port));
+					macFabric.setVlanB(offset, port - 1,  props.ethernetVlanBMap.get(offset, port));
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 	@Override
 	void setVEthPortEnable( BlockdataProperties properties, 
 							int widthInSlots,
-							VirtualFabricInfo vNicMac){
+							VirtualFabricInfo vnicFabric){
 		if (!(properties instanceof GranularBlockdataProperties)) {
 			log.warn("Unsupported Properties Type");
 			throw new IllegalArgumentException();
@@ -67,20 +67,20 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 				if (gProps.vEthPortMap == null || !gProps.vEthPortMap.containsKeys(offset, port))
 					continue;
 				
-				vNicMac.setPortEnabled(offset, port, true);
+				vnicFabric.setPortEnabled(offset, port, true);
 
 				// even #s assigned to lane 2
 				lane = (port % 2 == 0) ? 2 : 1;
-				vNicMac.setPhysicalPort(offset, port - 1, lane + ((port - 1) / 8) * 2);
+				vnicFabric.setPhysicalPort(offset, port - 1, lane + ((port - 1) / 8) * 2);
 
 				if (gProps.vnicVlanMap != null && gProps.vnicVlanMap.containsKeys(offset, port))
-					vNicMac.setVlan(offset, port - 1,  properties.vnicVlanMap.get(offset, port));
+					vnicFabric.setVlan(offset, port - 1,  properties.vnicVlanMap.get(offset, port));
 				if (gProps.vnicMinbandMap != null && gProps.vnicMinbandMap.containsKeys(offset, port))
-					vNicMac.setMinBandwidth(offset, port - 1,  properties.vnicMinbandMap.get(offset, port));
+					vnicFabric.setMinBandwidth(offset, port - 1,  properties.vnicMinbandMap.get(offset, port));
 				if (gProps.vnicMaxbandMap != null && gProps.vnicMaxbandMap.containsKeys(offset, port))
-					vNicMac.setMaxBandwidth(offset, port - 1,  properties.vnicMaxbandMap.get(offset, port));
+					vnicFabric.setMaxBandwidth(offset, port - 1,  properties.vnicMaxbandMap.get(offset, port));
 				if (gProps.vnicPriorityMap != null && gProps.vnicPriorityMap.containsKeys(offset, port))
-					vNicMac.setPriority(offset, port - 1,  properties.vnicPriorityMap.get(offset, port));
+					vnicFabric.setPriority(offset, port - 1,  properties.vnicPriorityMap.get(offset, port));
 			}
 		}
 	}
@@ -88,7 +88,7 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 	@Override
 	void setFCPortEnable(	BlockdataProperties properties,
 							int widthInSlots, 
-							FCFabricInfo fcMac){ 
+							FCFabricInfo fcFabric){ 
 		if (!(properties instanceof GranularBlockdataProperties)) {
 			log.warn("Unsupported Properties Type");
 			throw new IllegalArgumentException();
@@ -101,14 +101,14 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 				if (props.FCPortMap == null || !props.FCPortMap.containsKeys(offset, port))
 					continue;
 				
-				fcMac.setPortEnabled(offset, port, true);
+				fcFabric.setPortEnabled(offset, port, true);
 				
 				// A per-port boot order takes precedence; otherwise the global fcBootTargetOrder
 				// applies, even if it is null.
 				if (props.fcBootTargetOrderMap != null && props.fcBootTargetOrderMap.containsKeys(offset, port))
-					fcMac.setBootPriority(offset, port, props.fcBootTargetOrderMap.get(offset, port));
+					fcFabric.setBootPriority(offset, port, props.fcBootTargetOrderMap.get(offset, port));
 				else
-					fcMac.setBootPriority(offset, port, props.fcBootTargetOrder);
+					fcFabric.setBootPriority(offset, port, props.fcBootTargetOrder);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 	@Override
 	void setSASPortEnable(	BlockdataProperties properties,
 							int widthInSlots, 
-							SASFabricInfo sasMac){ 
+							SASFabricInfo sasFabric){ 
 		if (!(properties instanceof GranularBlockdataProperties)) {
 			log.warn("Unsupported Properties Type");
 			throw new IllegalArgumentException();
@@ -130,14 +130,14 @@ public class OFMv24BlockdataFactoryImplementation extends OFMv23BlockdataFactory
 				if (props.SASPortMap == null || !props.SASPortMap.containsKeys(offset, port))
 					continue;
 
-				sasMac.setPortEnabled(offset, port, true);
+				sasFabric.setPortEnabled(offset, port, true);
 				
 				// Same precedence as FC: the per-port value first, then the global
 				// sasBootTargetOrder.
 				if (props.sasBootTargetOrderMap != null && props.sasBootTargetOrderMap.containsKeys(offset, port))
-					sasMac.setBootPriority(offset, port, props.sasBootTargetOrderMap.get(offset, port));
+					sasFabric.setBootPriority(offset, port, props.sasBootTargetOrderMap.get(offset, port));
 				else
-					sasMac.setBootPriority(offset, port, props.sasBootTargetOrder);
+					sasFabric.setBootPriority(offset, port, props.sasBootTargetOrder);
 			}
 		}
 	}
