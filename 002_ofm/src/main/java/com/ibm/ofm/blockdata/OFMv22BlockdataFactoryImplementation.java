@@ -49,9 +49,8 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
     	
        
         SlotInfo si = getSlotInfo(prop);
-        byte[] blockdata = HexFormatter.get(version).pack(si);
     	
-        return blockdata;
+        return HexFormatter.get(version).pack(si);
     }
 
     /**
@@ -88,8 +87,7 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
 			case SYSTEM_X_DOUBLEWIDE:
 			case SYSTEM_X_SINGLEWIDE:
 		        for (int i = OFMLimits.FIRST_MAC_PORT._int(version); i <= OFMLimits.LAST_MAC_PORT._int(version); i++) {
-		            int port = i;
-		            list.add(Integer.valueOf(port));
+		            list.add(Integer.valueOf(i));
 		        }  
 		        break;
 			case SYSTEM_P_DOUBLEWIDE:
@@ -172,8 +170,7 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
         BOFMTemplate blockdata = new BOFMTemplate();
         blockdata.getChassisInfoList().add(chi);
         
-        String retval = formatter.pack(blockdata);        
-    	return retval;
+    	return formatter.pack(blockdata);
     }
    
     SlotInfo getSlotInfo(BlockdataProperties prop) throws InvalidEthernetRangeException, InvalidFibreChannelRangeException, 
@@ -417,9 +414,7 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
     	FCFabricInfo fcWWPN = getFibreChannelWWPN(prop, width);
     	
     	// Return both, wwnn first
-    	FCFabricInfo [] retVal = new FCFabricInfo[] { fcWWNN, fcWWPN };
-
-    	return retVal;
+    	return new FCFabricInfo[] { fcWWNN, fcWWPN };
     }
     
     /**
@@ -785,8 +780,7 @@ public class OFMv22BlockdataFactoryImplementation extends BlockdataFactory {
         	try {
 	            WorldWideName wwn = new WorldWideName(properties[slotIndex].targetAddress);   
 	            int lun = properties[slotIndex].lunValue;
-	        	WWNBootTarget bootTarget = new WWNBootTarget(wwn, lun);
-	            bootTargets[slotIndex] = bootTarget;
+	            bootTargets[slotIndex] = new WWNBootTarget(wwn, lun);
 
         	} catch (InvalidAddressException e) {
 	            throw new InvalidBootTargetException(properties[slotIndex].targetAddress);

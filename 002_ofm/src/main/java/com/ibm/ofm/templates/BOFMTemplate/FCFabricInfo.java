@@ -138,9 +138,8 @@ public class FCFabricInfo extends FabricInfoBase implements
 	 */
 	public String getBootPriorityString(int offset, int portNum) {
 		try {
-			String rval = bootOrder.get(offset).get(
+			return bootOrder.get(offset).get(
 					getZeroIndexFromPort(portNum));
-			return rval;
 		} catch (Exception e) {
 			log.warn("Attempted to get boot priority string for FC port "
 					+ portNum);

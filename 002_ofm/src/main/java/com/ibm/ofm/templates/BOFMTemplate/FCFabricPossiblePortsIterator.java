@@ -12,8 +12,7 @@ class FCFabricPossiblePortsIterator extends FCFabricPerPortIterator implements
 	public Integer next() {
 		// Hands out ports in order; nothing checks hasNext, so calls beyond the range keep
 		// counting up.
-		Integer rval = new Integer(nextPort++);
-		return rval;
+		return new Integer(nextPort++);
 	}
 
 	public Iterator<Integer> iterator() {

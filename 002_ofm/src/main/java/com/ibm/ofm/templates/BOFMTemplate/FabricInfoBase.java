@@ -136,8 +136,7 @@ public abstract class FabricInfoBase {
 	public boolean isPortEnabled(int offset, int portNum) {
 		try {
 			// Out-of-range ports are logged and reported as disabled.
-			boolean rval = portStates.get(offset).get(portNum - myFirstPort);
-			return rval;
+			return portStates.get(offset).get(portNum - myFirstPort);
 		} catch (Exception e) {
 			log.info(e.getClass().getName()
 					+ " Exception checking port enabled state, port #"

@@ -155,8 +155,6 @@ public abstract class HexFormatter {
 		if(regionDataLength % entryLength != 0) 
 			throw new Exception("Template parsing error: entries length does not match region Length: " + regionDataLength + " entryLength " + entryLength);
 		
-		int rtn = (regionDataLength / entryLength);
-
-		return rtn;
+		return regionDataLength / entryLength;
 	}
 }

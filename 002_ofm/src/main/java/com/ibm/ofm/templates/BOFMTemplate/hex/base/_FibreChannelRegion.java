@@ -189,10 +189,9 @@ public class _FibreChannelRegion {
 		// region's value.
 		numEntries = 0 ;
 		
-		final int marginLength = TemplateConstants.MARKER_LENGTH;
 		// The region length is read from just past the marker tag and bounded by the whole input
 		// length.
-		int hexLength = V22HexFormatter.getRegionLength(in, marginLength, s.getInBytes().length);
+		int hexLength = V22HexFormatter.getRegionLength(in, TemplateConstants.MARKER_LENGTH, s.getInBytes().length);
 		//get the marker string from the incoming byte array	
 		byte[] marker = V22HexFormatter.getRegionTag(in,0, s.getInBytes().length);
 		log.info("Unpacking marker tag: "+Arrays.toString(marker));

@@ -216,8 +216,7 @@ public class _VirtualEthernetRegion {
 			System.arraycopy(vals, 0, entry, index, vals.length); 
 			index += vals.length;
 			// set multiport spanning to 1 (true)
-			byte z = 1; 
-			entry[index] = z; index++;
+			entry[index] = 1; index++;
 			// assign vlan a
 			temp = ByteUtils.packShort(vlanA, false);
 			System.arraycopy(temp, 0, entry, index, temp.length); 
