@@ -38,13 +38,13 @@ public class cqFetchClient extends CqClientUtil {
 
 			if (!hmArgs.containsKey("-x"))
 				throw new Exception("Wrong invocation. AnXML file must be provided with \"-x\"\n."+sUsage);
-			sFilename = (String)hmArgs.get("-x");
+			sFilename = hmArgs.get("-x");
 
 			// Without -m, sMode stays null, and getServiceAddress picks whatever address it uses
 			// for null.
 			if(hmArgs.containsKey("-m")) 
 			{
-				sMode = (String)hmArgs.get("-m");
+				sMode = hmArgs.get("-m");
 			}
 
 			// SSL properties are set before the proxy is built so that the web service call uses
@@ -67,14 +67,14 @@ public class cqFetchClient extends CqClientUtil {
 			if (hmArgs.containsKey("-d")) {
 				// Only with -d is the XML reply turned into delimited text; otherwise the raw
 				// reply is written.
-				sDelimiter = (String)hmArgs.get("-d");
+				sDelimiter = hmArgs.get("-d");
 				xCqFetchOutput = new cqFetchOutput(sResult);
 				sResult = xCqFetchOutput.getResultsAsDelimited(sDelimiter, true).toString();
 			}
 
 			// Write to output
 			if (hmArgs.containsKey("-o")) {
-				sOut = (String)hmArgs.get("-o");
+				sOut = hmArgs.get("-o");
 				cqUtil.write2File(sOut,sResult,true);
 			} else {
 				System.out.println(sResult);

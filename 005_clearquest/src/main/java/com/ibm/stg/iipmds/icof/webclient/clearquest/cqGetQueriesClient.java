@@ -37,13 +37,13 @@ public class cqGetQueriesClient {
 			// XML file is needed for invocation
 			if (!hmArgs.containsKey("-x"))
 				throw new Exception("Wrong invocation. AnXML file must be provided with \"-x\"\n."+sUsage);
-			sFilename = (String)hmArgs.get("-x");
+			sFilename = hmArgs.get("-x");
 
 			// Without -m, sMode stays null, and getServiceAddress picks whatever address it uses
 			// for null.
 			if(hmArgs.containsKey("-m")) 
 			{
-				sMode = (String)hmArgs.get("-m");
+				sMode = hmArgs.get("-m");
 			}
 
 
@@ -68,14 +68,14 @@ public class cqGetQueriesClient {
 			if (hmArgs.containsKey("-d")) {
 				// Only with -d is the query list turned into delimited text; otherwise the raw XML
 				// reply is written.
-				sDelimiter = (String)hmArgs.get("-d");
+				sDelimiter = hmArgs.get("-d");
 				xCqQueryOutput = new cqQueryOutput(sResult);
 				sResult = xCqQueryOutput.getAllQueriesAsDelimited(sDelimiter, true).toString();
 			}
 
 			// Write out the results
 			if (hmArgs.containsKey("-o")) {
-				sOut = (String)hmArgs.get("-o");
+				sOut = hmArgs.get("-o");
 				cqUtil.write2File(sOut,sResult,true);
 			} else {
 				System.out.println(sResult);

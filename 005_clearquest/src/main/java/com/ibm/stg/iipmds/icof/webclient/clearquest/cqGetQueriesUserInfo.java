@@ -277,14 +277,14 @@ public class cqGetQueriesUserInfo
 				if(cqQueryNodeList != null)
 				{
 					// Only the first CqQuery element is read.
-					Node cqQueryNode = (Node)cqQueryNodeList.item(0);
+					Node cqQueryNode = cqQueryNodeList.item(0);
 					NodeList cqQueryChildNodeList = cqQueryNode.getChildNodes();
 
 					if(cqQueryChildNodeList != null)
 					{
 						for(int s=0; s < cqQueryChildNodeList.getLength(); s++)
 						{
-							Node cqQueryChildNode = (Node)cqQueryChildNodeList.item(s);
+							Node cqQueryChildNode = cqQueryChildNodeList.item(s);
 
 							if(cqQueryChildNode.getNodeName() == "results")
 							{
@@ -294,7 +294,7 @@ public class cqGetQueriesUserInfo
 								{
 									for(int r=0; r < resultsChildNodeList.getLength(); r++)
 									{
-										Node resultsChildNode = (Node)resultsChildNodeList.item(r);
+										Node resultsChildNode = resultsChildNodeList.item(r);
 
 										if(resultsChildNode.getNodeName() == "result")
 										{
@@ -304,7 +304,7 @@ public class cqGetQueriesUserInfo
 											{
 												for(int t=0; t < resultChildNodeList.getLength(); t++)
 												{
-													Node resultChildNode = (Node)resultChildNodeList.item(t);
+													Node resultChildNode = resultChildNodeList.item(t);
 
 													if(resultChildNode.getNodeName() == "field")
 													{
@@ -315,11 +315,11 @@ public class cqGetQueriesUserInfo
 														{
 															for(int u=0; u < fieldNodeMap.getLength(); u++)
 															{
-																Node attributeName = (Node)fieldNodeMap.item(u);
+																Node attributeName = fieldNodeMap.item(u);
 																// The u-th attribute is paired with the u-th child
 																// node. When there are fewer children than
 																// attributes, the key maps to null.
-																Node nodeValue = (Node)fieldNodeList.item(u);
+																Node nodeValue = fieldNodeList.item(u);
 																
 																if(nodeValue != null){
 																	resultObject.put(attributeName.getNodeValue(), nodeValue.getNodeValue());

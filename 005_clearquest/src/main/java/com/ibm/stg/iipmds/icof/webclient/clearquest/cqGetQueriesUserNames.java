@@ -247,14 +247,14 @@ public class cqGetQueriesUserNames
 				if(cqQueryNodeList != null)
 				{
 					// Only the first CqQuery element is read.
-					Node cqQueryNode = (Node)cqQueryNodeList.item(0);
+					Node cqQueryNode = cqQueryNodeList.item(0);
 					NodeList cqQueryChildNodeList = cqQueryNode.getChildNodes();
 
 					if(cqQueryChildNodeList != null)
 					{
 						for(int s=0; s < cqQueryChildNodeList.getLength(); s++)
 						{
-							Node cqQueryChildNode = (Node)cqQueryChildNodeList.item(s);
+							Node cqQueryChildNode = cqQueryChildNodeList.item(s);
 
 							if(cqQueryChildNode.getNodeName() == "results")
 							{
@@ -264,7 +264,7 @@ public class cqGetQueriesUserNames
 								{
 									for(int r=0; r < resultsChildNodeList.getLength(); r++)
 									{
-										Node resultsChildNode = (Node)resultsChildNodeList.item(r);
+										Node resultsChildNode = resultsChildNodeList.item(r);
 
 										if(resultsChildNode.getNodeName() == "result")
 										{
@@ -274,7 +274,7 @@ public class cqGetQueriesUserNames
 											{
 												for(int t=0; t < resultChildNodeList.getLength(); t++)
 												{
-													Node resultChildNode = (Node)resultChildNodeList.item(t);
+													Node resultChildNode = resultChildNodeList.item(t);
 
 													if(resultChildNode.getNodeName() == "field")
 													{
@@ -285,8 +285,8 @@ public class cqGetQueriesUserNames
 														{
 															for(int u=0; u < fieldNodeMap.getLength(); u++)
 															{
-																Node attributeName = (Node)fieldNodeMap.item(u);
-																Node nodeValue = (Node)fieldNodeList.item(u);
+																Node attributeName = fieldNodeMap.item(u);
+																Node nodeValue = fieldNodeList.item(u);
 																																								
 																// Only the history.user_name attribute is kept. The
 																// value of the child node paired by position with it
