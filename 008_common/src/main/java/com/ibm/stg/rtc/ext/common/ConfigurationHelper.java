@@ -233,7 +233,7 @@ public class ConfigurationHelper {
      */
     public static String getCategoryOwner(ICategoryHandle categoryHandle, IWorkItemCommon workItemCommon) throws TeamRepositoryException {
         // Resolves a full category so its project area and parent chain can be read.
-        ICategory category = (ICategory) workItemCommon.getAuditableCommon().resolveAuditable(categoryHandle, ICategory.FULL_PROFILE, null);
+        ICategory category = workItemCommon.getAuditableCommon().resolveAuditable(categoryHandle, ICategory.FULL_PROFILE, null);
         List<String> categoryUUIDs = getCategoryHierarchyUUIDs(category, workItemCommon);
 
         Map<String, Map<String, String>> allCategoryProperties = getItemProperties(category.getProjectArea(), workItemCommon.getAuditableCommon(),
@@ -423,7 +423,7 @@ public class ConfigurationHelper {
         // trip per level.
         while (parentCategoryId != null) {
             ICategoryHandle parentCategoryHandle = workItemCommon.findCategoryById2(category.getProjectArea(), parentCategoryId, null);
-            ICategory currentCategory = (ICategory) workItemCommon.getAuditableCommon().resolveAuditable(parentCategoryHandle, ICategory.FULL_PROFILE,
+            ICategory currentCategory = workItemCommon.getAuditableCommon().resolveAuditable(parentCategoryHandle, ICategory.FULL_PROFILE,
                     null);
             categoryUUIDs.add(currentCategory.getItemId().getUuidValue());
             parentCategoryId = currentCategory.getParentId2();

@@ -293,7 +293,7 @@ public class SCMHelper {
 			
 			List<IWorkItemHandle> associatedWorkItemHandles = getAssociatedWorkItems(changeSetHandle, linkService);
 			for( IWorkItemHandle associatedWorkItemHandle : associatedWorkItemHandles ) {
-				IWorkItem workItem = (IWorkItem)auditableCommon.resolveAuditable(associatedWorkItemHandle, IWorkItem.FULL_PROFILE, monitor);
+				IWorkItem workItem = auditableCommon.resolveAuditable(associatedWorkItemHandle, IWorkItem.FULL_PROFILE, monitor);
 				InternalRelease intRelease = SCMHelper.getInternalRelease(workItem, workItemCommon, monitor);
 				if( intRelease == null ) {
 					continue;

@@ -622,7 +622,7 @@ public class WorkItemCommonTasks {
                 // Resolves with the full profile so callers can read any attribute of the returned
                 // work items.
                 workItem =
-                        (IWorkItem) auditableCommon.resolveAuditable(workItemHandle, IWorkItem.FULL_PROFILE, monitor);
+                        auditableCommon.resolveAuditable(workItemHandle, IWorkItem.FULL_PROFILE, monitor);
             }
         }
         return workItem;
