@@ -71,7 +71,7 @@ public class DefaultDateFieldsAdvisor extends AbstractService implements IOperat
 		}
 		newWorkItemState = (IWorkItem)tempObj;
 
-		IWorkItemCommon workItemCommon = (IWorkItemCommon)this.getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = this.getService(IWorkItemCommon.class);
 
 		// Rebuilt on every run because the advisor instance is reused; stale entries from an
 		// earlier save would otherwise leak in.

@@ -135,7 +135,7 @@ public class DefaultOwnerAdvisor extends AbstractService implements IOperationAd
 		}
 		newWorkItemState = (IWorkItem) tempObj;
 		
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) this.getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = this.getService(IWorkItemCommon.class);
 		IAuditableCommon auditableCommon = workItemCommon.getAuditableCommon();
 		
 		// Runs only while the owner is the unassigned contributor, so an explicitly set owner is
@@ -165,7 +165,7 @@ public class DefaultOwnerAdvisor extends AbstractService implements IOperationAd
 				return;
 			}
 			
-			IContributorService contributorService = (IContributorService) this.getService(IContributorService.class);
+			IContributorService contributorService = this.getService(IContributorService.class);
 			
 			List<OwnerLookup> ownerLookups = getDefaultOwnerLookupOrder(config);
 			

@@ -73,7 +73,7 @@ public class DefaultSummaryAdvisor extends AbstractService implements IOperation
 		newWorkItemState = (IWorkItem)tempObj;
 
 		this.collector = collector;
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		IAuditableCommon auditableCommon = workItemCommon.getAuditableCommon();
 		XMLString currentSummary = newWorkItemState.getHTMLSummary();
 		// A summary the user has already entered is never overwritten; the template is applied

@@ -29,7 +29,7 @@ public class EnforceValueSetFilterAdvisor extends AbstractService implements IOp
 	public void run(AdvisableOperation operation, IProcessConfigurationElement advisorConfiguration, IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException {
 	
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
 		
 		IWorkItem newWorkItemState = null;
@@ -76,7 +76,7 @@ public class EnforceValueSetFilterAdvisor extends AbstractService implements IOp
 					// message ends after "of ".
 					for(int i = 0; i < dependencies.size(); i++) {
 						IAttributeHandle attrHandle = dependencies.get(i);
-						IAttribute depAttr = (IAttribute) auditableCommon.resolveAuditable(attrHandle,
+						IAttribute depAttr = auditableCommon.resolveAuditable(attrHandle,
 								IAttribute.FULL_PROFILE, monitor);
 						dependentAttrs += depAttr.getDisplayName();
 						if(i != dependencies.size() - 1) {

@@ -37,8 +37,8 @@ public class PreventCategoryUsageAdvisor extends AbstractService implements IOpe
 		// save or either state has an unexpected type.
 		ISaveParameter saveParameter = null;
 		IWorkItem newWorkItemState, oldWorkItemState;
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
-		IAuditableCommon auditableClient = (IAuditableCommon) getService(IAuditableCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
+		IAuditableCommon auditableClient = getService(IAuditableCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 
 		newWorkItemState = null;
@@ -73,7 +73,7 @@ public class PreventCategoryUsageAdvisor extends AbstractService implements IOpe
 			return;  // if filed against isn't changing, then move on.
 		}
 		// The full category is resolved so its name can appear in the problem message.
-		ICategory category = (ICategory) auditableClient.resolveAuditable(
+		ICategory category = auditableClient.resolveAuditable(
 				newCategory, ICategory.FULL_PROFILE, null);
 		if (!ConfigurationHelper.isCategoryUsable(category, workItemTypeId, workItemCommon)) {
 			// get the work item type name

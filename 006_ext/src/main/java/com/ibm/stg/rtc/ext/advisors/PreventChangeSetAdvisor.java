@@ -53,8 +53,8 @@ public class PreventChangeSetAdvisor extends AbstractService implements IOperati
 			}
 		}
 
-		IRepositoryItemService itemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IRepositoryItemService itemService = getService(IRepositoryItemService.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		// All linked work items are fetched in one call, and the returned items are walked in
 		// order.
 		IItem []items = itemService.fetchItems(workItemHandles.toArray(new IWorkItemHandle[0]), null);

@@ -55,8 +55,8 @@ public class PreventChangeSetRemovalAdvisor extends AbstractService implements I
 			}
 		}
 
-		IRepositoryItemService itemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IRepositoryItemService itemService = getService(IRepositoryItemService.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		// All linked work items are fetched in one call, and each returned item is checked on its
 		// own.
 		IItem []items = itemService.fetchItems(workItemHandles.toArray(new IWorkItemHandle[0]), null);

@@ -60,8 +60,8 @@ public class PreventFieldEditAdvisor extends AbstractService implements IOperati
 	public void run(AdvisableOperation operation, IProcessConfigurationElement advisorConfiguration, IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException {
 		ISaveParameter saveParameter = null;
 		IWorkItem newWorkItemState, oldWorkItemState;
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
-		IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
+		IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 
 		newWorkItemState = null;

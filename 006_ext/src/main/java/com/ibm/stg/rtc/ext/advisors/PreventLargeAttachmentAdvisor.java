@@ -51,8 +51,8 @@ public class PreventLargeAttachmentAdvisor extends AbstractService implements IO
         WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
         // Both services are fetched before the operation type is checked, so they are looked up
         // even for operations this advisor ignores.
-        IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
-        IRepositoryItemService repositoryItemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
+        IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
+        IRepositoryItemService repositoryItemService = getService(IRepositoryItemService.class);
         // get the data
         Object operationData = operation.getOperationData();
         // Is save-parameter type
@@ -105,7 +105,7 @@ public class PreventLargeAttachmentAdvisor extends AbstractService implements IO
                             if (repositoryItemService.itemExists(attHandle)) {
                                 // Returned as the cached server state, so the length measured is
                                 // the stored content's.
-                                IAttachment attachment = (IAttachment) auditableCommon.findCachedAuditable(attHandle, IAttachment.DEFAULT_PROFILE);
+                                IAttachment attachment = auditableCommon.findCachedAuditable(attHandle, IAttachment.DEFAULT_PROFILE);
                                 long contentLength = attachment.getContent().getRawLength();
                                 // verify size
                                 if (contentLength > maxSize) {

@@ -31,7 +31,7 @@ public class PreventProjectRenameAdvisor extends AbstractService implements IOpe
         // Only process item saves are inspected; every other operation passes without a report.
         if (operation instanceof IProcessItemSaveOperation) {
             IProcessItemSaveOperation processSaveOperation = (IProcessItemSaveOperation) operation;
-            IRepositoryItemService repositoryItemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
+            IRepositoryItemService repositoryItemService = getService(IRepositoryItemService.class);
             // Get the process items involved in the operation
             IProcessItem[] items = processSaveOperation.getItems();
             // Find the one that involved rename

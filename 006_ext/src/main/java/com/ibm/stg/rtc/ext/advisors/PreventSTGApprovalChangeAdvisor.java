@@ -66,8 +66,8 @@ public class PreventSTGApprovalChangeAdvisor extends AbstractService implements 
 			IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException {
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 
-		IRepositoryItemService repoService = (IRepositoryItemService) getService(IRepositoryItemService.class);
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IRepositoryItemService repoService = getService(IRepositoryItemService.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		IAuditableCommon auditableCommon = workItemCommon.getAuditableCommon();
 
 		ISaveParameter save = null; // Save parameter occurs when work item is

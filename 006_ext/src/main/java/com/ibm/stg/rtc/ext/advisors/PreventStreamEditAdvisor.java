@@ -85,7 +85,7 @@ public class PreventStreamEditAdvisor extends AbstractService implements IOperat
 		if (workspaceStream == null) {
 			return;
 		}
-		IAuditableCommon auditableCommon = (IAuditableCommon)getService(IAuditableCommon.class);
+		IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
 		IProjectAreaHandle projectAreaHandle = null;
 		// The project area is needed because internal releases are configured per project area;
 		// team areas are resolved up to their owning project area.

@@ -39,9 +39,9 @@ public class PreventSubscriberRemovalAdvisor extends AbstractService implements 
 			throws TeamRepositoryException {
 		//objects
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
-		IRepositoryItemService repositoryItemService = (IRepositoryItemService)getService(IRepositoryItemService.class);
-		IPermissionService permissionService = (IPermissionService)getService(IPermissionService.class);
-		IProcessServerService processServerService = (IProcessServerService)getService(IProcessServerService.class);
+		IRepositoryItemService repositoryItemService = getService(IRepositoryItemService.class);
+		IPermissionService permissionService = getService(IPermissionService.class);
+		IProcessServerService processServerService = getService(IProcessServerService.class);
 				
 		//objects
 		ISaveParameter saveParameter = null;

@@ -29,7 +29,7 @@ public class PreventTimelineEditAdvisor extends AbstractService implements IOper
 		//Only process item save operations are checked
 		if(operation instanceof IProcessItemSaveOperation){
 			IProcessItemSaveOperation processSaveOperation = (IProcessItemSaveOperation)operation;
-			IRepositoryItemService repositoryItemService = (IRepositoryItemService)getService(IRepositoryItemService.class);
+			IRepositoryItemService repositoryItemService = getService(IRepositoryItemService.class);
 			for (IProcessItem item : processSaveOperation.getItems()) {
 				// process item type 5 is a development line (timeline)
 				if (item.getProcessItemType() == 5) {

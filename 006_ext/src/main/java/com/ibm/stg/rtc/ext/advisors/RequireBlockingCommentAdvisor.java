@@ -33,7 +33,7 @@ public class RequireBlockingCommentAdvisor extends AbstractService implements IO
 		ISaveParameter saveParameter = null;
 		
 		//objects
-		IWorkItemCommon workItemCommon = (IWorkItemCommon)getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		
 		//Objects

@@ -32,7 +32,7 @@ public class RequireChangeSetAdvisor extends AbstractService implements IOperati
 			throws TeamRepositoryException {
 		
 		//NON STATIC OBJECTS
-		IWorkItemCommon workItemCommon = (IWorkItemCommon)getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		
 		

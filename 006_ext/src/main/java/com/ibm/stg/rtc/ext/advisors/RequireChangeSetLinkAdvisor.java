@@ -140,7 +140,7 @@ public class RequireChangeSetLinkAdvisor extends AbstractScmService implements I
 		Object opData = operation.getOperationData();
 
 		if (opData instanceof IScmDeltaSource) {
-			IRepositoryItemService itemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
+			IRepositoryItemService itemService = getService(IRepositoryItemService.class);
 			root = itemService.getRepositoryRoot();
 			provider = new ServerProviderFactory(this, itemService);
 			items = provider.getItemProvider();

@@ -42,7 +42,7 @@ public class RequireChangeSetsCompleteAdvisor extends AbstractService implements
 	public void run(AdvisableOperation operation, IProcessConfigurationElement advisorConfiguration, 
 			IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException 
 	{
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		ISaveParameter saveParameter = null;
 		IWorkItem newWorkItemState = null;

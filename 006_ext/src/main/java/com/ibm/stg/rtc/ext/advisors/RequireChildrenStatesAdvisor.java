@@ -43,7 +43,7 @@ public class RequireChildrenStatesAdvisor extends AbstractService implements IOp
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		ISaveParameter saveParameter = null;
 		IWorkItem newWorkItemState = null;
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
 		// The operation state should be an ISaveParameter.
 		Object tempObj = operation.getOperationData();

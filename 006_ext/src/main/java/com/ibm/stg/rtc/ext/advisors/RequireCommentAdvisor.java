@@ -43,7 +43,7 @@ public class RequireCommentAdvisor extends AbstractService implements
 			IAdvisorInfoCollector collector, IProgressMonitor monitor)
 			throws TeamRepositoryException {
 		ISaveParameter saveParameter = null;
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		IWorkItem newWorkItemState = null;
 		IWorkItem oldWorkItemState = null;

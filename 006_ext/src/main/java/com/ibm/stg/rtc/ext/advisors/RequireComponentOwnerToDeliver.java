@@ -51,8 +51,8 @@ public class RequireComponentOwnerToDeliver extends AbstractService implements I
 		Object tempObj = operation.getOperationData();
 		if (tempObj instanceof IScmDeltaSource) {
 			IScmDeltaSource scmDeltaSource = (IScmDeltaSource)tempObj;
-			IRepositoryItemService repositoryItemService = (IRepositoryItemService)getService(IRepositoryItemService.class);
-			IScmQueryService scmQueryService = (IScmQueryService)getService(IScmQueryService.class);
+			IRepositoryItemService repositoryItemService = getService(IRepositoryItemService.class);
+			IScmQueryService scmQueryService = getService(IScmQueryService.class);
 			IComponentHandle components[] = getComponents(scmDeltaSource);
 			// findComponentOwners is expected to return one owner per component, in the same order
 			// as the array passed in; the loop below indexes both arrays with the same i, so the

@@ -47,7 +47,7 @@ public class RequireFieldFormatAdvisor extends AbstractService implements IOpera
 			throws TeamRepositoryException {
 		
 		WorkItemCommonTasks wiTasks = new WorkItemCommonTasks();	
-		IWorkItemCommon workItemCommon = (IWorkItemCommon)getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		ISaveParameter  saveParameter = null;
 		IWorkItem newWorkItemState = null;
         Object tempObj = operation.getOperationData();

@@ -99,7 +99,7 @@ public class RequireResolutionAdvisor extends AbstractService implements IOperat
 			return;
 		}
 		
-		IWorkItemCommon workItemCommon = (IWorkItemCommon)getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
 		/* If there is no resolution available in the action, just return */
 		IWorkflowInfo workflowInfo = 

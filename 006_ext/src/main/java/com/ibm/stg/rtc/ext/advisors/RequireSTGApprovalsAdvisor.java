@@ -57,7 +57,7 @@ public class RequireSTGApprovalsAdvisor extends AbstractService implements IOper
 		ISaveParameter saveParameter = null;
 		IWorkItem newWorkItemState = null;
 		IWorkItem oldWorkItemState = null;
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
 		/* Make sure this is a work item being updated. */
 		Object tempObj = operation.getOperationData();

@@ -26,7 +26,7 @@ public class SynchronizeAttributes extends AbstractService implements IOperation
 	public void run(AdvisableOperation operation, IProcessConfigurationElement advisorConfiguration,
 			IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException {
 
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		ISaveParameter saveParameter = null;
 		IWorkItem newWorkItemState = null;

@@ -67,7 +67,7 @@ public class UniversalIDAdvisor extends AbstractService implements IOperationAdv
 			IAdvisorInfoCollector collector, IProgressMonitor monitor) throws TeamRepositoryException {
 
 				
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		ISaveParameter saveParameter = null;
 		IWorkItem newWorkItemState = null;

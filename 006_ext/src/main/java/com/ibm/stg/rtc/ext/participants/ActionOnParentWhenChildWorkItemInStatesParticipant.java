@@ -83,7 +83,7 @@ public class ActionOnParentWhenChildWorkItemInStatesParticipant extends Abstract
 		}
 
 		//Lookup the parent to see if we have one, and if not leave immediately
-		IAuditableCommon auditableCommon = (IAuditableCommon)getService(IAuditableCommon.class);
+		IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
 		
 		// The parent comes from the references being saved, so a parent link added or changed in
 		// this save is seen.
@@ -93,7 +93,7 @@ public class ActionOnParentWhenChildWorkItemInStatesParticipant extends Abstract
 		}
 		
 		//Get the work item common					
-		IWorkItemCommon workItemCommon = (IWorkItemCommon)getService(IWorkItemCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 		
 		// Get the workflow of the parent work item.
 		IWorkflowInfo workflowInfo = workItemCommon.findWorkflowInfo(parent, monitor);
@@ -155,7 +155,7 @@ public class ActionOnParentWhenChildWorkItemInStatesParticipant extends Abstract
 		// A failed precondition on the parent is turned into a warning rather than failing the
 		// child's save.
 		try {
-			IWorkItemServer workItemServer = (IWorkItemServer)getService(IWorkItemServer.class);
+			IWorkItemServer workItemServer = getService(IWorkItemServer.class);
 			// The parent is saved as a working copy with the chosen workflow action, which moves
 			// it to that action's result state.
 			workItemServer.saveWorkItem2((IWorkItem)parent.getWorkingCopy(), null, parentAction.getStringIdentifier());

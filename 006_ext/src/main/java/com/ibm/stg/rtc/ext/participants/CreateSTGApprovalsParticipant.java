@@ -51,10 +51,10 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
     public void run(final AdvisableOperation operation, final IProcessConfigurationElement participantConfig,
             final IParticipantInfoCollector infoCollector, final IProgressMonitor monitor) throws TeamRepositoryException {
         // All services are looked up per run, so this class keeps no state between saves.
-        final IWorkItemServer workItemServer = (IWorkItemServer) this.getService(IWorkItemServer.class);
-        final IRepositoryItemService repositoryItemService = (IRepositoryItemService) this.getService(IRepositoryItemService.class);
-        final IContributorService contributorService = (IContributorService) this.getService(IContributorService.class);
-        final IWorkItemCommon workItemCommon = (IWorkItemCommon) this.getService(IWorkItemCommon.class);
+        final IWorkItemServer workItemServer = this.getService(IWorkItemServer.class);
+        final IRepositoryItemService repositoryItemService = this.getService(IRepositoryItemService.class);
+        final IContributorService contributorService = this.getService(IContributorService.class);
+        final IWorkItemCommon workItemCommon = this.getService(IWorkItemCommon.class);
         final WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 
         ISaveParameter saveParameter = null;

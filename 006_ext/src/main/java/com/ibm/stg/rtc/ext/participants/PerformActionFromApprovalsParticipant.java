@@ -51,8 +51,8 @@ public class PerformActionFromApprovalsParticipant extends AbstractService imple
     @Override
     public void run(final AdvisableOperation operation, final IProcessConfigurationElement participantConfig,
             final IParticipantInfoCollector infoCollector, final IProgressMonitor monitor) throws TeamRepositoryException {
-        final IWorkItemServer workItemServer = (IWorkItemServer) this.getService(IWorkItemServer.class);
-        final IWorkItemCommon workItemCommon = (IWorkItemCommon) this.getService(IWorkItemCommon.class);
+        final IWorkItemServer workItemServer = this.getService(IWorkItemServer.class);
+        final IWorkItemCommon workItemCommon = this.getService(IWorkItemCommon.class);
         final WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 
         ISaveParameter saveParameter = null;

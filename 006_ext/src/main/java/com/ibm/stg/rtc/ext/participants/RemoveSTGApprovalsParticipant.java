@@ -43,8 +43,8 @@ public class RemoveSTGApprovalsParticipant extends AbstractService implements IO
 	public void run(AdvisableOperation operation, IProcessConfigurationElement participantConfig, IParticipantInfoCollector collector, IProgressMonitor monitor)
 	   throws TeamRepositoryException {
 
-		IWorkItemServer workItemServer = (IWorkItemServer) this.getService(IWorkItemServer.class);
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) this.getService(IWorkItemCommon.class);
+		IWorkItemServer workItemServer = this.getService(IWorkItemServer.class);
+		IWorkItemCommon workItemCommon = this.getService(IWorkItemCommon.class);
 
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 

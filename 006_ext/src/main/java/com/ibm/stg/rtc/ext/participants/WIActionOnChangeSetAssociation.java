@@ -65,8 +65,8 @@ public class WIActionOnChangeSetAssociation extends AbstractService implements I
 			}
 		}    
 		
-		IRepositoryItemService itemService = (IRepositoryItemService) this.getService(IRepositoryItemService.class);
-		IWorkItemCommon     workItemCommon    = (IWorkItemCommon) this.getService(IWorkItemCommon.class);
+		IRepositoryItemService itemService = this.getService(IRepositoryItemService.class);
+		IWorkItemCommon     workItemCommon    = this.getService(IWorkItemCommon.class);
 		// All linked work items are fetched in one call; if none are linked the array is empty and
 		// the loop does nothing.
 		IItem[]             workItemsArr      = itemService.fetchItems(workItemHandles.toArray(new IWorkItemHandle[0]), null);
@@ -92,7 +92,7 @@ public class WIActionOnChangeSetAssociation extends AbstractService implements I
 			if (action == null) {
 				continue;
 			}
-			IWorkItemServer workItemServer = (IWorkItemServer) this.getService(IWorkItemServer.class);
+			IWorkItemServer workItemServer = this.getService(IWorkItemServer.class);
 
 			// Check for valid state with configured action.
 			if (WorkflowUtil.validState(workflowInfo, workItem, action.getStringIdentifier())) {
