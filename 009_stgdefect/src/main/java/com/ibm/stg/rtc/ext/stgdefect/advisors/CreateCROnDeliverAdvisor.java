@@ -98,7 +98,7 @@ public class CreateCROnDeliverAdvisor extends AbstractService implements IOperat
         IScmDeltaSource scmDeltaSource = (IScmDeltaSource)tempObj;
 
         // Get the work item service
-        IWorkItemServer workItemServer = (IWorkItemServer)getService(IWorkItemServer.class);
+        IWorkItemServer workItemServer = getService(IWorkItemServer.class);
 
         // Get the work item types configured for the on deliver trigger
         List<String> workItemTypesConfigured = ConfigurationHelper.getWITypesConfigured(advisorConfiguration);
@@ -134,7 +134,7 @@ public class CreateCROnDeliverAdvisor extends AbstractService implements IOperat
 //     Report an error and suppress all errors
 //
         // Get the files system work item service to do the CRUD operations
-        IFilesystemWorkItemService filesystemWorkItemService = (IFilesystemWorkItemService)getService(IFilesystemWorkItemService.class);
+        IFilesystemWorkItemService filesystemWorkItemService = getService(IFilesystemWorkItemService.class);
 
         // For each change record that needs some change sets linked to it
         for (ChangeRecordWrapper wrapper : changeRecordsNeeded) {
@@ -306,9 +306,9 @@ public class CreateCROnDeliverAdvisor extends AbstractService implements IOperat
 // Return the list of work item and internal release pairs
 //
         // Declare local references
-        IAuditableCommon auditableCommon = (IAuditableCommon)getService(IAuditableCommon.class);
+        IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
         // Used only to find the work items that each change set is linked to.
-        ILinkService linkService = (ILinkService)getService(ILinkService.class);
+        ILinkService linkService = getService(ILinkService.class);
         // The key is the parent's UUID followed by the release identifier. For example, a uuid of
         // "_abc" and a release of "R1" give the key "_abcR1".
         Map<String, ChangeRecordWrapper> changeRecordsNeeded = new HashMap<String, ChangeRecordWrapper>();
@@ -338,7 +338,7 @@ public class CreateCROnDeliverAdvisor extends AbstractService implements IOperat
                 // For each work item, resolve the work item
                 for (IWorkItemHandle workItemHandle : associatedWorkItems) {
                     // Get the resolved work item
-                    IWorkItem workItem = (IWorkItem)auditableCommon.resolveAuditable(workItemHandle, IWorkItem.FULL_PROFILE, monitor);
+                    IWorkItem workItem = auditableCommon.resolveAuditable(workItemHandle, IWorkItem.FULL_PROFILE, monitor);
 
                     // If the work item's type is a kind that we are configured to deliver to
                     if (workItemTypesConfigured.contains(workItem.getWorkItemType())) {
@@ -434,7 +434,7 @@ public class CreateCROnDeliverAdvisor extends AbstractService implements IOperat
         workItemServer.saveWorkItem2(newChangeRecord, references, null);
 
         // Get a read-only copy of the work item just so we have a handle to it
-        IWorkItem savedWI = (IWorkItem)workItemServer.getAuditableCommon().resolveAuditable(newChangeRecord, IWorkItem.FULL_PROFILE, monitor);
+        IWorkItem savedWI = workItemServer.getAuditableCommon().resolveAuditable(newChangeRecord, IWorkItem.FULL_PROFILE, monitor);
         // Returns the resolved saved state rather than the working copy.
         return savedWI;
     }

@@ -92,9 +92,9 @@ public class PreventCRModificationAdvisor extends AbstractService implements IOp
         tempObj = operation.getOperationData();
 
         // Get a work item common handle to do some operations against work items
-        IWorkItemCommon workItemCommon = (IWorkItemCommon)getService(IWorkItemCommon.class);
+        IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
         // Used only to read the internal release list from the project configuration.
-        IAuditableCommon auditableCommon = (IAuditableCommon)getService(IAuditableCommon.class);
+        IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
 
         // If the object passed in is a create or modify operation
         if (workItemCommonTasks.isSaveParamterType(tempObj)) {

@@ -102,7 +102,7 @@ public class PreventCRReleaseEditAdvisor extends AbstractService implements IOpe
             List<String> allowChangeValues = ConfigurationHelper.getChildrenTagIds(advisorConfiguration, TAG_ALLOW_CHANGE);
                       
             // Get a work item common handle to do some operations against work items
-            IWorkItemCommon workItemCommon = (IWorkItemCommon)getService(IWorkItemCommon.class);
+            IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
             
             // If a modify, see if the Internal Release field has changed
             // Allow change if old value matches one of the newly allowed values.  This allows for reset the change records to obsolete

@@ -37,7 +37,7 @@ public class PreventCRRemovalAdvisor extends AbstractService implements
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 		
 		ISaveParameter saveParameter = null;
-		IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
+		IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
 		
 		
 		IWorkItem newWorkItemState = null;

@@ -59,9 +59,9 @@ public class PreventDeliverWithoutCRAdvisor extends AbstractService implements
 		// Only SCM deliveries carry an IScmDeltaSource; any other operation data is ignored.
 		if (tempObj instanceof IScmDeltaSource) {
 			IScmDeltaSource scmDeltaSource = (IScmDeltaSource) tempObj;
-			IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
-			IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
-			ILinkService linkService = (ILinkService) getService(ILinkService.class);
+			IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
+			IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
+			ILinkService linkService = getService(ILinkService.class);
 
 			// Maps each target workspace to the change sets delivered to it, so one deliver can be
 			// checked against several streams.
@@ -73,7 +73,7 @@ public class PreventDeliverWithoutCRAdvisor extends AbstractService implements
 			// sets.
 			for (ItemHandleKey<IWorkspaceHandle> workspaceKey : deliverWorkspacesToChangeSets
 					.keySet()) {
-				IWorkspaceHandle targetWorkspaceHandle = (IWorkspaceHandle) workspaceKey
+				IWorkspaceHandle targetWorkspaceHandle = workspaceKey
 						.getItemHandle();
 				internalRelease = SCMHelper.getInternalReleaseOfStream(
 						targetWorkspaceHandle, operation.getProcessArea()
@@ -106,7 +106,7 @@ public class PreventDeliverWithoutCRAdvisor extends AbstractService implements
 							// Found change set with no related work items --> issue
 							// advisor
 							// get target streams name
-							IRepositoryItemService itemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
+							IRepositoryItemService itemService = getService(IRepositoryItemService.class);
 
 							// The stream is fetched only for its name in the message.
 							IWorkspace targetWorkSpace = (IWorkspace) itemService
@@ -128,7 +128,7 @@ public class PreventDeliverWithoutCRAdvisor extends AbstractService implements
 											linkService);
 							IWorkItem workItem;
 							for (IWorkItemHandle workItemHandle : workItems) {
-								workItem = (IWorkItem) auditableCommon
+								workItem = auditableCommon
 										.resolveAuditable(workItemHandle,
 												IWorkItem.SMALL_PROFILE,
 												monitor);

@@ -71,9 +71,9 @@ public class PreventDeliverWithoutSTGApprovalAdvisor extends AbstractService
 		// Non-SCM operation data is ignored.
 		if (tempObj instanceof IScmDeltaSource) {
 			IScmDeltaSource scmDeltaSource = (IScmDeltaSource) tempObj;
-			IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
-			IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
-			ILinkService linkService = (ILinkService) getService(ILinkService.class);
+			IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
+			IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
+			ILinkService linkService = getService(ILinkService.class);
 
 			Map<ItemHandleKey<IWorkspaceHandle>, List<IChangeSetHandle>> deliverWorkspacesToChangeSets = SCMHelper
 					.getDeliverInformation(scmDeltaSource);
@@ -83,7 +83,7 @@ public class PreventDeliverWithoutSTGApprovalAdvisor extends AbstractService
 			// sets.
 			for (ItemHandleKey<IWorkspaceHandle> workspaceKey : deliverWorkspacesToChangeSets
 					.keySet()) {
-				IWorkspaceHandle targetWorkspaceHandle = (IWorkspaceHandle) workspaceKey
+				IWorkspaceHandle targetWorkspaceHandle = workspaceKey
 						.getItemHandle();
 				internalRelease = SCMHelper.getInternalReleaseOfStream(
 						targetWorkspaceHandle, operation.getProcessArea()
@@ -164,7 +164,7 @@ public class PreventDeliverWithoutSTGApprovalAdvisor extends AbstractService
 													monitor);
 
 									// get target streams name
-									IRepositoryItemService itemService = (IRepositoryItemService) getService(IRepositoryItemService.class);
+									IRepositoryItemService itemService = getService(IRepositoryItemService.class);
 
 									// The stream name is read below without a null check.
 									IWorkspace targetWorkSpace = (IWorkspace) itemService

@@ -67,14 +67,14 @@ public class PreventFiledAgainstEditAdvisor extends AbstractService implements
 			return;
 		}
 
-		IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
-		IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+		IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
+		IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
 		// If the Filed Against category is changing, then do the following:;
 		ICategoryHandle newCategory = newWorkItemState.getCategory();
 		// On creation the old category is null.
 		ICategoryHandle oldCategory = oldWorkItemState == null ? null
-				: ((IWorkItem) oldWorkItemState).getCategory();
+				: oldWorkItemState.getCategory();
 		// Every creation counts as a category change.
 		boolean categoryChanging = isCategoryChanging(saveParameter.isCreation(),newCategory,oldCategory);
 				

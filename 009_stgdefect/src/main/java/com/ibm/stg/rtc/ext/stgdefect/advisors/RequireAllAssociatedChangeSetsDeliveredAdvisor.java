@@ -109,7 +109,7 @@ public class RequireAllAssociatedChangeSetsDeliveredAdvisor extends AbstractServ
                 }
 
                 IWorkItemCommon workItemCommon =
-                        (IWorkItemCommon) getService(IWorkItemCommon.class);
+                        getService(IWorkItemCommon.class);
 
                 // Keyed by change set item id so that handles returned from a stream query can be
                 // removed by id in constant time; duplicate links to one change set collapse to
@@ -181,7 +181,7 @@ public class RequireAllAssociatedChangeSetsDeliveredAdvisor extends AbstractServ
                 }
 
                 // Walk through the streams removing the change sets found in each of them
-                IScmService scmService = (IScmService) getService(IScmService.class);
+                IScmService scmService = getService(IScmService.class);
                 // Each change set needs to be in only one stream, so the map shrinks as streams
                 // are searched; whatever remains at the end was found in none of them.
                 for (Stream stream : internalRelease.getStreams())

@@ -60,7 +60,7 @@ public class RequireAttributeBasedOnOtherEnumValueAdvisor extends AbstractServic
             IProgressMonitor monitor) throws TeamRepositoryException
     {
         IWorkItemCommon workItemCommon =
-                (IWorkItemCommon) getService(IWorkItemCommon.class);
+                getService(IWorkItemCommon.class);
         WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
 
         Object tempObj = null;

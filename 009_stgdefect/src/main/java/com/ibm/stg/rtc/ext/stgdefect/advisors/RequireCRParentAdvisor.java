@@ -99,7 +99,7 @@ public class RequireCRParentAdvisor extends AbstractService implements IOperatio
 
     // Get IWorkItemCommon to allow for retrievals of IWorkItemType and IState objects
     // we need for User Friendly Names.
-    IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+    IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
     // Get IAuditableCommon to allow for retrievals of attribute values.
     IAuditableCommon auditableCommon =

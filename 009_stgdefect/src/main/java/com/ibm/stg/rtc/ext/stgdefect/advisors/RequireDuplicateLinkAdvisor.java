@@ -46,7 +46,7 @@ public class RequireDuplicateLinkAdvisor extends AbstractService implements IOpe
     // Declare ISaveParameter, IWorkItem
     ISaveParameter saveParameter = null;
     // Get the IWorkItemCommon service
-    IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+    IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
     // Set WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks;
     WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
     // Stays null unless both type checks below pass; the early returns keep later uses non-null.

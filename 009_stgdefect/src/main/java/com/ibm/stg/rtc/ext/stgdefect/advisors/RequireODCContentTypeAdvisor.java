@@ -53,7 +53,7 @@ public class RequireODCContentTypeAdvisor extends AbstractService implements IOp
     // Set WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks;
     WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
     // Set IWorkItemCommon workItemCommon = IWorkItemCommon service.
-    IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+    IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
     // Declare ISaveParameter, IWorkItem
     ISaveParameter saveParameter = null;

@@ -35,7 +35,7 @@ public class SetParentUniversalIdAdvisor extends AbstractService implements IOpe
 
     // Get the IWorkItemCommon service from the
     // service helper.
-    IWorkItemCommon workItemCommon = (IWorkItemCommon) getService(IWorkItemCommon.class);
+    IWorkItemCommon workItemCommon = getService(IWorkItemCommon.class);
 
     // Set WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks;
     WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();

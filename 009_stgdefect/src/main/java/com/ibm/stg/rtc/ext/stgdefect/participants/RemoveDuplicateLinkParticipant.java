@@ -69,7 +69,7 @@ public class RemoveDuplicateLinkParticipant extends AbstractService implements I
 				return;
 			}
 			
-			IWorkItemServer workItemServer = (IWorkItemServer) getService(IWorkItemServer.class);
+			IWorkItemServer workItemServer = getService(IWorkItemServer.class);
 			
 			// Unpack various attributes
 			boolean duplicateResolution = STGDefectCommonTasks.isResolutionDuplicate(newWorkItemState);

@@ -80,8 +80,8 @@ public class SetCRCategoryParticipant extends AbstractService implements IOperat
 			return;
 		}
 		
-		IWorkItemServer workItemServer = (IWorkItemServer) getService(IWorkItemServer.class);
-		IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
+		IWorkItemServer workItemServer = getService(IWorkItemServer.class);
+		IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
 		
 		// get the category handles for comparison
 		ICategoryHandle parentCategoryHandle = newWorkItemState.getCategory();

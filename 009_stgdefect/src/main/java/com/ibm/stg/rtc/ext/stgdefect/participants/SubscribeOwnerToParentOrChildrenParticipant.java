@@ -43,8 +43,8 @@ public class SubscribeOwnerToParentOrChildrenParticipant extends AbstractService
 		IParticipantInfoCollector collector,
 		IProgressMonitor monitor) throws TeamRepositoryException {
 
-		IWorkItemServer workItemServer = (IWorkItemServer)getService(IWorkItemServer.class);
-		IAuditableCommon auditableCommon = (IAuditableCommon) getService(IAuditableCommon.class);
+		IWorkItemServer workItemServer = getService(IWorkItemServer.class);
+		IAuditableCommon auditableCommon = getService(IAuditableCommon.class);
 
 		// Boolean and object declarations
 		WorkItemCommonTasks workItemCommonTasks = new WorkItemCommonTasks();
