@@ -5,6 +5,7 @@ import com.ibm.stg.rtc.ext.common.WorkItemCommonTasks;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
 import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.runtime.IOperationAdvisor;
 import com.ibm.team.repository.common.IContributorHandle;
@@ -198,7 +199,7 @@ public class DefaultOwnerAdvisor extends AbstractService implements IOperationAd
 									"The user id '" + userId + "' specified in " + ID + " xml configuration could not be found in the repository.",
 									ID
 								);
-							info.setSeverity(2);
+							info.setSeverity(IProcessReport.WARNING);
 							infoCollector.addInfo(info);
 							break;
 						}
@@ -223,7 +224,7 @@ public class DefaultOwnerAdvisor extends AbstractService implements IOperationAd
 									"The user id '" + userId + "' specified in " + ID + " xml configuration could not be found in the repository.",
 									ID
 								);
-							info.setSeverity(2);
+							info.setSeverity(IProcessReport.WARNING);
 							infoCollector.addInfo(info);
 							break;
 						}
@@ -270,7 +271,7 @@ public class DefaultOwnerAdvisor extends AbstractService implements IOperationAd
 						);
 					// Severity 4 is used when an unassigned save is not allowed; the other reports
 					// here use severity 2.
-					info.setSeverity(4);
+					info.setSeverity(IProcessReport.ERROR);
 					info.setProblemObject(newWorkItemState.getItemHandle());
 					infoCollector.addInfo(info);
 				} else
@@ -282,7 +283,7 @@ public class DefaultOwnerAdvisor extends AbstractService implements IOperationAd
 							"No configured default owner was found, therefore this work item will remain Owned By Unassigned.",
 							ID
 						);
-						info.setSeverity(2);
+						info.setSeverity(IProcessReport.WARNING);
 						infoCollector.addInfo(info);
 					}
 				}

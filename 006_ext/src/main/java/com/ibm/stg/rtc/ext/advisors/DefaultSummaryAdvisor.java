@@ -9,6 +9,7 @@ import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.IProjectArea;
 import com.ibm.team.process.common.advice.AdvisableOperation;
 import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.runtime.IOperationAdvisor;
 import com.ibm.team.repository.common.IContributor;
@@ -277,7 +278,7 @@ public class DefaultSummaryAdvisor extends AbstractService implements IOperation
 		if (this.showWarnings)
 		{
 			IReportInfo info = collector.createProblemInfo("Problem calculating default summary", message, ID);
-			info.setSeverity(2);
+			info.setSeverity(IProcessReport.WARNING);
 			collector.addInfo(info);
 		}
 	}

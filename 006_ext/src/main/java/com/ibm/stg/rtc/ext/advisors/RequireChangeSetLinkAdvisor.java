@@ -11,6 +11,7 @@ import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.process.common.advice.AdvisableOperation;
 import com.ibm.team.process.common.advice.IAdvisorInfo;
 import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.runtime.IOperationAdvisor;
 import com.ibm.team.process.internal.common.model.AbstractModel;
@@ -509,7 +510,7 @@ public class RequireChangeSetLinkAdvisor extends AbstractScmService implements I
 				link.setAttribute("context-uuid", source.getWorkspaceComponentPair().getWorkspace().getItemId().getUuidValue()); //$NON-NLS-1$
 		} catch (TeamRepositoryException e) {
 			IReportInfo exceptionInfo = collector.createExceptionInfo(Messages.getString("RequireWorkItemAdvisor.COULD_NOT_CREATE_DESCRIPTION_DOC"), e); //$NON-NLS-1$
-			exceptionInfo.setSeverity(4);
+			exceptionInfo.setSeverity(IProcessReport.ERROR);
 			collector.addInfo(exceptionInfo);
 			throw new AddProblemFailedException();
 		}

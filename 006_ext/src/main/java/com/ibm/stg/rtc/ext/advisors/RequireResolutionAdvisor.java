@@ -5,6 +5,7 @@ import com.ibm.stg.rtc.ext.common.WorkItemCommonTasks;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
 import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.runtime.IOperationAdvisor;
 import com.ibm.team.repository.common.TeamRepositoryException;
@@ -94,7 +95,7 @@ public class RequireResolutionAdvisor extends AbstractService implements IOperat
 			IReportInfo info = collector.createProblemInfo("Invalid Configuration", "The unassigned resolution was not found or is invalid", ID);
 			// The severity is raised from the default to mark the configuration as invalid; this
 			// report carries no problem object.
-			info.setSeverity(2);
+			info.setSeverity(IProcessReport.WARNING);
 			collector.addInfo(info);
 			return;
 		}

@@ -8,6 +8,7 @@ import com.ibm.stg.rtc.ext.common.WorkItemCommonTasks;
 import com.ibm.stg.rtc.ext.common.WorkItemCondition;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -143,7 +144,7 @@ public class ActionOnParentWhenChildWorkItemInStatesParticipant extends Abstract
 						"There should be one unique parent work item action configured for a set of children work item states.");
 
 				info.setProblemObject(parent.getItemHandle());
-				info.setSeverity(2);
+				info.setSeverity(IProcessReport.WARNING);
 
 				collector.addInfo(info);
 			}			
@@ -164,7 +165,7 @@ public class ActionOnParentWhenChildWorkItemInStatesParticipant extends Abstract
 			RepositoryCommonTasks repoCommon = new RepositoryCommonTasks();
 			IReportInfo info = collector.createInfo("Follow-up action failed", new StringBuilder("The follow-up action could not '").append(workflowInfo.getActionName(parentAction)).append("' parent work item ").append(parent.getId()).append(" because a precondition failed with the following message: \n").append(repoCommon.getFirstErrorDescription(toce)).toString());
 			info.setProblemObject(parent.getItemHandle());					
-			info.setSeverity(2);
+			info.setSeverity(IProcessReport.WARNING);
 			collector.addInfo(info);
 			//Suppress the errors so that they are not logged later.
 			repoCommon.suppressAllErrors(ActionOnParentWhenChildWorkItemInStatesParticipant.NAME, toce);
@@ -189,7 +190,7 @@ public class ActionOnParentWhenChildWorkItemInStatesParticipant extends Abstract
 			// conditions can still apply.
 			IReportInfo info = collector.createInfo("Invalid Configuration", toce.getMessage());
 			info.setProblemObject(parent.getItemHandle());
-			info.setSeverity(2);
+			info.setSeverity(IProcessReport.WARNING);
 			collector.addInfo(info);
 			return false;
 		}

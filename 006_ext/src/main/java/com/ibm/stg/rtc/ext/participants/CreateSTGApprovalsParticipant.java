@@ -13,6 +13,7 @@ import com.ibm.team.process.common.IIteration;
 import com.ibm.team.process.common.IIterationHandle;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -83,7 +84,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
         }
         catch (final Exception e) {
             final IReportInfo reportInfo = infoCollector.createInfo("Invalid approval configuration", e.getMessage());
-            reportInfo.setSeverity(4);
+            reportInfo.setSeverity(IProcessReport.ERROR);
             infoCollector.addInfo(reportInfo);
             return;
         }
@@ -150,7 +151,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
                     }
                     catch (final Exception e) {
                         final IReportInfo reportInfo = infoCollector.createInfo("Error calculating approval due date", e.getMessage());
-                        reportInfo.setSeverity(2);
+                        reportInfo.setSeverity(IProcessReport.WARNING);
                         infoCollector.addInfo(reportInfo);
                     }
 
@@ -188,7 +189,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
             }
             catch (final Exception e) {
                 final IReportInfo reportInfo = infoCollector.createInfo("Invalid approver list configuration", e.getMessage());
-                reportInfo.setSeverity(4);
+                reportInfo.setSeverity(IProcessReport.ERROR);
                 infoCollector.addInfo(reportInfo);
             }
 
@@ -205,7 +206,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
                 text += " was not found. The approval has been created without any approvers.";
 
                 final IReportInfo reportInfo = infoCollector.createInfo("Approver list not found.", text);
-                reportInfo.setSeverity(2);
+                reportInfo.setSeverity(IProcessReport.WARNING);
                 infoCollector.addInfo(reportInfo);
                 continue;
             }
@@ -247,7 +248,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
                     // the remaining approvers.
                     final IReportInfo reportInfo = infoCollector.createInfo("Invalid approver list configuration",
                             "The user id '" + user + "' specified in the approver list configuration could not be found in the repository.");
-                    reportInfo.setSeverity(4);
+                    reportInfo.setSeverity(IProcessReport.ERROR);
                     infoCollector.addInfo(reportInfo);
                 }
             }
@@ -269,7 +270,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
                         "The create approvals follow-up could not complete because a precondition failed with the following message: \n"
                                 + repoCommon.getFirstErrorDescription(e));
                 reportInfo.setProblemObject(workItemWC.getItemHandle());
-                reportInfo.setSeverity(2);
+                reportInfo.setSeverity(IProcessReport.WARNING);
                 infoCollector.addInfo(reportInfo);
 
                 // A canceled follow-up save is reported as a warning and its errors are
@@ -303,7 +304,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
                                     + repoCommon.getFirstErrorDescription(e));
                     // The problem object is the source work item's handle, not the duplicate's.
                     reportInfo.setProblemObject(workItemWC.getItemHandle());
-                    reportInfo.setSeverity(2);
+                    reportInfo.setSeverity(IProcessReport.WARNING);
                     infoCollector.addInfo(reportInfo);
 
                     repoCommon.suppressAllErrors(NAME, e);
@@ -351,7 +352,7 @@ public class CreateSTGApprovalsParticipant extends AbstractService implements IO
                             "The create approvals follow-up could not complete because a precondition failed with the following message: \n"
                                     + repoCommon.getFirstErrorDescription(e));
                     reportInfo.setProblemObject(workItemWC.getItemHandle());
-                    reportInfo.setSeverity(2);
+                    reportInfo.setSeverity(IProcessReport.WARNING);
                     infoCollector.addInfo(reportInfo);
 
                     repoCommon.suppressAllErrors(NAME, e);

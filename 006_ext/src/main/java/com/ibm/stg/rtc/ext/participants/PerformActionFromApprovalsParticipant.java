@@ -9,6 +9,7 @@ import com.ibm.stg.rtc.ext.common.WorkItemCommonTasks;
 import com.ibm.team.foundation.common.text.XMLString;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -130,7 +131,7 @@ public class PerformActionFromApprovalsParticipant extends AbstractService imple
                             if (showWarnings) {
                                 final IReportInfo reportInfo = infoCollector.createInfo("Only one action can be performed",
                                         "Multiple actions are configured to be performed for the approval changes you just made, therefore no action has been performed.");
-                                reportInfo.setSeverity(2);
+                                reportInfo.setSeverity(IProcessReport.WARNING);
                                 infoCollector.addInfo(reportInfo);
                             }
                             return;
@@ -156,7 +157,7 @@ public class PerformActionFromApprovalsParticipant extends AbstractService imple
                                         + "', however this action does not exist for the current work item state.";
                             }
                             final IReportInfo reportInfo = infoCollector.createInfo("Invalid Action", text);
-                            reportInfo.setSeverity(2);
+                            reportInfo.setSeverity(IProcessReport.WARNING);
                             infoCollector.addInfo(reportInfo);
                         }
                     }
@@ -200,7 +201,7 @@ public class PerformActionFromApprovalsParticipant extends AbstractService imple
                                 + "' because a precondition failed with the following message: \n"
                                 + repoCommon.getFirstErrorDescription(e));
                 reportInfo.setProblemObject(workItemWC.getItemHandle());
-                reportInfo.setSeverity(2);
+                reportInfo.setSeverity(IProcessReport.WARNING);
                 infoCollector.addInfo(reportInfo);
             }
 

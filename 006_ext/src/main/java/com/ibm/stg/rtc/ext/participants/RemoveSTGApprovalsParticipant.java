@@ -8,6 +8,7 @@ import com.ibm.stg.rtc.ext.common.WorkItemCommonTasks;
 import com.ibm.team.foundation.common.text.XMLString;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -73,7 +74,7 @@ public class RemoveSTGApprovalsParticipant extends AbstractService implements IO
 					configuredApprovals = ApprovalsHelper.getConfiguredApprovals(participantConfig, newWorkItemState, workItemCommon);
 				} catch (Exception e) {
 					IReportInfo info = collector.createInfo("Invalid approval configuration", e.getMessage());
-					info.setSeverity(4);
+					info.setSeverity(IProcessReport.ERROR);
 					collector.addInfo(info);
 					return;
 				}
@@ -128,7 +129,7 @@ public class RemoveSTGApprovalsParticipant extends AbstractService implements IO
 						RepositoryCommonTasks repoCommon = new RepositoryCommonTasks();
 						IReportInfo           info       = collector.createInfo("Follow-up action failed", "The remove approvals follow-up could not complete because a precondition failed with the following message: \n" + repoCommon.getFirstErrorDescription(e)); //$NON-NLS-1$ //$NON-NLS-2$
 						info.setProblemObject(workItemWC.getItemHandle());
-						info.setSeverity(2);
+						info.setSeverity(IProcessReport.WARNING);
 						collector.addInfo(info);
 						repoCommon.suppressAllErrors(NAME, e);
 					}

@@ -5,6 +5,7 @@ import com.ibm.stg.rtc.ext.common.RepositoryCommonTasks;
 import com.ibm.stg.rtc.ext.common.WorkItemCommonTasks;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -84,7 +85,7 @@ public class WIActionOnChangeSetAssociation extends AbstractService implements I
 				action = getConfiguredAction(participantConfig, workItem, workflowInfo);
 			} catch (Exception e) {
 				IReportInfo info = collector.createInfo("Invalid Configuration", e.getMessage());
-				info.setSeverity(2);
+				info.setSeverity(IProcessReport.WARNING);
 				collector.addInfo(info);
 			}
 			// A null action also covers a state that has no configured element, which is silently
@@ -108,7 +109,7 @@ public class WIActionOnChangeSetAssociation extends AbstractService implements I
 								"The follow-up action could not '" + workflowInfo.getActionName(action) + "' work item " + workItem.getId() + " because a precondition failed with the following message: \n"
 								+ repoCommon.getFirstErrorDescription(e));
 						info.setProblemObject(workItem.getItemHandle());
-						info.setSeverity(2);
+						info.setSeverity(IProcessReport.WARNING);
 						collector.addInfo(info);
 					}
 					repoCommon.suppressAllErrors(NAME, e);
@@ -116,7 +117,7 @@ public class WIActionOnChangeSetAssociation extends AbstractService implements I
 			} else if (showWarnings) {
 				WorkItemCommonTasks workItemCommonTasks  = new WorkItemCommonTasks();
 				IReportInfo         info                 = collector.createInfo("Follow-up action failed", "The follow-up action could not '" + workflowInfo.getActionName(action) + "' work item " + workItem.getId() + " because it is not a valid action for the " + workItemCommonTasks.getStateName(workItem, workItemCommon, monitor) + " state."); //$NON-NLS-1$ //$NON-NLS-2$
-				info.setSeverity(2);
+				info.setSeverity(IProcessReport.WARNING);
 				collector.addInfo(info);
 			}
 		}
