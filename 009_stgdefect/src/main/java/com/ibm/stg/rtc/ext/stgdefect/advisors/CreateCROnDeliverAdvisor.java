@@ -13,6 +13,7 @@ import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.process.common.advice.AdvisableOperation;
 import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationAdvisor;
@@ -158,7 +159,7 @@ public class CreateCROnDeliverAdvisor extends AbstractService implements IOperat
                             repoCommon.getFirstErrorDescription(e), CreateCROnDeliverAdvisor.ID);
                         // Severity 2 is applied to both failure reports in this class, so they are
                         // consistent with each other.
-                        info.setSeverity(2);
+                        info.setSeverity(IProcessReport.WARNING);
                         // The report is added before the errors are suppressed, so this message
                         // survives the suppression.
                         operationResult.addInfo(info);
@@ -204,7 +205,7 @@ public class CreateCROnDeliverAdvisor extends AbstractService implements IOperat
                     // change record was meant to sit under.
                     info.setProblemObject(wrapper.parentWorkItem.getItemHandle());
                     // Severity 2 matches the link failure report above.
-                    info.setSeverity(2);
+                    info.setSeverity(IProcessReport.WARNING);
                     // The report is added before the errors are suppressed, so the message is
                     // kept.
                     operationResult.addInfo(info);

@@ -6,6 +6,7 @@ import com.ibm.stg.rtc.ext.stgdefect.common.STGDefectCommonTasks;
 import com.ibm.team.links.common.IReference;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -117,7 +118,7 @@ public class RemoveDuplicateLinkParticipant extends AbstractService implements I
 					// Severity 4 is used here, against 2 in the subscription participant; the
 					// follow-up failure is reported and not rethrown, so the user's own save
 					// stands.
-					info.setSeverity(4);
+					info.setSeverity(IProcessReport.ERROR);
 					collector.addInfo(info);
 				}
 			}

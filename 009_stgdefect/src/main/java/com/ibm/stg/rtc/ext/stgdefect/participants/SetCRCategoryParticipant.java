@@ -4,6 +4,7 @@ import com.ibm.stg.rtc.ext.common.RepositoryCommonTasks;
 import com.ibm.stg.rtc.ext.common.WorkItemCommonTasks;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -137,7 +138,7 @@ public class SetCRCategoryParticipant extends AbstractService implements IOperat
 							+ " because a precondition failed with the following message: \n"
 							+ repoCommon.getFirstErrorDescription(e));
 				info.setProblemObject(child.getItemHandle());
-				info.setSeverity(4);
+				info.setSeverity(IProcessReport.ERROR);
 
 				collector.addInfo(info);
 			}

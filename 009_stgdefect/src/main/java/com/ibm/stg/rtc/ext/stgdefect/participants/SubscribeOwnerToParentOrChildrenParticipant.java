@@ -6,6 +6,7 @@ import com.ibm.team.links.common.IReference;
 import com.ibm.team.links.common.registry.IEndPointDescriptor;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.process.common.advice.IReportInfo;
 import com.ibm.team.process.common.advice.TeamOperationCanceledException;
 import com.ibm.team.process.common.advice.runtime.IOperationParticipant;
@@ -129,7 +130,7 @@ public class SubscribeOwnerToParentOrChildrenParticipant extends AbstractService
 					info.setProblemObject(parent.getItemHandle());
 					// Severity 2 is a warning: the save goes on and the remaining subscriptions
 					// are still tried.
-					info.setSeverity(2);
+					info.setSeverity(IProcessReport.WARNING);
 					collector.addInfo(info);
 					// After being reported, the failure is suppressed so it cannot cancel the
 					// user's save.
@@ -154,7 +155,7 @@ public class SubscribeOwnerToParentOrChildrenParticipant extends AbstractService
 
 					// yellow flag
 					info.setProblemObject(child.getItemHandle());
-					info.setSeverity(2);
+					info.setSeverity(IProcessReport.WARNING);
 					collector.addInfo(info);
 					repoCommon.suppressAllErrors(NAME, e);
 				}
@@ -194,7 +195,7 @@ public class SubscribeOwnerToParentOrChildrenParticipant extends AbstractService
 
 					// yellow flag
 					info.setProblemObject(newWorkItemState.getItemHandle());
-					info.setSeverity(2);
+					info.setSeverity(IProcessReport.WARNING);
 					collector.addInfo(info);
 					repoCommon.suppressAllErrors(NAME, e);
 				}
@@ -213,7 +214,7 @@ public class SubscribeOwnerToParentOrChildrenParticipant extends AbstractService
 
 					// yellow flag
 					info.setProblemObject(newParent.getItemHandle());
-					info.setSeverity(2);
+					info.setSeverity(IProcessReport.WARNING);
 					collector.addInfo(info);
 					repoCommon.suppressAllErrors(NAME, e);
 				}
@@ -247,7 +248,7 @@ public class SubscribeOwnerToParentOrChildrenParticipant extends AbstractService
 
 					// yellow flag
 					info.setProblemObject(child.getItemHandle());
-					info.setSeverity(2);
+					info.setSeverity(IProcessReport.WARNING);
 					collector.addInfo(info);
 					repoCommon.suppressAllErrors(NAME, e);
 				}
@@ -270,7 +271,7 @@ public class SubscribeOwnerToParentOrChildrenParticipant extends AbstractService
 
 					// yellow flag
 					info.setProblemObject(newWorkItemState.getItemHandle());
-					info.setSeverity(2);
+					info.setSeverity(IProcessReport.WARNING);
 					collector.addInfo(info);
 					repoCommon.suppressAllErrors(NAME, e);
 				}
