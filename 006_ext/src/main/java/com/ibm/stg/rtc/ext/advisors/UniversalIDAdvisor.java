@@ -144,7 +144,7 @@ public class UniversalIDAdvisor extends AbstractService implements IOperationAdv
 		
 		// Example: id 100 encodes to "37" (3*31+7), padded to "000037", giving "AB000037" with
 		// prefix "AB".
-		String univId = prefix + padRight(encode(workItemId), UID_LENGTH, '0');
+		String univId = prefix + padLeft(encode(workItemId), UID_LENGTH, '0');
 
 		return univId;
 	}
@@ -215,8 +215,8 @@ public class UniversalIDAdvisor extends AbstractService implements IOperationAdv
 	 * Pads the left side of the string with the pad character
 	 * until the total length of the string is the desired length.
 	 */
-	private String padRight(String str, int length, char padChar) {
-		// Despite the name this pads on the left, which keeps the encoded digits' value unchanged.
+	private String padLeft(String str, int length, char padChar) {
+		// Padding on the left keeps the encoded digits' value unchanged.
 		if (str.length() < length) {
 			StringBuffer buf = new StringBuffer(str);
 			for (int i = str.length(); i < length; i++)
