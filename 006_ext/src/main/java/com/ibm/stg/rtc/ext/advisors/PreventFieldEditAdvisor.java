@@ -215,8 +215,7 @@ public class PreventFieldEditAdvisor extends AbstractService implements IOperati
 		} else if (!workItem.hasAttribute(attribute)){
 			return null;
 		}
-		Object value = workItem.getValue(attribute);
-		return value;
+		return workItem.getValue(attribute);
 	}
 
 	/**

@@ -144,9 +144,7 @@ public class UniversalIDAdvisor extends AbstractService implements IOperationAdv
 		
 		// Example: id 100 encodes to "37" (3*31+7), padded to "000037", giving "AB000037" with
 		// prefix "AB".
-		String univId = prefix + padLeft(encode(workItemId), UID_LENGTH, '0');
-
-		return univId;
+		return prefix + padLeft(encode(workItemId), UID_LENGTH, '0');
 	}
 
 	/**

@@ -124,8 +124,7 @@ public class WorkItemCommonTasks {
     public List<IReference> getAllChildWorkItemReferences(IWorkItemReferences references,
             IAuditableCommon auditableCommon, IWorkItemCommon workItemCommon, IProgressMonitor monitor)
             throws TeamRepositoryException {
-        List<IReference> workItemReferences = references.getReferences(WorkItemEndPoints.CHILD_WORK_ITEMS);
-        return workItemReferences;
+        return references.getReferences(WorkItemEndPoints.CHILD_WORK_ITEMS);
     }
 
 
@@ -297,8 +296,7 @@ public class WorkItemCommonTasks {
     public List<IWorkItem> getDuplicateWorkItems(IWorkItemReferences references, IAuditableCommon auditableCommon,
             IProgressMonitor monitor) throws TeamRepositoryException {
         List<IReference> workItemReferences = references.getReferences(WorkItemEndPoints.DUPLICATE_WORK_ITEM);
-        List<IWorkItem> workItems = getWorkItemsFromReferences(workItemReferences, auditableCommon, monitor);
-        return workItems;
+        return getWorkItemsFromReferences(workItemReferences, auditableCommon, monitor);
     }
 
     /**

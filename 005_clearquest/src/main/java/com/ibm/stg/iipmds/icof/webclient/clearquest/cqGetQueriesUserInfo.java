@@ -101,9 +101,7 @@ public class cqGetQueriesUserInfo
 			// Issue the service.
 			sResult = wsClient.runQuery(docStr);
 			
-			HashMap resultObjectMap = this.getResultObjects(sResult);
-			
-			return resultObjectMap;
+			return this.getResultObjects(sResult);
 			
 		}
 		catch(Exception ex){
