@@ -1,5 +1,6 @@
 package com.ibm.stg.sysx.profile.view;
 
+import com.ibm.itme.sysprofs.cli.ExitStatus;
 import com.ibm.juno.core.annotation.BeanProperty;
 import com.ibm.juno.core.json.JsonSerializer;
 import com.ibm.juno.core.serializer.SerializeException;
@@ -65,32 +66,32 @@ public class DeployableStatus {
       public int mapToExitStatus() {
          switch (this) {
             case DEPLOY_COMPATIBLE:
-               return 0;
+               return ExitStatus.SUCCESS;
             case DEPLOY_COMPATIBLE_BUT_IS_STANDBY_SERVER:
-               return 37;
+               return ExitStatus.CANNOT_DEPLOY_TO_STANDBY_SERVER;
             case NOT_DEPLOY_COMPATIBLE_FORM_FACTOR_MISMATCH:
-               return 19;
+               return ExitStatus.FORM_FACTOR_MISMATCH;
             case NOT_DEPLOY_COMPATIBLE_NODE_NOT_SUPPORTED:
-               return 35;
+               return ExitStatus.TARGET_NOT_SUPPORTED;
             case NOT_DEPLOY_COMPATIBLE_NOT_ENOUGH_ROOM:
-               return 34;
+               return ExitStatus.BLOCKED_BY_ANOTHER_DEPLOY;
             case CANNOT_DETERMINE_TEMPLATE_NOT_FOUND:
-               return 33;
+               return ExitStatus.NO_PATTERN;
             case CANNOT_DETERMINE_PROFILE_NOT_FOUND:
-               return 15;
+               return ExitStatus.NO_PROFILE;
             case CANNOT_DETERMINE_TARGET_NOT_FOUND:
-               return 18;
+               return ExitStatus.LOCATION_NOT_FOUND;
             case CANNOT_DETERMINE_PROFILE_NOT_ASSIGNED:
-               return 14;
+               return ExitStatus.PROFILE_UNASSIGNED;
             case CANNOT_DETERMINE_LOCATION_NOT_DEPLOYED:
-               return 36;
+               return ExitStatus.LOCATION_NOT_DEPLOYED;
             case CANNOT_DETERMINE_ENDPOINT_HAS_PROFILE:
-               return 17;
+               return ExitStatus.ENDPOINT_HAS_PROFILE;
             case CANNOT_DETERMINE_PROFILE_ALREADY_ASSIGNED:
-               return 13;
+               return ExitStatus.ALREADY_ASSIGNED;
             case CANNOT_DETERMINE_INTERNAL_ERROR:
             default:
-               return 30;
+               return ExitStatus.UNKNOWN;
          }
       }
    }

@@ -1,5 +1,6 @@
 package com.ibm.stg.sysx.profile.view;
 
+import com.ibm.itme.sysprofs.cli.ExitStatus;
 import com.ibm.stg.sysx.profile.EndPoint;
 import com.ibm.stg.sysx.profile.EndPointFactory;
 import com.ibm.stg.sysx.profile.ServerProfile;
@@ -529,7 +530,7 @@ public class DeployableStatusFactory {
             logger.logp( Level.WARNING, CLASSNAME, METHOD, "location passed in as null, cannot make determination, throwing" );
             // Code 29 is not 18 or 19, so the caller falls into its default case and reports an
             // internal error.
-            throw new ExitStatusException( 29, "UNKNOWN_ERROR" );
+            throw new ExitStatusException( ExitStatus.INTERNAL, "UNKNOWN_ERROR" );
         }
 
         //unpack details from locationId
@@ -541,7 +542,7 @@ public class DeployableStatusFactory {
         // CANNOT_DETERMINE_TARGET_NOT_FOUND.
         if( tgtBay == null ){
             logger.logp( Level.WARNING, CLASSNAME, METHOD, "location bay passed in as null, cannot make determination, throwing" );
-            throw new ExitStatusException( 18,
+            throw new ExitStatusException( ExitStatus.LOCATION_NOT_FOUND,
                                            "ERROR_COULD_NOT_FIND_ENDPOINT", locationId );
         }
 
@@ -551,7 +552,7 @@ public class DeployableStatusFactory {
         {
             logger.logp( Level.FINE, CLASSNAME, METHOD, "Form factor requires subBay, but location passed in " + //
                                                         "has none specified; returning an error" );
-            throw new ExitStatusException( 19, "ERROR_SUBBAY_FORM_FACTOR_MISMATCH",
+            throw new ExitStatusException( ExitStatus.FORM_FACTOR_MISMATCH, "ERROR_SUBBAY_FORM_FACTOR_MISMATCH",
                                            patternOrProfileId );
         }
 
@@ -561,7 +562,7 @@ public class DeployableStatusFactory {
 
             logger.logp( Level.FINE, CLASSNAME, METHOD,
                          "Form factor requires whole bay, but location passed in is at subBay level; " + "returning an error" );
-            throw new ExitStatusException( 19, "ERROR_1BAY_FORM_FACTOR_MISMATCH", patternOrProfileId );
+            throw new ExitStatusException( ExitStatus.FORM_FACTOR_MISMATCH, "ERROR_1BAY_FORM_FACTOR_MISMATCH", patternOrProfileId );
         }
 
         if( patternFF.slots() == 2 ){ //2-bay form factor
@@ -577,7 +578,7 @@ public class DeployableStatusFactory {
             {
                 logger.logp( Level.FINE, CLASSNAME, METHOD, "Form factor requires 2 whole bays, but location passed in " + //
                                                             "is odd or at subbay level; returning an error" );
-                throw new ExitStatusException( 19, "ERROR_2BAY_FORM_FACTOR_MISMATCH",
+                throw new ExitStatusException( ExitStatus.FORM_FACTOR_MISMATCH, "ERROR_2BAY_FORM_FACTOR_MISMATCH",
                                                patternOrProfileId );
             }
         }
@@ -662,7 +663,7 @@ public class DeployableStatusFactory {
                                             // could not be found, not the start location. The
                                             // original is kept as the cause.
                                             if( e.getCode() == 18 ){ //report the bay that was actually being checked
-                                                ExitStatusException newE = new ExitStatusException( 18,
+                                                ExitStatusException newE = new ExitStatusException( ExitStatus.LOCATION_NOT_FOUND,
                                                                                                     "ERROR_COULD_NOT_FIND_ENDPOINT", nextBayLocId );
                                                 newE.initCause( e );
                                                 throw newE;
@@ -687,12 +688,12 @@ public class DeployableStatusFactory {
             }
         } else { //no bays...bug
             logger.logp( Level.WARNING, CLASSNAME, METHOD, "DeployChassis has no bays, internal error, returning false" );
-            throw new ExitStatusException( 29, "UNKNOWN_ERROR" );
+            throw new ExitStatusException( ExitStatus.INTERNAL, "UNKNOWN_ERROR" );
         }
 
         // No ITE in the chassis covers the target bay, so code 18 is thrown. The caller reports
         // this as target not found.
-        throw new ExitStatusException( 18, "ERROR_COULD_NOT_FIND_ENDPOINT",
+        throw new ExitStatusException( ExitStatus.LOCATION_NOT_FOUND, "ERROR_COULD_NOT_FIND_ENDPOINT",
                                        locationId );
     }
 
