@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: each test driver writes its blockdata (.hex) and its CSV form in the working folder. */
+/** Each test driver writes its blockdata (.hex) and its CSV form in the working folder. */
 class BlockdataDriversTest {
 
     @Test

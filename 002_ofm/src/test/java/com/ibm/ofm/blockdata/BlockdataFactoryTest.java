@@ -12,7 +12,7 @@ import com.ibm.ofm.templates.BOFMTemplate.hex.HexFormatter;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: blockdata for a blade slot through BlockdataFactory with each implementation. */
+/** Blockdata for a blade slot through BlockdataFactory with each implementation. */
 class BlockdataFactoryTest {
 
     static GranularBlockdataProperties bladeSlot() {

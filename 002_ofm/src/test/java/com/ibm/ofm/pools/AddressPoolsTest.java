@@ -14,7 +14,7 @@ import com.ibm.stg.util.pools.RangedPool;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: MAC and WWN addresses allocated from ranged pools and released. */
+/** MAC and WWN addresses allocated from ranged pools and released. */
 class AddressPoolsTest {
 
     /** A pool user that wants a fixed number of addresses and keeps what it is given. */

@@ -19,7 +19,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: a BOFM template packed and unpacked as CSV, hex, JSON and XML, and converted down-level. */
+/** A BOFM template packed and unpacked as CSV, hex, JSON and XML, and converted down-level. */
 class TemplateFormatsTest {
 
     static final CsvFormatter CSV = CsvFormatter.get(OFMVersion.V22);

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: addresses parsed, formatted and ordered. */
+/** Addresses parsed, formatted and ordered. */
 class AddressUtilsTest {
 
     @Test

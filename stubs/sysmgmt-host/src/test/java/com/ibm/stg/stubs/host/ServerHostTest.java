@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 and 3: the activator in a real OSGi framework, then events, resources and FSM scheduler jobs the server hands to it. */
+/** The activator in a real OSGi framework, then events, resources and FSM scheduler jobs the server hands to it. */
 class ServerHostTest {
 
     static ServerHost host;
