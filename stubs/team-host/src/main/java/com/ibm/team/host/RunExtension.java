@@ -5,6 +5,7 @@ package com.ibm.team.host;
 
 import java.io.File;
 
+import com.ibm.team.process.common.advice.IProcessReport;
 import com.ibm.team.repository.service.internal.memory.Job;
 
 public class RunExtension {
@@ -20,7 +21,7 @@ public class RunExtension {
 				continue;
 			Job.Result result = job.run(run);
 			System.out.println(job.getExtension() + " [" + run + "]: "
-					+ (result.severity == 4 ? "operation refused" : "operation through"));
+					+ (result.severity == IProcessReport.ERROR ? "operation refused" : "operation through"));
 			System.out.print(result);
 		}
 	}
