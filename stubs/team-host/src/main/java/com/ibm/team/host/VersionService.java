@@ -5,7 +5,6 @@
 package com.ibm.team.host;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -47,8 +46,7 @@ public class VersionService {
 		}
 		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.getAddress().getPort() + "/version").openConnection();
 		System.out.println("HTTP " + c.getResponseCode() + " " + c.getContentType());
-		InputStream in = c.getInputStream();
-		System.out.println(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		System.out.println(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 		server.stop(0);
 		framework.stop();
 	}

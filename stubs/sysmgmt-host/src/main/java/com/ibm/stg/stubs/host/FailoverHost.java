@@ -24,10 +24,9 @@ public class FailoverHost {
 
     /** POST policy?type=failover&action=create; conditions are the event groups that trigger failover. */
     public String createPolicy(String name, boolean checkPowerState) {
-        Response r = helper.createFailoverPolicy("{\"items\":[{\"name\":\"" + name + suffix + "\",\"description\":\"example\","
+        return body(helper.createFailoverPolicy("{\"items\":[{\"name\":\"" + name + suffix + "\",\"description\":\"example\","
                 + "\"conditions\":{\"pwrOff\":true,\"cpuFail\":true},"
-                + "\"failoverServerAttr\":{\"pwrStateDontCare\":" + checkPowerState + ",\"resetToDefaults\":false}}]}");
-        return body(r);
+                + "\"failoverServerAttr\":{\"pwrStateDontCare\":" + checkPowerState + ",\"resetToDefaults\":false}}]}"));
     }
 
     /** POST pool/standby/create with the standby servers' endpoint ids. */
