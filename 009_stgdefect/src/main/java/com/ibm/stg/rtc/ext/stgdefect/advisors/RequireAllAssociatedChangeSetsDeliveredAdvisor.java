@@ -300,25 +300,6 @@ public class RequireAllAssociatedChangeSetsDeliveredAdvisor extends AbstractServ
     }
 
     /**
-     * Get all of the change sets associated to the work item.
-     * 
-     * @param workItem The work item to inspect.
-     * @param workItemCommon A work item common instance to use.
-     * @param monitor A progress monitor to use.
-     * @return A map of all of the associated change sets keyed by item id, or an empty map if
-     *         there are no associated change sets.
-     * @throws TeamRepositoryException If there is a problem.
-     */
-    private Map<UUID, IChangeSetHandle> getAssociatedChangeSets(IWorkItem workItem,
-            IWorkItemCommon workItemCommon, IProgressMonitor monitor)
-            throws TeamRepositoryException
-    {
-        // The work item's links are resolved as stored in the repository.
-        IWorkItemReferences references = workItemCommon.resolveWorkItemReferences(workItem, monitor);
-        return getAssociatedChangeSets(references);
-    }
-
-    /**
      * Get all of the change sets linked by the given references.
      * 
      * @param references The work item references to inspect.
