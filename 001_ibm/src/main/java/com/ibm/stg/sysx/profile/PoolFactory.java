@@ -853,13 +853,10 @@ public class PoolFactory {
 
 		if (tmpPool != null) {
 			logger.logp(Level.FINER, CLASSNAME, METHOD, "Saving monitored pool: ", tmpPool.getName());
+			// tmpPool was read from the stored monitored-pool map, so that map exists.
 			Map<String, MonitoredPool> storedPools = getMonitoredPools(facade);
-			if (storedPools == null) {
-				addMonitoredPool(facade, tmpPool);
-			} else {
-				storedPools.put(tmpPool.getId(), tmpPool);
-				facade.addToPersistence(MONITOREDPOOLS_UNIQUE_ID, (Serializable) storedPools);
-			}
+			storedPools.put(tmpPool.getId(), tmpPool);
+			facade.addToPersistence(MONITOREDPOOLS_UNIQUE_ID, (Serializable) storedPools);
 
 			if (standbyPoolId != null) {
 				logger.logp(Level.FINER, CLASSNAME, METHOD, "Updating stanby inUse status if needed");
