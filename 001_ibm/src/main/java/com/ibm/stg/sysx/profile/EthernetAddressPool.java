@@ -236,7 +236,6 @@ public class EthernetAddressPool implements Serializable {
 		IOAddress address = null;
 		BigInteger myBI = new BigInteger(String.valueOf(minRequired));
 		//advances the current address by minRequired, as long as it stays within lastInRange
-		String missingFirstOctect = "00:";	
 		
 		String currentAddrValueNoColons = currentAvail.value;
 		String lastAddrValueNoColons = lastInRange.value;
@@ -257,13 +256,6 @@ public class EthernetAddressPool implements Serializable {
 			
 			newHexStringWithColons = interleave(newHexStringWithColons, 2, ":");
 			newHexStringWithColons =  newHexStringWithColons.substring(0, newHexStringWithColons.length() -1);
-			
-			// The value is already padded to 12 digits, so this five-octet case no longer arises.
-			if ( newHexStringWithColons.length() == 14 ) {
-				StringBuffer sbuf = new StringBuffer(newHexStringWithColons);
-				sbuf.insert(0, missingFirstOctect);
-				newHexStringWithColons = sbuf.toString();
-			}
 			
 			address = new IOAddress(newHexStringWithColons.toUpperCase(), false);
 		} else { 
