@@ -110,4 +110,11 @@ class ExtensionsTest {
 		assertEquals(4, result.severity, result.toString());
 		assertTrue(result.toString().contains("Due Date cannot be edited on a Defect when it is in the New state."), result.toString());
 	}
+
+	/** A work item with no category is saved without its category being looked up. */
+	@Test
+	void uncategorizedWorkItemIsSaved() throws Exception {
+		Job.Result result = new Job(new File("examples/PreventCategoryUsageAdvisor.xml")).run("uncategorized");
+		assertEquals(0, result.severity, result.toString());
+	}
 }

@@ -108,9 +108,7 @@ public class PreventCategoryUsageAdvisor extends AbstractService implements IOpe
         if (creation) {
             return true;
         } else if (newCategory == null) {
-            if (oldCategory == null) {
-                return true;
-            }
+            // No category, whether left empty or cleared, leaves nothing to check.
             return false;
         }
         // With a non-null new category, a null old category is treated as different unless
