@@ -96,12 +96,13 @@ public class CqClientUtil
     }
     catch (Exception e)
     {
-      // Rethrows unchanged; the input stream is not closed here, only dropped in the finally
-      // block.
+      // Rethrows unchanged; the input stream is closed in the finally block.
       throw e;
     }
     finally
     {
+      if (null != is)
+        is.close();
       is = null;
       props = null;
     }
