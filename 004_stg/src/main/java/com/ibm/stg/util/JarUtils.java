@@ -218,7 +218,7 @@ public class JarUtils {
                 if ((entry = (JarArchiveEntry)in.getNextEntry()) == null) {
                     return true;
                 }
-            } while (Arrays.binarySearch(files, entry.getName()) >= 0);
+            } while (Arrays.asList(files).contains(entry.getName()));
             return false;
         } catch (Exception e) {
             log.warn(String.format("Exception examining contents of  jar file (%s):", jar), e);
