@@ -68,11 +68,7 @@ public class IOAddressAllReservedViewBase {
 	}
 
 
-	/**
-	 * This getter returns macB under the name getMacAB, so a bean serializer would expose the
-	 * value as "macAB" rather than "macB".
-	 */
-	public String getMacAB() {
+	public String getMacB() {
 		return macB;
 	}
 

@@ -266,6 +266,12 @@ class ProfileServiceJobsTest {
         assertTrue(get("/supportedDevices/ioAdapter/list").contains("portCount"));
         learnAndDeploy("io", C2 + "_bay2");
         assertTrue(get("/server/B2000000000000000000000000000002/ioAddressSummary").contains("node:compute"));
+        String virtual = get("/template/" + id(call("POST", "/template/server/" + N1, "{\"templateName\":\"io-virtual\"}")));
+        virtual = virtual.substring(virtual.indexOf("[") + 1, virtual.lastIndexOf("]")).replace("\"burned\"", "\"virtual\"")
+                .replace("\"ethAddressPool\":\"*NONE\",\"ethAddressDomain\":\"*NONE\"", "\"ethAddressPool\":\"IBM\",\"ethAddressDomain\":\"1\"");
+        call("POST", "/pattern/" + id(call("POST", "/template/create", virtual)), "{\"uuid\":[\"" + C2 + "_bay6\"],\"restart\":\"immediate\"}");
+        String reserved = get("/profile/" + get("/profile").replaceAll(".*\"id\":\"([^\"]+)\",\"externalId\":\"" + C2 + "_bay6\".*", "$1") + "/ioAddressAllReserved");
+        assertTrue(reserved.contains("\"macB\"") && !reserved.contains("macAB"), reserved);
     }
 
     @Test
