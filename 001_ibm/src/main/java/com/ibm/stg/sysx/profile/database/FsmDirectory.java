@@ -134,7 +134,7 @@ public class FsmDirectory implements Directory
 		catch (Exception e)
 		{
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Exception thrown storing profile: ", profilePath,
-				exportedProfile, CPLogger.stackTraceOf(e));
+				CPLogger.obfuscatePasswords(exportedProfile), CPLogger.stackTraceOf(e));
 			status = false;
 		}
 
@@ -153,7 +153,7 @@ public class FsmDirectory implements Directory
 		String[] profilePath) throws NamingException
 	{
 		final String METHOD = "createLDAPNodeAndStoreNode";
-		logger.entering(CLASSNAME, METHOD, "profilePath = ", exportedProfile, endPointType,
+		logger.entering(CLASSNAME, METHOD, "profilePath = ", CPLogger.obfuscatePasswords(exportedProfile), endPointType,
 			Arrays.toString(profilePath));
 		boolean retval = true;
 		final Node node = new Node(profilePath[0]);
