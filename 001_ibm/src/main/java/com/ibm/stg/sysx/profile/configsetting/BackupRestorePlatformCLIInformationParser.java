@@ -590,6 +590,7 @@ public class BackupRestorePlatformCLIInformationParser extends BackupRestorePlat
                 BackupRestorePlatformCLIInformationParser cliparser = null;
                 try {
                     BackupRestorePlatformXMLDefinitionParser parser = new BackupRestorePlatformXMLDefinitionParser(XMLDefinitionStringBuffer.toString());
+                    xmlConfigList = parser.getConfigDataObjectList();
                     BackupRestoreLog.logFinest(CLASSNAME, "There are : " + xmlConfigList.size() + " CLIConfig objects");
 
                     cliparser = new BackupRestorePlatformCLIInformationParser(parser, CLIInformationStringBuffer.toString(), multiTarget, cliformat);
