@@ -21,6 +21,7 @@ import com.ibm.stg.sysx.profile.deployment.DeploymentProcessor;
 import com.ibm.stg.sysx.profile.event.EventHandler;
 import com.ibm.stg.sysx.profile.event.EventHandlerFactory;
 import com.ibm.stg.sysx.profile.failover.FailoverPolicy;
+import com.ibm.stg.sysx.profile.failover.FailoverPolicyConstants;
 import com.ibm.stg.sysx.profile.log.CPLogger;
 import com.ibm.stg.sysx.profile.log.LoggerFactory;
 import com.ibm.stg.sysx.profile.log.LoggerUtil;
@@ -879,10 +880,16 @@ implements Serializable {
             if (!(persistenceKey instanceof String) || !((String)persistenceKey).startsWith("monitoredendpoint")) continue;
             logger.logp(Level.FINER, CLASSNAME, method, "Found monitored endpoint map with key: " + persistenceKey);
             meps = (HashMap)persistence.get(persistenceKey);
-            // The entry is put under the map's own persistence key, not under the endpoint's
-            // identifier. When no map exists yet, nothing is stored at all.
-            meps.put((String)persistenceKey, endpoint);
+            // The entry is put under the endpoint's identifier, the one removeMonitoredEndpoint
+            // takes.
+            meps.put(endpoint.getEndpointId(), endpoint);
             persistence.add(persistenceKey, meps);
+        }
+        // With no map yet, the first endpoint starts one.
+        if (meps == null) {
+            meps = new HashMap<String, MonitoredEndpoint>();
+            meps.put(endpoint.getEndpointId(), endpoint);
+            persistence.add(FailoverPolicyConstants.MONITORED_ENDPOINT_TYPE, meps);
         }
         logger.exiting(Level.FINER, CLASSNAME, method, meps);
     }
