@@ -389,11 +389,11 @@ public interface URIHandlerService {
 
 	@GET
 	@Path(URI_CONTEXT_ROOT + "/status/{id}")
-	public String getActivationStatus(String id) throws Exception;
+	public String getActivationStatus(@PathParam("id") String id) throws Exception;
 
 	@GET
 	@Path(URI_CONTEXT_ROOT + "/status/detailed/{id}")
-	public String getExtendedActivationStatus(String id) throws Exception;
+	public String getExtendedActivationStatus(@PathParam("id") String id) throws Exception;
 
 	@GET
 	@Path(URI_CONTEXT_ROOT + "/deploy/status")
@@ -602,7 +602,7 @@ public interface URIHandlerService {
 	@Path(URI_CONTEXT_ROOT + "/phchassis/rename/{id}")
 	@POST
 	@Produces({ MediaType.APPLICATION_JSON })
-	public String assignPHChassis(String id, String body) throws Exception;
+	public String assignPHChassis(@PathParam("id") String id, String body) throws Exception;
 
 	/**
 	 * The literal "deploy" segment outranks "/phchassis/{id}", so a chassis id of "deploy" is
@@ -611,7 +611,7 @@ public interface URIHandlerService {
 	@Path(URI_CONTEXT_ROOT + "/phchassis/deploy/{id}")
 	@POST
 	@Produces({ MediaType.APPLICATION_JSON })
-	public String deployPHChassis(String id, String body) throws Exception;
+	public String deployPHChassis(@PathParam("id") String id, String body) throws Exception;
 
 	/**
 	 * Shares its path with the DELETE on an endpoint id, and only the HTTP method separates the
