@@ -50,8 +50,7 @@ public class DatamgmtFactory {
 			for (Node node : chassis.getNodes()) {
 				DatamgmtITE ite = new DatamgmtITE();
 				ite.setAccessState(node.getAccessState());
-				// The chassis UUID field is filled from the chassis URI, not from its UUID.
-				ite.setChassisUUID(chassis.getUri());
+				ite.setChassisUUID(chassis.getUuid());
 				ite.setCMMHostName(chassis.getHostname());
 				ite.setCMMIP(DeployITEFactory.concatIPAddresses(chassis.getIpAddresses()));
 				ite.setITEArch(node.getArch());
