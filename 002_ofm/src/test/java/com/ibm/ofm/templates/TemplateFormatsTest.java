@@ -12,6 +12,8 @@ import com.ibm.ofm.templates.BOFMTemplate.SlotInfo;
 import com.ibm.ofm.templates.BOFMTemplate.csv.CsvFormatter;
 import com.ibm.ofm.templates.BOFMTemplate.hex.HexFormatter;
 import com.ibm.ofm.templates.BOFMTemplate.json.JsonFormatter;
+import com.ibm.stg.net.WWNBootTarget;
+import com.ibm.stg.net.WorldWideName;
 import com.ibm.stg.util.json.JSONObject;
 
 import java.nio.file.Path;
@@ -79,6 +81,29 @@ class TemplateFormatsTest {
         SlotInfo slot11 = v11.getChassisInfoList().get(0).getSlotInfoList().get(0);
         assertNull(slot11.getVirtualInfo());
         assertTrue(HexFormatter.get(OFMVersion.V11).pack(slot11).length > 0);
+    }
+
+    @Test
+    void hexKeepsPrimaryAndSecondaryBootTargetsApart() throws Exception {
+        SlotInfo slot = CSV.unpack(bladeCsv(-1)).getChassisInfoList().get(0).getSlotInfoList().get(0);
+        WWNBootTarget p0 = new WWNBootTarget(new WorldWideName("50:05:07:68:01:40:AA:01"), 1);
+        WWNBootTarget p1 = new WWNBootTarget(new WorldWideName("50:05:07:68:01:40:AA:02"), 2);
+        WWNBootTarget s0 = new WWNBootTarget(new WorldWideName("50:05:07:68:01:40:BB:01"), 3);
+        slot.setFCBootTarget(SlotInfo.BT.PRIMARY, 0, p0);
+        slot.setFCBootTarget(SlotInfo.BT.PRIMARY, 1, p1);
+        slot.setFCBootTarget(SlotInfo.BT.SECONDARY, 0, s0);
+        // SAS: two primaries and no secondary
+        slot.setSASBootTarget(SlotInfo.BT.PRIMARY, 0, p0);
+        slot.setSASBootTarget(SlotInfo.BT.PRIMARY, 1, p1);
+
+        SlotInfo back = HexFormatter.get(OFMVersion.V22).unpack(HexFormatter.get(OFMVersion.V22).pack(slot), null, null);
+        assertEquals(1, back.getFCBootTarget(SlotInfo.BT.PRIMARY, 0).getLun());
+        assertEquals(2, back.getFCBootTarget(SlotInfo.BT.PRIMARY, 1).getLun());
+        assertEquals(3, back.getFCBootTarget(SlotInfo.BT.SECONDARY, 0).getLun());
+        assertNull(back.getFCBootTarget(SlotInfo.BT.SECONDARY, 1));
+        assertEquals(1, back.getSASBootTarget(SlotInfo.BT.PRIMARY, 0).getLun());
+        assertEquals("50:05:07:68:01:40:AA:02", back.getSASBootTarget(SlotInfo.BT.PRIMARY, 1).getAddress().toString());
+        assertNull(back.getSASBootTarget(SlotInfo.BT.SECONDARY, 0));
     }
 
     @Test

@@ -99,13 +99,17 @@ public class _FibreChannelRegion {
 		}
 
 		if (s.hasFCBootTargets()) {
-			// Half the boot target limit goes to each of the primary and secondary lists.
+			// Half the boot target limit goes to each of the primary and secondary lists. Targets
+			// are packed primary, secondary, primary and so on, as unpack reads them back; a
+			// missing target before a set one is packed as an empty record to keep that order.
 			int max = maxTargets / 2;
 			int[] range = ArrayUtils.range(0,max);
-			for (SlotInfo.BT i : SlotInfo.BT.values()) {
-				for (int j : range ) {
+			for (int j : range ) {
+				for (SlotInfo.BT i : SlotInfo.BT.values()) {
 					WWNBootTarget wbt = s.getFCBootTarget(i, j);
 					if (wbt != null) {
+						while (targets.size() < j * SlotInfo.BT.values().length + i.v)
+							targets.add(new FCTarget());
 						targets.add(new FCTarget(wbt));
 					}
 				}
@@ -449,6 +453,9 @@ public class _FibreChannelRegion {
 		public byte[] pack() {
 			int curr_pos = 0;
 			byte[] fctarget= new byte[BYTE_COUNT];
+			// an empty record keeps bit 0 clear, so unpack skips it
+			if (bt == null)
+				return fctarget;
 			/*Byte 1, Bit 1 – “Must be “1”*/
 			byte[] headerInfo = new byte[2];
 			headerInfo[0] |= 0x01;	//LSB must be 1
@@ -471,8 +478,8 @@ public class _FibreChannelRegion {
 			
 			System.arraycopy(in,curr_pos,option2bit,0,2);
 			
-			// A target whose first header byte has bit 0 clear is skipped without advancing the
-			// primary/secondary alternation.
+			// A target whose first header byte has bit 0 clear is an empty record: nothing is set,
+			// but it still takes its turn in the primary/secondary alternation.
 			if((option2bit[0] & 1) == 1) {
 				byte[] FCALAddressInfo= new byte[8];
 				curr_pos += 2 ;
@@ -499,6 +506,12 @@ public class _FibreChannelRegion {
 					secondaryBootTargetNumber++;
 					updatePrimaryTarget=true;
 				}
+			} else if (updatePrimaryTarget) {
+				primaryBootTargetNumber++;
+				updatePrimaryTarget=false;
+			} else {
+				secondaryBootTargetNumber++;
+				updatePrimaryTarget=true;
 			}
 			
 			return 0;

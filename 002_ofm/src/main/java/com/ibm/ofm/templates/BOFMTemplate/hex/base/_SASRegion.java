@@ -107,15 +107,19 @@ public class _SASRegion
 
 		if (info.hasSasBootTargets())
 		{
-			// Half of maxTargets is used for each of the primary and secondary kinds.
+			// Half of maxTargets is used for each of the primary and secondary kinds. Targets are
+			// packed primary, secondary, primary and so on, as unpack reads them back; a missing
+			// target before a set one is packed as an empty record to keep that order.
 			int[] n = ArrayUtils.range(0, maxTargets / 2); // one primary and one secondary
-			for (SlotInfo.BT bt : SlotInfo.BT.values())
+			for (int num : n)
 			{
-				for (int num : n)
+				for (SlotInfo.BT bt : SlotInfo.BT.values())
 				{
 					WWNBootTarget b = info.getSASBootTarget(bt, num);
 					if (b != null)
 					{
+						while (targets.size() < num * SlotInfo.BT.values().length + bt.v)
+							targets.add(new SASTarget());
 						targets.add(new SASTarget(b));
 					}
 				}
@@ -462,6 +466,9 @@ public class _SASRegion
 		{
 			byte[] ret = new byte[BYTE_COUNT];
 			int start = 0;
+			// an empty record keeps bit 0 clear, so unpack skips it
+			if (bt == null)
+				return ret;
 
 			byte[] b = new byte[2];
 			b[0] |= 0x01;
@@ -488,8 +495,8 @@ public class _SASRegion
 			WorldWideName w = new WorldWideName("00:00:00:00:00:00:00:00");
 
 			System.arraycopy(data, 0, b, 0, 2);
-			// A record without flag bit 0 is skipped but still returns 0 and does not advance the
-			// primary/secondary alternation.
+			// A record without flag bit 0 is an empty record: nothing is set, but it still takes
+			// its turn in the primary/secondary alternation.
 			if ((b[0] & 0x01) == 0x01)
 			{
 				b = new byte[8];
@@ -515,6 +522,16 @@ public class _SASRegion
 					secondaryBootTargetNumber++;
 					updatePrimaryTarget = true;
 				}
+			}
+			else if (updatePrimaryTarget)
+			{
+				primaryBootTargetNumber++;
+				updatePrimaryTarget = false;
+			}
+			else
+			{
+				secondaryBootTargetNumber++;
+				updatePrimaryTarget = true;
 			}
 			return 0;
 		}
