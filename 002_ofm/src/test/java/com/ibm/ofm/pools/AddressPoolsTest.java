@@ -3,7 +3,9 @@ package com.ibm.ofm.pools;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.ofm.templates.BOFMTemplate.FCFabricInfo;
+import com.ibm.ofm.templates.BOFMTemplate.FabricInfoBase;
 import com.ibm.ofm.templates.BOFMTemplate.MACFabricInfo;
+import com.ibm.ofm.templates.BOFMTemplate.SASFabricInfo;
 import com.ibm.stg.net.MACAddress;
 import com.ibm.stg.net.MACRange;
 import com.ibm.stg.net.WWNRange;
@@ -79,6 +81,22 @@ class AddressPoolsTest {
         User<MACAddress> next = new User<>(1);
         pool.addSubscriber(next);
         assertEquals(MACAddress.ZERO_MAC, next.given[0]);
+    }
+
+    @Test
+    void fabricsRefuseAnEmptyAllotmentWhilePortsAreEnabled() {
+        // As from a pool an earlier subscriber has drained: no addresses for enabled ports.
+        RangedPool<WorldWideName> wwnPool = new RangedPool<>(new WWNAddressProvider(WWNRange.IBM_FC_WWPN_A, 1));
+        SASFabricInfo sas = new SASFabricInfo();
+        sas.setPortEnabled(0, FabricInfoBase.ALL_PORTS, true);
+        assertFalse(sas.setAllotment(new WorldWideName[0], wwnPool));
+        FCFabricInfo fc = new FCFabricInfo();
+        fc.setPools(wwnPool, null);
+        fc.setPortEnabled(0, 1, true);
+        assertFalse(fc.setAllotment(new WorldWideName[0], wwnPool));
+        MACFabricInfo mac = new MACFabricInfo();
+        mac.setPortEnabled(0, 1, true);
+        assertFalse(mac.setAllotment(new MACAddress[0], null));
     }
 
     @Test

@@ -387,7 +387,7 @@ public class FCFabricInfo extends FabricInfoBase implements
 		int base = 0;
 		int j = 0;
 
-		if (result.length > 0) {
+		if (result != null) {
 
 			ArrayList<ArrayList<String>> thisFabAddress = null;
 

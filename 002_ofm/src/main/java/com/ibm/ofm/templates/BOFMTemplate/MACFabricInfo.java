@@ -225,7 +225,7 @@ public class MACFabricInfo  extends FabricInfoBase implements PoolSubscriber<MAC
 	public boolean setAllotment(MACAddress[] items, Pool<MACAddress> pool) {
 		int poolIndex = 0;
 		
-		if (items.length > 0) {
+		if (items != null) {
 			
 			log.debug("MAC set allotment items length " + items.length + " macRangeSize " + macRangeSize);
 			

@@ -241,7 +241,7 @@ public class SASFabricInfo extends FabricInfoBase implements PoolSubscriber<Worl
 	public boolean setAllotment(WorldWideName[] items, Pool<WorldWideName> pool) {
 		int poolIndex = 0;
 		
-		if (items.length > 0) {
+		if (items != null) {
 			for (int slot = 0; slot<OFMLimits.MAX_SLOT_WIDTH._int(); slot++) {
 				for (int i=0; i<portStates.get(slot).size(); i++) {
 

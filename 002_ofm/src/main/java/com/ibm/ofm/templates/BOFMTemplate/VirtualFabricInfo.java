@@ -598,8 +598,9 @@ public class VirtualFabricInfo extends FabricInfoBase implements PoolSubscriber<
     {
         int counter = 0;
         
-        // An empty pool assigns nothing and still reports success.
-        if (pool.length > 0)
+        // A null allotment (the subscriber is being removed) assigns nothing; an empty one fails
+        // as soon as an enabled port needs an address.
+        if (pool != null)
         {
             for (int i = 0; i < OFMLimits.MAX_SLOT_WIDTH._int(); i++)
             {
