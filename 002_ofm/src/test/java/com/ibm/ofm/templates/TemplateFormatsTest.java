@@ -9,6 +9,7 @@ import com.ibm.ofm.blockdata.BootTargetProperties;
 import com.ibm.ofm.blockdata.OFMv22BlockdataFactoryImplementation;
 import com.ibm.ofm.templates.BOFMTemplate.BOFMTemplate;
 import com.ibm.ofm.templates.BOFMTemplate.SlotInfo;
+import com.ibm.ofm.templates.BOFMTemplate.VirtualFabricInfo;
 import com.ibm.ofm.templates.BOFMTemplate.csv.CsvFormatter;
 import com.ibm.ofm.templates.BOFMTemplate.hex.HexFormatter;
 import com.ibm.ofm.templates.BOFMTemplate.json.JsonFormatter;
@@ -110,6 +111,19 @@ class TemplateFormatsTest {
     void csvImportRefusesVnicPrioritiesOutOfRange() throws Exception {
         assertNull(CSV.unpack(bladeCsv(0)));
         assertNull(CSV.unpack(bladeCsv(5)));
+    }
+
+    @Test
+    void vnicMaxBandwidthsMustSumToTheWholePhysicalPort() throws Exception {
+        BOFMTemplate t = CSV.unpack(bladeCsv(-1));
+        SlotInfo slot = t.getChassisInfoList().get(0).getSlotInfoList().get(0);
+        VirtualFabricInfo vnic = slot.getVirtualInfo();
+        assertEquals(0, vnic.getBandwidthErrors(slot.getWidth()).length);
+        // four vNICs of 25% share physical port 1; raising one to 30% makes 105%
+        vnic.setMaxBandwidth(0, 0, 30);
+        String[] errors = vnic.getBandwidthErrors(slot.getWidth());
+        assertEquals(1, errors.length);
+        assertTrue(errors[0].contains("physical port " + vnic.getPhysicalPort(0, 0) + " do not sum"));
     }
 
     @Test

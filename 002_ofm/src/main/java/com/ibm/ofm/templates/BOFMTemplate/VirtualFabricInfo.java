@@ -408,6 +408,12 @@ public class VirtualFabricInfo extends FabricInfoBase implements PoolSubscriber<
                                       config._str("virtual-port-per-physical-out-of-range"),
                                       offset, physPort, MAX_VIRTUAL_PER_PHYSICAL_PORTS ));
                     }
+                 // The maximum bandwidths of the virtual ports on a physical port in use must sum
+                 // to max-bandwidth.
+                 if (inUse[port] && physicalPortsMaxTotals[port] != maxBandwidth)
+                    {
+                        errors.add(String.format(config._str("maxband-sum-problem"), offset, port+1));
+                    }
                 }
     
            
