@@ -50,12 +50,17 @@ public class ApacheDirectory implements Directory {
 	private final String tag = "description";
 
 	/**
-	 * Base constructor with some default values
+	 * Base constructor with some default values, each overridden by the system property
+	 * com.ibm.stg.sysx.profile.ldap.user / .password / .host / .port
 	 * 
 	 */
 	public ApacheDirectory() {
-		// Delegates to the full constructor with fixed credentials, host and the LDAP port 10389.
-		this("uid=admin,ou=system", "<password>", "203.0.113.24", 10389);
+		// Delegates to the full constructor; without the settings it uses the default
+		// credentials, host and the LDAP port 10389.
+		this(System.getProperty("com.ibm.stg.sysx.profile.ldap.user", "uid=admin,ou=system"),
+				System.getProperty("com.ibm.stg.sysx.profile.ldap.password", "<password>"),
+				System.getProperty("com.ibm.stg.sysx.profile.ldap.host", "203.0.113.24"),
+				Integer.getInteger("com.ibm.stg.sysx.profile.ldap.port", 10389));
 	}
 
 	/**
