@@ -120,6 +120,9 @@ class ProfileServiceJobsTest {
                 + "{\"type\":\"cmmNode\",\"name\":\"cmm-node-b\",\"base\":true,\"formFactor\":\"2\"}]}"));
         String pattern = get("/template/" + t);
         assertTrue(pattern.contains("\"formFactor\":\"1\"") && pattern.contains("\"formFactor\":\"2\""), pattern);
+        call("POST", "/template/create", "{\"name\":\"cmm-no-index\",\"type\":\"CMM\",\"nodeSettings\":[{\"id\":\"-2\",\"base\":true,\"formFactor\":\"1\"}]}");
+        assertEquals(400, status);
+        assertFalse(get("/template/list/CMM").contains("cmm-no-index"));
     }
 
     @Test

@@ -195,8 +195,8 @@ public class TemplateFactory {
 				rtnString = ResponseCode.NAME_IN_USE.getMessage();
 			else if (!isEdit && (templateByName != null))
 				rtnString = ResponseCode.NAME_IN_USE.getMessage();
-			else 
-				addCMMTemplate(uid, name, type, templateObj);
+			else if (!addCMMTemplate(uid, name, type, templateObj))
+				rtnString = ResponseCode.INVALID_REQUEST.getMessage();
 			
 		} else {
 			// Category template names only need to be unique within their type.
@@ -807,8 +807,9 @@ public class TemplateFactory {
 	 * @param name - Name of template
 	 * @param type - Type of template
 	 * @param templateObj - JSON descriptor holding description, chassis type and the settings sections
+	 * @return boolean - false when a settings section fails, and nothing is stored
 	 */
-	private void addCMMTemplate(String uid, String name, String type, JSONObject templateObj) {
+	private boolean addCMMTemplate(String uid, String name, String type, JSONObject templateObj) {
 		String METHOD = "addCMMTemplate";
 		logger.entering(CLASSNAME, METHOD, uid, name, type, CPLogger.obfuscatePasswords(templateObj.toString()));
 
@@ -820,17 +821,20 @@ public class TemplateFactory {
 		cmt.setChassisType(chassisType);
 
 		// Any failure while processing the settings sections is logged, and the CMM template is
-		// still stored with whatever was added before the failure.
+		// not stored.
 		try {
 			addCategoryTemplates(templateObj, cmt, "mmSettings");
 			addCategoryTemplates(templateObj, cmt, "ioSettings");
 			addCategoryTemplates(templateObj, cmt, "nodeSettings");
 		} catch (Exception e) {
 			logger.logp(Level.WARNING, CLASSNAME, METHOD, "Exception caught on creating category templates: " + CPLogger.obfuscatePasswords(templateObj.toString()), e);
+			logger.exiting(CLASSNAME, METHOD, false);
+			return false;
 		}
 
 		facade.addToPersistence(CMMTemplate.persistenceId(uid), cmt);
 		logger.exiting(CLASSNAME, METHOD);
+		return true;
 	}
 
 	private void addCategoryTemplates(JSONObject templateObj, CMMTemplate cmt, String section) {
@@ -870,8 +874,7 @@ public class TemplateFactory {
 						if ("ioSettings".equals(section)) {
 							// inCatIndex comes straight from the JSON. An empty or non-numeric
 							// value makes new Integer throw NumberFormatException. That exception
-							// escapes this method, and addCMMTemplate catches it, which leaves the
-							// remaining sections unprocessed.
+							// escapes this method, and addCMMTemplate catches it and stores nothing.
 							cmt.addIOMTemplate(catType, catId, new Integer(inCatIndex));
 						} else if ("nodeSettings".equals(section)) {
 							cmt.addNodeTemplate(catType, catId, new Integer(inCatIndex));
