@@ -67,7 +67,7 @@ public class AugustaDirectory implements Directory {
 	@Override
 	public boolean storeProfile(ServerProfile profile) throws NamingException {
 		final String METHOD = "storeProfile";
-		logger.entering(CLASSNAME, METHOD, profile);
+		logger.entering(CLASSNAME, METHOD, CPLogger.obfuscatePasswords(profile.toString()));
 
 		boolean rc = true;
 
@@ -212,7 +212,7 @@ public class AugustaDirectory implements Directory {
 	@Override
 	public boolean storeProfile(CMMProfile profile) throws NamingException {
 		final String METHOD = "storeProfile";
-		logger.entering(CLASSNAME, METHOD, profile);
+		logger.entering(CLASSNAME, METHOD, CPLogger.obfuscatePasswords(profile.toString()));
 
 		boolean rc = true;
 
