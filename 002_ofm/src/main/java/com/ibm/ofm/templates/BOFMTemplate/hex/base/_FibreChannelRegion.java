@@ -453,7 +453,7 @@ public class _FibreChannelRegion {
 		public byte[] pack() {
 			int curr_pos = 0;
 			byte[] fctarget= new byte[BYTE_COUNT];
-			// an empty record keeps bit 0 clear, so unpack skips it
+			// an empty record keeps bit 0 clear, so unpack sets no target for it
 			if (bt == null)
 				return fctarget;
 			/*Byte 1, Bit 1 – “Must be “1”*/

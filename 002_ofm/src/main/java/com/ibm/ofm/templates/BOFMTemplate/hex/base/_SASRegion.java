@@ -466,7 +466,7 @@ public class _SASRegion
 		{
 			byte[] ret = new byte[BYTE_COUNT];
 			int start = 0;
-			// an empty record keeps bit 0 clear, so unpack skips it
+			// an empty record keeps bit 0 clear, so unpack sets no target for it
 			if (bt == null)
 				return ret;
 
