@@ -8,9 +8,11 @@ import com.ibm.stg.sysx.profile.mri.MRIUtils;
 import com.ibm.stg.sysx.profile.mri.SpecificLocale;
 
 import java.io.BufferedReader;
+import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -296,7 +298,7 @@ public abstract class AugustaServlet extends OfmServlet
 		return match;
 	}
 	
-	private Response callMethod(Method func, HttpServletRequest req)
+	private Response callMethod(Method func, HttpServletRequest req) throws UnsupportedEncodingException
 	{
 		final String METHOD = "callMethod";
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -304,8 +306,7 @@ public abstract class AugustaServlet extends OfmServlet
 		
 		if(query != null)
 		{
-			// The raw query string is split without URL-decoding, so values reach handlers still
-			// percent-encoded.
+			// The raw query string is split, and each value is URL-decoded.
 			String[] queryParam = query.split("\\&");
 			for(String pair: queryParam)
 			{
@@ -316,7 +317,7 @@ public abstract class AugustaServlet extends OfmServlet
 					// A repeated key keeps its last value.
 					if(keyValue.length >= 2) 
 					{
-						map.put(keyValue[0], keyValue[1]);
+						map.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
 					}
 				}
 			}

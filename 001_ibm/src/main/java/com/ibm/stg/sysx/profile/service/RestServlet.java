@@ -10,9 +10,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -309,15 +311,15 @@ public abstract class RestServlet extends HttpServlet
 	}
 	
 	//called from handleResponse. it actually tries to call the method we've found
-	private Response callMethod(Method func, HttpServletRequest req)
+	private Response callMethod(Method func, HttpServletRequest req) throws UnsupportedEncodingException
 	{
 		final String METHOD = "callMethod";
 		HashMap<String, String> map = new HashMap<String, String>();
 		String query = req.getQueryString();
 		if(query != null)
 		{
-			// This is a plain split with no URL decoding. For example, "a=1&b" gives {a=1}, and
-			// "a=1=2" stores a as "1" because anything after the second '=' is dropped.
+			// This is a plain split; each value is then URL-decoded. For example, "a=1&b" gives {a=1},
+			// and "a=1=2" stores a as "1" because anything after the second '=' is dropped.
 			String[] queryParam = query.split("\\&");
 			for(String pair : queryParam)
 			{
@@ -326,7 +328,7 @@ public abstract class RestServlet extends HttpServlet
 					String[] keyValue = pair.split("\\=");
 					if(keyValue.length >= 2)
 					{
-						map.put(keyValue[0], keyValue[1]);
+						map.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
 					}
 				}
 			}

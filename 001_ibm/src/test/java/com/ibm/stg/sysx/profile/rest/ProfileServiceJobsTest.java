@@ -51,7 +51,7 @@ class ProfileServiceJobsTest {
     }
 
     static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + (path.matches("/rest/.*|/config/(template|pool)/.*") ? "" : ProfileService.URI_CONTEXT_ROOT) + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + (path.matches("/rest/.*|/config/(template|pool|boot).*") ? "" : ProfileService.URI_CONTEXT_ROOT) + path).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);
@@ -244,6 +244,8 @@ class ProfileServiceJobsTest {
         assertTrue(get("/boot?uuid=B2000000000000000000000000000001").contains("bootConfiguration"));
         String boot = get("/boot?uuid=" + N1 + ",B2000000000000000000000000000001");
         assertTrue(boot.indexOf(N1) >= 0 && boot.indexOf(N1) < boot.indexOf("B2000000000000000000000000000001"), boot);
+        for (String front : FRONTS) // a client may escape the comma
+            assertEquals(boot, get(front + "/boot?uuid=" + N1 + "%2CB2000000000000000000000000000001"));
         get("/details/profile/999999");
         assertEquals(404, status);
     }
