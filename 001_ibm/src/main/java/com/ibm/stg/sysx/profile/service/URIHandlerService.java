@@ -730,8 +730,8 @@ public interface URIHandlerService {
 
 	// method to delete cmm profile
 	@DELETE
-	@Path("/cmmprofile/{id}")
-	public Response deleteCMMProfile(String id) throws Exception;
+	@Path(URI_CONTEXT_ROOT + "/cmmprofile/{id}")
+	public Response deleteCMMProfile(@PathParam("id") String id) throws Exception;
 
 	// getInventory for debug use only.
 	@GET
