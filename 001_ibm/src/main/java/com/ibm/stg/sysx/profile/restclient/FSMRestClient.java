@@ -200,12 +200,15 @@ public class FSMRestClient implements RestClient{
 				return processRequest(resourceUri, method, requestBody, requestHeaders);
 			}
 						
-			BufferedReader rd = new BufferedReader
-					(new InputStreamReader(secureConnection.getInputStream()));
+			// An error status has no input stream; its error stream was logged above
+			if (respCode < HttpsURLConnection.HTTP_BAD_REQUEST) {
+				BufferedReader rd = new BufferedReader
+						(new InputStreamReader(secureConnection.getInputStream()));
 
-			String line;
-			while ((line = rd.readLine()) != null) {
-				sb.append(line.trim());
+				String line;
+				while ((line = rd.readLine()) != null) {
+					sb.append(line.trim());
+				}
 			}
 		} finally {
 			if (secureConnection != null) {
