@@ -51,7 +51,7 @@ class ProfileServiceJobsTest {
     }
 
     static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + (path.matches("/rest/.*|/config/(template|pool|boot).*") ? "" : ProfileService.URI_CONTEXT_ROOT) + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + (path.matches("/rest/.*|/config/((template|pool)/|boot).*") ? "" : ProfileService.URI_CONTEXT_ROOT) + path).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);
